@@ -178,6 +178,7 @@ public class MyApplication extends Application {
         // Assigned first so getInstance() works for everything started from here on.
         myApplication=MyApplication.this;
         mhandler=new Handler();
+        init();
 
         try {
             // localVersion stays null if the lookup fails.

@@ -1511,4 +1511,27 @@ public void verifyCodeDisplay(String goodsOrderCode,AsyncHttpResponseHandler res
 	client.get("http://freight.example/newGoods/getGoodOrderNumByCorp", params, responseHandler);
 }
 
+/**
+ * 上传文件（识别图片）
+ * @param appCode 应用编码
+ * @param businessId 业务id（文件服务获取）
+ * @param filePath 本地文件路径
+ * @param fileType 文件类型
+ * @param type 上传类型
+ * @param responseHandler
+ */
+public void setUnloadFile(String appCode, String businessId, String filePath, String fileType,
+		String type, AsyncHttpResponseHandler responseHandler) {
+	params.add("appCode", appCode);
+	params.add("businessId", businessId);
+	params.add("fileType", fileType);
+	params.add("type", type);
+	try {
+		params.put("file", new File(filePath));
+	} catch (FileNotFoundException e) {
+		e.printStackTrace();
+	}
+	client.post("http://gateway.fileservice.example/file/sys/file/setUnloadFile", params, responseHandler);
+}
+
 }
