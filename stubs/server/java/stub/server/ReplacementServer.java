@@ -122,6 +122,11 @@ public class ReplacementServer {
 
     // ------------------------------------------------------------------ routes: one line per endpoint
 
+    /** Adds an endpoint: the area classes beside this one register theirs through it in routes(). */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
     private void routes() {
         // Region picker (MscActivity via LoginManager.getProvinceMessageInfo / getCitiesMessageInfo / getAreasMessageInfo)
         routes.put("/api/common/getProvList", this::provList);
