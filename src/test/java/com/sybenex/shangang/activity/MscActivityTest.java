@@ -28,6 +28,8 @@ public class MscActivityTest extends AppTest {
         // SelectoRoadActivity starts it with a plain intent and reads the result.
         activity = Robolectric.buildActivity(MscActivity.class, new Intent()).setup().get();
         waitUntil("provinces", () -> spinner(R.id.id_province).getCount() == provinces().size());
+        // The first province's cascade ends with its first city's areas; a later pick must not race it.
+        waitUntil("first areas", () -> indexOf(spinner(R.id.id_district), "东城区") >= 0);
     }
 
     private JsonArray provinces() {
@@ -38,10 +40,24 @@ public class MscActivityTest extends AppTest {
         return activity.findViewById(id);
     }
 
+    /** Selects the name once it is listed; a late reply that resets the spinner is picked over again. */
     private void pick(int id, String name) {
         Spinner spinner = spinner(id);
-        waitUntil(name, () -> indexOf(spinner, name) >= 0);
-        spinner.setSelection(indexOf(spinner, name));
+        waitUntil(name, () -> {
+            int i = indexOf(spinner, name);
+            if (i >= 0 && !name.equals(spinner.getSelectedItem())) {
+                spinner.setSelection(i);
+                return false;
+            }
+            return i >= 0;
+        });
+        quiet();
+    }
+
+    /** Lets the replies still on their way arrive. */
+    private static void quiet() {
+        long until = System.currentTimeMillis() + 500;
+        waitUntil("replies", () -> System.currentTimeMillis() > until);
     }
 
     private static int indexOf(Spinner spinner, String name) {
@@ -64,9 +80,9 @@ public class MscActivityTest extends AppTest {
     public void picksProvinceCityAndAreaAndHandsThemBack() {
         seedAndOpen();
         pick(R.id.id_province, "新疆维吾尔自治区");
-        pick(R.id.id_city, "乌鲁木齐市");
+        waitUntil("Xinjiang's areas", () -> indexOf(spinner(R.id.id_district), "天山区") >= 0);
+        quiet();
         pick(R.id.id_district, "沙依巴克区");
-        waitUntil("area picked", () -> "沙依巴克区".equals(spinner(R.id.id_district).getSelectedItem()));
 
         Intent result = confirm();
         assertEquals("新疆维吾尔自治区", result.getStringExtra("proviceName"));
@@ -83,6 +99,7 @@ public class MscActivityTest extends AppTest {
         pick(R.id.id_province, "新疆维吾尔自治区");
         // The first city's areas come first; then the second city, which has none, clears them.
         waitUntil("first city's areas", () -> indexOf(spinner(R.id.id_district), "天山区") >= 0);
+        quiet();
         pick(R.id.id_city, "克拉玛依市");
         waitUntil("areas cleared", () -> spinner(R.id.id_district).getAdapter() == null);
 
@@ -96,7 +113,7 @@ public class MscActivityTest extends AppTest {
     public void aRefusedCityListLeavesTheCitiesShownBefore() {
         seedAndOpen();
         pick(R.id.id_province, "新疆维吾尔自治区");
-        pick(R.id.id_city, "乌鲁木齐市");
+        waitUntil("Xinjiang's areas", () -> indexOf(spinner(R.id.id_district), "天山区") >= 0);
         // The province goes away on the server: its city list is now refused with msgcode "0".
         synchronized (server.data()) {
             for (int i = 0; i < provinces().size(); i++) {
@@ -107,11 +124,8 @@ public class MscActivityTest extends AppTest {
                 }
             }
         }
+        // The refused reply leaves the city spinner listing Xinjiang's cities.
         pick(R.id.id_province, "北京市");
-        waitUntil("province picked", () -> "北京市".equals(spinner(R.id.id_province).getSelectedItem()));
-        // Give the refused reply time to arrive: the city spinner still lists Xinjiang's cities.
-        long until = System.currentTimeMillis() + 500;
-        waitUntil("refused reply", () -> System.currentTimeMillis() > until);
         assertEquals(2, spinner(R.id.id_city).getCount());
         assertEquals("乌鲁木齐市", spinner(R.id.id_city).getItemAtPosition(0));
 
