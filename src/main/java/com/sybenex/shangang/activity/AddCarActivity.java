@@ -543,6 +543,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                             // entity, so that the later save refers to the record
                                             // returned by this lookup.
                                             carCode=CommonUtils.getStringNodeValue(ojb, "carCode");
+                                            entity.setCarCode(carCode);
                                             entity.setCarNo(CommonUtils.getStringNodeValue(ojb, "carNo"));
                                             entity.setCarNoColor(CommonUtils.getStringNodeValue(ojb, "carNoColor"));
                                             entity.setCarNoColorName(CommonUtils.getStringNodeValue(ojb, "carNoColorName"));

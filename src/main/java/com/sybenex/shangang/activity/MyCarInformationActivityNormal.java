@@ -145,9 +145,9 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
         } else {
             Intent intent = null;
             if ("2".equals(intentFlag)) {
-                intent = new Intent(this, LoadModifyActivity.class);
+                intent = new Intent().setClassName(this, "com.sybenex.shangang.activity.LoadModifyActivity");
             } else if ("3".equals(intentFlag)) {
-                intent = new Intent(this, AddEnterFactoryActivity.class);
+                intent = new Intent().setClassName(this, "com.sybenex.shangang.activity.AddEnterFactoryActivity");
             }
             intent.putExtra("carDate", myCarInformationMultiList.get(position - 1));
             setResult(2, intent);
@@ -233,6 +233,7 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
                             myCarInformationEntity.setDrivingRegisterDate(CommonUtils.getStringNodeValue(object, "drivingRegisterDate"));
                             myCarInformationEntity.setGaolanFlagName(CommonUtils.getStringNodeValue(object, "gaolanFlagName"));
                             myCarInformationEntity.setGaolanFlag(CommonUtils.getStringNodeValue(object, "gaolanFlag"));
+                            myCarInformationEntity.setIsGaoLan(CommonUtils.getStringNodeValue(object, "gaolanFlag"));
 
                             myCarInformationMultiList.add(myCarInformationEntity);
 

@@ -1534,4 +1534,21 @@ public void setUnloadFile(String appCode, String businessId, String filePath, St
 	client.post("http://gateway.fileservice.example/file/sys/file/setUnloadFile", params, responseHandler);
 }
 
+/**
+ * 车辆排队
+ * @param userCode 用户编码
+ * @param carNo 车牌号
+ * @param businessType 业务类型名称
+ * @param businessCode 业务类型编码
+ * @param responseHandler
+ */
+public void lineUp(String userCode, String carNo, String businessType, String businessCode,
+		AsyncHttpResponseHandler responseHandler) {
+	params.add("userCode", userCode);
+	params.add("carNo", carNo);
+	params.add("businessType", businessType);
+	params.add("businessCode", businessCode);
+	client.post("http://freight.example/api/user/lineUp", params, responseHandler);
+}
+
 }

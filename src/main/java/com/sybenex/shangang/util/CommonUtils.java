@@ -1,14 +1,39 @@
 package com.sybenex.shangang.util;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.sybenex.shangang.R;
+import com.sybenex.shangang.consts.NetURL;
 import com.sybenex.shangang.defaultView.MyToastView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -91,5 +116,189 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
+    }
+    /**
+     * 拍照和相册图片的 FileProvider（见 AndroidManifest.xml 和 res/xml/file_paths.xml）
+     */
+    private static final String FILE_PROVIDER = "com.sybenex.shangang.fileprovider";
+    /**
+     * 显示前图片的长边最多缩到这么多像素，省内存也减小上传的文件。
+     */
+    private static final int IMAGE_MAX_SIDE = 1280;
+
+    /**
+     * 选择照片的底部菜单：“拍照”把照片写入 cameraTarget（请求码 161），“相册”选一张图片（请求码 160），
+     * 结果在界面的 onActivityResult 中返回。没有相机或存储权限时先申请（请求码 3、4），授权结果由界面的
+     * onRequestPermissionsResult 处理。
+     */
+    public static void initMenu(final Activity activity, final File cameraTarget) {
+        final Dialog dialog = new Dialog(activity, R.style.dialog_bottom_style);
+        View view = View.inflate(activity, R.layout.bottom_dialog, null);
+        view.findViewById(R.id.tv_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
+                            NetURL.CAMERA_PERMISSIONS_REQUEST_CODE);
+                } else if (hasSdcard()) {
+                    takePicture(activity, FileProvider.getUriForFile(activity, FILE_PROVIDER, cameraTarget),
+                            NetURL.CODE_CAMERA_REQUEST);
+                } else {
+                    MyToastView.showToast("设备没有SD卡！", activity);
+                }
+            }
+        });
+        view.findViewById(R.id.tv_xiangce).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, NetURL.STORAGE_PERMISSIONS_REQUEST_CODE);
+                } else {
+                    openPic(activity, NetURL.CODE_GALLERY_REQUEST);
+                }
+            }
+        });
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (ScreenSizeUtil.getScreenWidth(activity) * 0.93);
+        window.setAttributes(params);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.dialog_select_pic);
+        dialog.show();
+    }
+
+    /**
+     * 打开系统相机，照片写入 uri，结果在 onActivityResult 的 requestCode 中返回。
+     */
+    public static void takePicture(Activity activity, Uri uri, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 外部存储（SD 卡）是否可用。
+     */
+    public static boolean hasSdcard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 图片 Uri 对应的文件路径（同 FileUtil.getRealFilePath）。
+     */
+    public static String getPath(Context context, Uri uri) {
+        return FileUtil.getRealFilePath(context, uri);
+    }
+
+    /**
+     * 读出 uri 的图片（长边大于 1280 像素时按 2 的倍数缩小），显示在 imageView 中并返回；读不出时返回 null。
+     */
+    public static Bitmap showImages(Activity activity, Uri uri, ImageView imageView) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(activity, uri, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > IMAGE_MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = decode(activity, uri, options);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return bitmap;
+    }
+
+    private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) {
+        InputStream in = null;
+        try {
+            // 没有 scheme 的 Uri 是文件路径
+            in = uri.getScheme() == null ? new FileInputStream(uri.getPath())
+                    : context.getContentResolver().openInputStream(uri);
+            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | SecurityException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 把图片压缩成 JPEG 存入应用的文件目录，返回文件路径，供上传；type "1" 相册、"2" 拍照。
+     * 每次写一个新文件，几张照片的文件互不覆盖。bitmap 为 null 或写入失败时返回 null。
+     */
+    public static String setPicToFile(Context context, Bitmap bitmap, String type) {
+        if (bitmap == null) {
+            return null;
+        }
+        OutputStream out = null;
+        try {
+            File file = File.createTempFile("1".equals(type) ? "album_" : "camera_", ".jpg", context.getFilesDir());
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 全屏查看本地图片，点击关闭。
+     */
+    public static void setDialog(Activity activity, Uri uri) {
+        ImageView imageView = previewDialog(activity);
+        imageView.setImageURI(uri);
+    }
+
+    /**
+     * 全屏查看网络图片，点击关闭。
+     */
+    public static void setUrlDialog(Activity activity, String url) {
+        ImageView imageView = previewDialog(activity);
+        Glide.with(activity).load(url).into(imageView);
+    }
+
+    private static ImageView previewDialog(Activity activity) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView imageView = new ImageView(activity);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        dialog.show();
+        return imageView;
     }
 }
