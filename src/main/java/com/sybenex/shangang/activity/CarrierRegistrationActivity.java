@@ -116,6 +116,8 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
     TextView tvAccountBankName;//开户银行
     @BindView(R.id.tv_companyType)
     TextView tvCompanyType;//公司类型
+    @BindView(R.id.companyType_linear)
+    LinearLayout companyTypeLinear;//公司类型布局
     @BindView(R.id.ll_businessLicense)
     LinearLayout llBusinessLicense;//营业执照布局
     @BindView(R.id.ll_idCard)

@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void register() {
         try {
-            CommonUtils.launchActivity(this, RegistActivity.class);
+            CommonUtils.launchActivity(this, RegisterActivity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -223,4 +223,11 @@ public class DictApi {
             });
         }
     }
+
+    /**
+     * 公司性质（字典项 company_type）
+     */
+    public static void getCompanyTypeList(Activity activity, WordBookView wordBookView, TextView mTextView) {
+        sendResqus(activity, wordBookView, "company_type", mTextView);
+    }
 }

@@ -11,6 +11,7 @@ import com.sybenex.shangang.consts.NetURL;
 import com.sybenex.shangang.defaultView.LoadingDialog;
 import com.sybenex.shangang.defaultView.MyToastView;
 import com.sybenex.shangang.entity.DictItemBean;
+import com.sybenex.shangang.entity.RegisterMessage;
 import com.sybenex.shangang.http.AsyncHttpClient;
 import com.sybenex.shangang.http.AsyncHttpResponseHandler;
 import com.sybenex.shangang.http.RequestParams;
@@ -20,11 +21,13 @@ import com.sybenex.shangang.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1532,6 +1535,81 @@ public void setUnloadFile(String appCode, String businessId, String filePath, St
 		e.printStackTrace();
 	}
 	client.post("http://gateway.fileservice.example/file/sys/file/setUnloadFile", params, responseHandler);
+}
+
+/**
+ * 承运商注册（注册信息全部提交）
+ * @param registerMessage 注册信息
+ * @param responseHandler
+ */
+public void companyRegisterNew(RegisterMessage registerMessage, AsyncHttpResponseHandler responseHandler) {
+	params.add("userName", registerMessage.getUserName());
+	params.add("phone", registerMessage.getPhone());
+	params.add("password", registerMessage.getPassword());
+	params.add("ruleFlag", String.valueOf(registerMessage.getRuleFlag()));
+	params.add("verifyCode", registerMessage.getVerifyCode());
+	params.add("redisKey", registerMessage.getRedisKey());
+	params.add("corpName", registerMessage.getCorpName());
+	params.add("legalPerson", registerMessage.getLegalPerson());
+	params.add("legalPersonIdCard", registerMessage.getLegalPersonIdCard());
+	params.add("legalPersonMobile", registerMessage.getLegalPersonMobile());
+	params.add("fixedTelephone", registerMessage.getFixedTelephone());
+	params.add("companyType", registerMessage.getCompanyType());
+	params.add("companyTypeCode", registerMessage.getCompanyTypeCode());
+	params.add("unionSocietyCode", registerMessage.getUnionSocietyCode());
+	params.add("registeredCapital", registerMessage.getRegisteredCapital());
+	params.add("provName", registerMessage.getProvName());
+	params.add("cityName", registerMessage.getCityName());
+	params.add("areaName", registerMessage.getAreaName());
+	params.add("detailedAddress", registerMessage.getDetailedAddress());
+	params.add("businessScope", registerMessage.getBusinessScope());
+	params.add("faxNumber", registerMessage.getFaxNumber());
+	params.add("zipCode", registerMessage.getZipCode());
+	params.add("linkman", registerMessage.getLinkman());
+	params.add("linkmanEmail", registerMessage.getLinkmanEmail());
+	params.add("linkmanIdCard", registerMessage.getLinkmanIdCard());
+	params.add("accountName", registerMessage.getAccountName());
+	params.add("accountBankCode", registerMessage.getAccountBankCode());
+	params.add("accountBankName", registerMessage.getAccountBankName());
+	params.add("bankAccount", registerMessage.getBankAccount());
+	params.add("businessLicensePic", registerMessage.getBusinessLicensePic());
+	params.add("legalPersonIdCardPic", registerMessage.getLegalPersonIdCardPic());
+	params.add("authorizationLetterPic", registerMessage.getAuthorizationLetterPic());
+	client.post("http://freight.example/api/user/companyRegisterNew", params, responseHandler);
+}
+
+/**
+ * 校验短信验证码
+ * @param verifyCode 验证码
+ * @param uidCode 获取验证码时的唯一识标
+ * @param responseHandler
+ */
+public void verifyMsgCode(String verifyCode, String uidCode, AsyncHttpResponseHandler responseHandler) {
+	params.add("verifyCode", verifyCode);
+	params.add("uidCode", uidCode);
+	client.post("http://freight.example/api/user/verifyMsgCode", params, responseHandler);
+}
+
+/**
+ * 查询银行（按名称或联行号）
+ * @param bankName 银行名称
+ * @param bankCode 联行号
+ * @param responseHandler
+ */
+public void getBankList(String bankName, String bankCode, AsyncHttpResponseHandler responseHandler) {
+	params.add("bankName", bankName);
+	params.add("bankCode", bankCode);
+	client.post("http://freight.example/api/user/getBankList", params, responseHandler);
+}
+
+/**
+ * 司机注册（注册信息为 JSON）
+ * @param info JSON 格式的注册信息
+ * @param responseHandler
+ */
+public void driverRegisterNew(String info, AsyncHttpResponseHandler responseHandler) {
+	client.post(mContext, NetURL.REGISTER, new ByteArrayEntity(info.getBytes(StandardCharsets.UTF_8)),
+			"application/json", responseHandler);
 }
 
 }

@@ -28,4 +28,12 @@ public class VerifyManager extends BaseManagerBase {
     public void getUidCode( AsyncHttpResponseHandler response) {
         client.post("http://api.freight.example/api/user/getUidCode", params, response);
     }
+
+    /**
+     * 获取验证码（带验证码类型）
+     */
+    public void getVerify(String phone, String uidCode, String type, ResponseHandlerInterface response) {
+        params.add("type", type);
+        getVerify(phone, uidCode, response);
+    }
 }

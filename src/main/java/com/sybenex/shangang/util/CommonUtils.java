@@ -3,9 +3,12 @@ package com.sybenex.shangang.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.sybenex.shangang.defaultView.MyToastView;
 
@@ -91,5 +94,17 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 按系统版本设置控件背景（16 以下用 setBackgroundDrawable）。
+     */
+    @SuppressWarnings("deprecation")
+    public static void setBackgroundOfVersion(View view, Drawable drawable) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(drawable);
+        } else {
+            view.setBackgroundDrawable(drawable);
+        }
     }
 }
