@@ -141,6 +141,8 @@ public class ReplacementServer {
         routes.put("/file/sys/file/setUnloadFile", this::setUnloadFile);
         // My cars, default car, queue, plate lookup, car dictionaries, saving a car
         CarRoutes.add(this);
+        // Log in, SMS code, passwords and the start-up requests of MainActivity's tabs
+        AccountRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 import com.bumptech.glide.Glide;
 import com.sybenex.shangang.R;
@@ -300,5 +302,18 @@ public class CommonUtils {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
         return imageView;
+    }
+
+
+    /**
+     * 按系统版本设置控件背景（16 以下用 setBackgroundDrawable）。
+     */
+    @SuppressWarnings("deprecation")
+    public static void setBackgroundOfVersion(View view, Drawable drawable) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(drawable);
+        } else {
+            view.setBackgroundDrawable(drawable);
+        }
     }
 }
