@@ -139,6 +139,9 @@ public class ReplacementServer {
         // File gateway (UploadFileManager, TransSecondUploadFileManager); GET /file/<id> is served in dispatch()
         routes.put("/file/sys/file/getBusinessId", this::businessId);
         routes.put("/file/sys/file/setUnloadFile", this::setUnloadFile);
+        // Grabbing and bidding, arrival data, the queue page's report; deliveries into the works
+        SupplyRoutes.add(this);
+        WorksRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

@@ -333,7 +333,7 @@ public class TakePhotosActivity extends BaseActivity implements View.OnClickList
         com.sybenex.shangang.http.RequestParams params = new com.sybenex.shangang.http.RequestParams();
         List<String> upImageUrl = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            if (i < images.size() - 1) {
+            if (!"0".equals(images.get(i))) {
                 upImageUrl.add(images.get(i));
             }
         }

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.sybenex.shangang.defaultView.MyToastView;
 
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -91,5 +95,27 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 四舍五入保留 scale 位小数。
+     */
+    public static double formatDouble(double value, int scale) {
+        return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    /**
+     * null 转为空字符串。
+     */
+    public static String ifNull(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
+     * 按钮列表排成一行：每个按钮一列（至少一列，最多四列，多出的换行）。
+     */
+    public static void gridButton(List<String> list, RecyclerView recyclerView, Context context) {
+        int spanCount = Math.max(1, Math.min(4, list == null ? 0 : list.size()));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
     }
 }

@@ -28,6 +28,12 @@ public class JPushInterface {
         log("init");
     }
 
+    /** AppUtils.setAlias after login: the device is now known to the push service by this alias. */
+    public static void setAlias(Context context, int sequence, String newAlias) {
+        alias = newAlias;
+        log("setAlias sequence=" + sequence + " alias=" + alias);
+    }
+
     /** MeFragment logout: removes the device's alias whatever sequence set it. */
     public static void deleteAlias(Context context, int sequence) {
         log("deleteAlias sequence=" + sequence + " alias=" + alias);

@@ -1,0 +1,11 @@
+package com.sybenex.shangang.util;
+
+/**
+ * AppUtils.showDialog 的按钮回调：确定、取消。
+ */
+public interface DialogClickInterface {
+
+    void sureClick();
+
+    void cancelClick();
+}
