@@ -1,7 +1,8 @@
 // The replacement server's answers for deliveries into the works (the bookings, 决心书 "bookEntry"),
-// their suppliers, contracts, photos and the dictionary: not the real server.
+// their suppliers, contracts and photos: not the real server.
 package stub.server;
 
+import static stub.server.CarRoutes.dictItems;
 import static stub.server.ReplacementServer.find;
 import static stub.server.ReplacementServer.now;
 import static stub.server.ReplacementServer.objects;
@@ -17,7 +18,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * State: "dicts" ({enumCode: [{enumFieldName, enumFieldCode}]}), "suppliers" ([{supplyCode, supplyName,
+ * State: "dicts" (the dictionary CarRoutes answers api/common/code from; "loadType" here), "suppliers" ([{supplyCode, supplyName,
  * contracts: [{cgZyContractNo, cgContractNo, itemName, putGoodsPlace, targetPlace}]}]) and "bookings"
  * (one per delivery: the EnterFactoryItemEntity keys, userCode and photos [{relativePath, ...}]).
  * A booking's dispatchStatus: "1" 待维护 (loading data not yet kept), "2" 已维护 (may be changed,
@@ -36,8 +37,6 @@ final class WorksRoutes {
     }
 
     static void add(ReplacementServer s) {
-        // DictApi.sendResqus
-        s.route("/api/common/code", r -> dict(s, r));
         // CgSupplyCompanyActivity, AddEnterFactoryActivity, LoadModifyActivity: LoginManager.queryBulkSuppliers
         s.route("/api/bookEntry/queryBulkSuppliers", r -> suppliers(s, r));
         // AddEnterFactoryActivity, LoadModifyActivity (raw client)
@@ -50,22 +49,6 @@ final class WorksRoutes {
         s.route("/api/bookEntry/deleteBookInfo", r -> deleteBooking(s, r));
         s.route("/api/bookEntry/bookNotice", r -> book(s, r, true));
         s.route("/api/bookEntry/cancelBookNotice", r -> book(s, r, false));
-    }
-
-    /** enumCode → result {dataList: [{enumFieldName, enumFieldCode}]}; an unknown code is refused. */
-    private static ReplacementServer.Reply dict(ReplacementServer s, ReplacementServer.Req r) {
-        JsonArray items = dictItems(s, r.p("enumCode"));
-        if (items == null) return s.refuse("字典不存在：" + r.p("enumCode"));
-        JsonArray list = new JsonArray();
-        for (JsonObject item : objects(items)) list.add(pick(item, "enumFieldName", "enumFieldCode"));
-        return s.ok(ReplacementServer.with("dataList", list));
-    }
-
-    private static JsonArray dictItems(ReplacementServer s, String enumCode) {
-        JsonElement dicts = s.data().get("dicts");
-        if (dicts == null || !dicts.isJsonObject() || enumCode.isEmpty()) return null;
-        JsonElement items = dicts.getAsJsonObject().get(enumCode);
-        return items != null && items.isJsonArray() ? items.getAsJsonArray() : null;
     }
 
     /**

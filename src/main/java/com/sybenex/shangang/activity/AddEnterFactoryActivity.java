@@ -274,7 +274,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                     intent.putExtra("intentFlag", "3");
                     startActivityForResult(intent, 2);
                 } else {
-                    Intent intent = new Intent(this, HavReceiveActivity.class);
+                    Intent intent = new Intent().setClassName(this, "com.sybenex.shangang.activity.HavReceiveActivity");
                     intent.putExtra("intentFlag", "3");
                     startActivityForResult(intent, 3);
                 }

@@ -299,7 +299,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                     intent.putExtra("intentFlag", "2");
                     startActivityForResult(intent, 2);
                 }else {
-                    intent = new Intent(LoadModifyActivity.this, HavReceiveActivity.class);
+                    intent = new Intent().setClassName(LoadModifyActivity.this, "com.sybenex.shangang.activity.HavReceiveActivity");
                     intent.putExtra("intentFlag", "2");
                     startActivityForResult(intent,3);
                 }
@@ -345,7 +345,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                                     DictItemBean bean = new DictItemBean();
                                     // Only the display name is set. The contract number list is
                                     // opened with flag 1, which reads nothing else.
-                                    bean.setEnumFieldName(array.get(i).toString());
+                                    bean.setEnumFieldName(array.getJSONObject(i).optString("cgZyContractNo"));
                                     listCgContract.add(bean);
                                 }
 

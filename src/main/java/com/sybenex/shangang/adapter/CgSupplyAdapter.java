@@ -45,7 +45,7 @@ public class CgSupplyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_dict, null);
             holder = new ViewHolder();
-            holder.tvSupplyName = (TextView) convertView.findViewById(R.id.tvDictName);
+            holder.tvSupplyName = (TextView) convertView.findViewById(R.id.tv_dict_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

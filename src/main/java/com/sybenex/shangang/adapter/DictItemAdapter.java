@@ -1,6 +1,7 @@
 package com.sybenex.shangang.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,7 +13,7 @@ import com.sybenex.shangang.entity.DictItemBean;
 import java.util.List;
 
 /**
- * 底部选择框的字典项列表：每行显示一个字典项的名称，行号即 list 下标。
+ * 字典项列表（底部弹框）：每行显示一个字典项的名称，行号即列表下标。
  */
 public class DictItemAdapter extends BaseAdapter {
 
@@ -41,20 +42,11 @@ public class DictItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_dict, null);
-            holder = new ViewHolder();
-            holder.tvDictName = (TextView) convertView.findViewById(R.id.tvDictName);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_dict, parent, false);
         }
-        holder.tvDictName.setText(list.get(position).getEnumFieldName());
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_dict_name);
+        tvName.setText(list.get(position).getEnumFieldName());
         return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvDictName;
     }
 }

@@ -5,57 +5,55 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 公用方法：确认框、排号信息框、推送别名、重量的小数处理和校验。
+ * 通用弹框、推送别名和数字处理。
  */
 public class AppUtils {
 
     /**
-     * 推送别名的设置序号
+     * 推送别名的设置序号（deleteAlias 不分序号）。
      */
     private static final int ALIAS_SEQUENCE = 1;
 
     /**
-     * 确认框：确定调 sureClick，取消调 cancelClick。
+     * 确认框：确定调用 sureClick，取消调用 cancelClick。
      */
-    public static void showDialog(Context context, String title, String message, final DialogClickInterface dialogClick) {
+    public static void showDialog(Context context, String title, String message, final DialogClickInterface dialogClickInterface) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
+                .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (dialogClick != null) {
-                            dialogClick.sureClick();
-                        }
+                        dialogClickInterface.sureClick();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (dialogClick != null) {
-                            dialogClick.cancelClick();
-                        }
+                        dialogClickInterface.cancelClick();
                     }
                 })
                 .show();
     }
 
     /**
-     * 排号信息框：车牌号、排号时间、排队时长、业务类型、排队号（map 的 carNo、lineDate、lineTime、businessType、lineNum）。
+     * 排号信息：map 中的 carNo 车牌号、businessType 业务类型、lineDate 排队时间、lineTime 已排队时长、lineNum 排号。
      */
     public static void showQueueDialog(Context context, Map<String, String> map) {
-        String message = "车牌号：" + nullToEmpty(map.get("carNo"))
-                + "\n排号时间：" + nullToEmpty(map.get("lineDate"))
-                + "\n排队时长：" + nullToEmpty(map.get("lineTime"))
-                + "\n业务类型：" + nullToEmpty(map.get("businessType"))
-                + "\n排队号：" + nullToEmpty(map.get("lineNum"));
+        String message = "车牌号：" + map.get("carNo")
+                + "\n业务类型：" + map.get("businessType")
+                + "\n排队时间：" + map.get("lineDate")
+                + "\n已排队：" + map.get("lineTime")
+                + "\n当前排号：" + map.get("lineNum");
         new AlertDialog.Builder(context)
                 .setTitle("排号信息")
                 .setMessage(message)
@@ -64,35 +62,25 @@ public class AppUtils {
     }
 
     /**
-     * 登录后以用户编码作为推送别名
+     * 以用户编码作为本机的推送别名。
      */
     public static void setAlias(Context context, String userCode) {
         JPushInterface.setAlias(context, ALIAS_SEQUENCE, userCode);
     }
 
     /**
-     * 四舍五入保留 scale 位小数，去掉浮点误差：35.5 - 12.25 得 23.25。
+     * 四舍五入保留 scale 位小数，如 getTwoDecimal(3, 35.5 - 12.25) 得 23.25。
      */
     public static double getTwoDecimal(int scale, double value) {
-        return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
-     * 整数部分不超过三位（重量以吨计）
+     * 整数部分不超过三位时为 true（如 "123.45"），否则 false（如 "1234"）。
      */
     public static boolean isthreeNumber(String number) {
-        if (number == null) {
-            return false;
-        }
-        String integer = number.trim();
-        int dot = integer.indexOf('.');
-        if (dot >= 0) {
-            integer = integer.substring(0, dot);
-        }
+        int point = number.indexOf('.');
+        String integer = point < 0 ? number : number.substring(0, point);
         return integer.length() <= 3;
-    }
-
-    private static String nullToEmpty(String str) {
-        return str == null ? "" : str;
     }
 }

@@ -1,7 +1,7 @@
 package com.sybenex.shangang.util;
 
 /**
- * AppUtils.showDialog 的按钮回调：确定、取消。
+ * 确认框的按钮回调：确定、取消。
  */
 public interface DialogClickInterface {
 

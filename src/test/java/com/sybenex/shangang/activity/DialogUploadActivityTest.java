@@ -39,7 +39,7 @@ public class DialogUploadActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_list);
         for (int i = 0; i < list.getCount(); i++) {
-            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvDictName);
+            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_dict_name);
             if (row.getText().toString().contains(text)) {
                 list.performItemClick(row, i, i);
                 return;

@@ -28,10 +28,10 @@ public class JPushInterface {
         log("init");
     }
 
-    /** AppUtils.setAlias after login: the device is now known to the push service by this alias. */
+    /** AppUtils.setAlias (LoginActivity after login): keeps the alias for this device. */
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;
-        log("setAlias sequence=" + sequence + " alias=" + alias);
+        log("setAlias sequence=" + sequence + " alias=" + newAlias);
     }
 
     /** MeFragment logout: removes the device's alias whatever sequence set it. */
