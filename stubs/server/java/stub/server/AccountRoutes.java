@@ -242,13 +242,13 @@ final class AccountRoutes {
      * getGoodsOrder: goodsOrderType ("1" grab / "2" bid), orderCount, page, userCode,
      * flowDirection, billNo, cgZyContractNo (substring filters), beginTime/endTime (yyyy-MM-dd on
      * createTime) → result {goodsBill: the open orders of that type, newest first}. An order is
-     * open while its status is not "9" (taken or closed). Unknown user refused.
+     * open while its status is "0" (a grab that takes it all sets "1"). Unknown user refused.
      */
     private static ReplacementServer.Reply goodsOrders(ReplacementServer s, ReplacementServer.Req r) {
         if (find(s.arr("users"), "userCode", r.p("userCode")) == null) return s.refuse("用户不存在");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject g : objects(s.arr("goodsOrders"))) {
-            if (r.p("goodsOrderType").equals(str(g, "goodsOrderType")) && !"9".equals(str(g, "status"))
+            if (r.p("goodsOrderType").equals(str(g, "goodsOrderType")) && "0".equals(str(g, "status"))
                     && contains(g, "flowDirection", r.p("flowDirection")) && contains(g, "billNo", r.p("billNo"))
                     && contains(g, "cgZyContractNo", r.p("cgZyContractNo"))
                     && within(str(g, "createTime"), r.p("beginTime"), r.p("endTime"))) {

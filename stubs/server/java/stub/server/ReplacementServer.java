@@ -143,6 +143,9 @@ public class ReplacementServer {
         CarRoutes.add(this);
         // Log in, SMS code, passwords and the start-up requests of MainActivity's tabs
         AccountRoutes.add(this);
+        // Grabbing and bidding, arrival data, the queue page's report; deliveries into the works
+        SupplyRoutes.add(this);
+        WorksRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

@@ -145,9 +145,9 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
         } else {
             Intent intent = null;
             if ("2".equals(intentFlag)) {
-                intent = new Intent().setClassName(this, "com.sybenex.shangang.activity.LoadModifyActivity");
+                intent = new Intent(this, LoadModifyActivity.class);
             } else if ("3".equals(intentFlag)) {
-                intent = new Intent().setClassName(this, "com.sybenex.shangang.activity.AddEnterFactoryActivity");
+                intent = new Intent(this, AddEnterFactoryActivity.class);
             }
             intent.putExtra("carDate", myCarInformationMultiList.get(position - 1));
             setResult(2, intent);

@@ -24,6 +24,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sybenex.shangang.R;
@@ -36,6 +38,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -315,5 +319,28 @@ public class CommonUtils {
         } else {
             view.setBackgroundDrawable(drawable);
         }
+    }
+
+
+    /**
+     * 四舍五入保留 scale 位小数。
+     */
+    public static double formatDouble(double value, int scale) {
+        return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    /**
+     * null 转为空字符串。
+     */
+    public static String ifNull(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
+     * 按钮列表排成一行：每个按钮一列（至少一列，最多四列，多出的换行）。
+     */
+    public static void gridButton(List<String> list, RecyclerView recyclerView, Context context) {
+        int spanCount = Math.max(1, Math.min(4, list == null ? 0 : list.size()));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
     }
 }
