@@ -139,6 +139,7 @@ public class ReplacementServer {
         // File gateway (UploadFileManager, TransSecondUploadFileManager); GET /file/<id> is served in dispatch()
         routes.put("/file/sys/file/getBusinessId", this::businessId);
         routes.put("/file/sys/file/setUnloadFile", this::setUnloadFile);
+        ProfileRoutes.add(this); // driver's profile, one car, carrier profile
     }
 
     // ------------------------------------------------------------------ region picker

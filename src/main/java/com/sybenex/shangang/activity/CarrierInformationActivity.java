@@ -569,8 +569,8 @@ public class CarrierInformationActivity extends BaseActivity implements
         }
         // Each slot writes to a fixed name (lange_driver, lange_carPhoto or lange_zuzhi), so
         // picking again for the same slot overwrites the earlier copy.
-        File files = new File("/sdcard/" + sname + ".jpg");
-        fileName = "/sdcard/" + sname + ".jpg";
+        File files = new File(Environment.getExternalStorageDirectory() + "/" + sname + ".jpg");
+        fileName = Environment.getExternalStorageDirectory() + "/" + sname + ".jpg";
         try {
             files.createNewFile();
         } catch (IOException e) {
@@ -604,7 +604,7 @@ public class CarrierInformationActivity extends BaseActivity implements
 
         // The local filePath here is the resolved source path and shadows the field. If the source
         // could not be resolved, the slot's field becomes null. Otherwise it points at the copy
-        // under /sdcard that savePersonal sends.
+        // in external storage that savePersonal sends.
         if (flag == 1) {
             if (filePath != null) {
                 this.filePath = fileName;
@@ -658,8 +658,8 @@ public class CarrierInformationActivity extends BaseActivity implements
     private void savePersonal() {
         address = etAddress.getText().toString();
         // A province code must exist, either from the server load or from the region picker,
-        // before the address is checked. linkMan and phone are sent as loaded, because this screen
-        // does not edit them.
+        // before the address is checked. The company name and phone are sent as loaded, because
+        // this screen does not edit them.
         if (provCode != null && !provCode.equals("")) {
             if (address.equals("") || address == null) {
                 MyToastView.showToast("请填写地址", this);
@@ -667,7 +667,7 @@ public class CarrierInformationActivity extends BaseActivity implements
             }
             if (CommonUtils.getNetworkRequest(this)) {
                 LoginManager manager = new LoginManager(this, true, "正在获取...");
-                manager.getSaveCaccierMessageInfo(userCode, linkMan,
+                manager.getSaveCaccierMessageInfo(userCode, companyName,
                         phone, provCode, cityCode,
                         areaCode, address, filePath, filePath1, filePath3);
             }

@@ -641,8 +641,8 @@ public class MyCarInformationActivity extends BaseActivity {
 		setPicToView(this.bitmap);
 
 		// The same file is reused for every photo, so only the latest pick is ever uploaded.
-		File vFile = new File("/sdcard/" + "lange_car" + ".jpg");
-		fileName = "/sdcard/" + "lange_car" + ".jpg";
+		File vFile = new File(Environment.getExternalStorageDirectory() + "/" + "lange_car" + ".jpg");
+		fileName = Environment.getExternalStorageDirectory() + "/" + "lange_car" + ".jpg";
 
 		try {
 			vFile.createNewFile();
