@@ -146,6 +146,7 @@ public class ReplacementServer {
         // Grabbing and bidding, arrival data, the queue page's report; deliveries into the works
         SupplyRoutes.add(this);
         WorksRoutes.add(this);
+        ProfileRoutes.add(this); // driver's profile, one car, carrier profile
     }
 
     // ------------------------------------------------------------------ region picker
