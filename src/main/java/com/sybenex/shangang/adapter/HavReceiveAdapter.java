@@ -45,6 +45,7 @@ public class HavReceiveAdapter extends BaseAdapter {
 	public HavReceiveAdapter(Activity context, ArrayList<ReceiveEntity> list, String intentFlag){
 		this.context = context;
 		this.list = list;
+		this.intentFlag = intentFlag;
 	}
 	
 	@Override

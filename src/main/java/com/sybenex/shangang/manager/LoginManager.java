@@ -1534,4 +1534,15 @@ public void setUnloadFile(String appCode, String businessId, String filePath, St
 	client.post("http://gateway.fileservice.example/file/sys/file/setUnloadFile", params, responseHandler);
 }
 
+/**
+ * 承运商信息获取（新版，CarrierInfoActivity）
+ * 返回 {code "200", message, result}，result 为承运商信息（CarrierInfo）及其证件文件 sysFileLogListVos
+ * 用户为登录时保存的 userCode
+ * @param responseHandler
+ */
+public void getCompanyMessageInfo(AsyncHttpResponseHandler responseHandler) {
+	params.add("userCode", mContext.getSharedPreferences("userCode", Context.MODE_PRIVATE).getString("userCode", null));
+	client.post(NetURL.GET_CARRIER_INFORMATION, params, responseHandler);
+}
+
 }

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.sybenex.shangang.defaultView.MyToastView;
 
@@ -91,5 +95,20 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 网页界面的 WebView 设置：允许 JavaScript 和 DOM 存储，页面按屏幕宽度缩放；
+     * 进度条从 0 开始显示（满 100），由界面的 WebChromeClient 更新和隐藏。
+     */
+    public static void initWebView(WebView webView, Activity activity, ProgressBar progressBar) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        progressBar.setMax(100);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 }
