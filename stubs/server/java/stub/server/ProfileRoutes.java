@@ -38,7 +38,6 @@ final class ProfileRoutes {
         s.route("/api/user/getCarMessageInfoByCar", p::carInfoByCar);
         s.route("/api/common/getCarLengthList", r -> s.ok(with("carLengthList", p.list("carLengths", "carLength", "carLengthCode"))));
         s.route("/api/user/modifyCarMessageInfo", p::modifyCarInfo);
-        s.route("/api/user/getCompanyMessageInfo", p::companyInfo);
         s.route("/api/user/submitCompanyMessageInfo", p::submitCompanyInfo);
     }
 

@@ -147,6 +147,8 @@ public class ReplacementServer {
         SupplyRoutes.add(this);
         WorksRoutes.add(this);
         ProfileRoutes.add(this); // driver's profile, one car, carrier profile
+        // Routes, the newer carrier profile, taking in drivers and cars, service messages
+        RouteRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

@@ -299,7 +299,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                     intent.putExtra("intentFlag", "2");
                     startActivityForResult(intent, 2);
                 }else {
-                    intent = new Intent().setClassName(LoadModifyActivity.this, "com.sybenex.shangang.activity.HavReceiveActivity");
+                    intent = new Intent(LoadModifyActivity.this, HavReceiveActivity.class);
                     intent.putExtra("intentFlag", "2");
                     startActivityForResult(intent,3);
                 }

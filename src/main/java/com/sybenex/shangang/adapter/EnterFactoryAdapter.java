@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.activity.LoadModifyActivity;
 import com.sybenex.shangang.activity.TakePhotosActivity;
+import com.sybenex.shangang.activity.WebUrlViewActivity;
 import com.sybenex.shangang.defaultView.LoadingDialog;
 import com.sybenex.shangang.defaultView.MyToastView;
 import com.sybenex.shangang.entity.DictItemBean;
@@ -168,7 +169,7 @@ public class EnterFactoryAdapter extends BaseAdapter {
                     });
                 } else if ("车辆轨迹".equals(buttonText)) {
                     // 车辆轨迹
-                    Intent intent = new Intent().setClassName(context, "com.sybenex.shangang.activity.WebUrlViewActivity");
+                    Intent intent = new Intent(context, WebUrlViewActivity.class);
                     PublicKey publicKey = RSAUtil.keyStrToPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDi7rF3EQk0mWbKTinTxpVOwl0WXAE6mycs+HmN1uY2CCqLMrxjJ2yNzQpTCNLVyL+REIDDOMiQ4zpt2DFGW1JB+Ih11R/qAKTSNwhy++CbpZi4zANNvEqU9lIF7ck9Xyw1mg+eV9SpARcgI6C2JpFziScJI0ePYYK7ywg9hpd4LQIDAQAB");
                     String url = "http://app.transport.example//api/bookEntry/getCarTrace?info=" +
                              RSAUtil.encryptDataByPublicKey(EnterFactoryAdapter.this.list.get(postion).getBookNo().getBytes(), publicKey)

@@ -26,6 +26,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.sybenex.shangang.R;
@@ -342,5 +345,21 @@ public class CommonUtils {
     public static void gridButton(List<String> list, RecyclerView recyclerView, Context context) {
         int spanCount = Math.max(1, Math.min(4, list == null ? 0 : list.size()));
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+    }
+
+
+    /**
+     * 网页界面的 WebView 设置：允许 JavaScript 和 DOM 存储，页面按屏幕宽度缩放；
+     * 进度条从 0 开始显示（满 100），由界面的 WebChromeClient 更新和隐藏。
+     */
+    public static void initWebView(WebView webView, Activity activity, ProgressBar progressBar) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        progressBar.setMax(100);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 }

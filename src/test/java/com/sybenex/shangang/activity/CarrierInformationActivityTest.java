@@ -21,7 +21,7 @@ public class CarrierInformationActivityTest extends ProfileScreenTest {
     public void loadsThenSavesRegionAddressAndTheThreePhotos() throws Exception {
         logIn("U2001");
         CarrierInformationActivity activity = open(CarrierInformationActivity.class);
-        assertEquals("济南顺达物流有限公司 李强 13900000002 山东省 济南市 历下区 经十路 88 号", shown(activity));
+        assertEquals("济南顺达物流有限公司 李强 13900000002 山东省 济南市 历城区 经十路 88 号", shown(activity));
 
         pickRegion(activity, "广东省", "广州市", "天河区");
         replacePhoto(activity, R.id.upload01, CAMERA);
