@@ -18,7 +18,6 @@ import com.sybenex.shangang.http.RequestParams
 import com.sybenex.shangang.manager.LoginManager
 import com.sybenex.shangang.parser.CommonMainParser
 import com.sybenex.shangang.util.CommonUtils
-import kotlinx.android.synthetic.main.activity_electronicreceipt.*
 import org.apache.http.Header
 import org.json.JSONArray
 import org.json.JSONException
@@ -31,6 +30,10 @@ import org.json.JSONObject
 class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
     var transOrderNo = ""//运单主键
     var billNo = ""//运单号
+    private val actionbar_text get() = findViewById<TextView>(R.id.actionbar_text)
+    private val onclick_layout_left get() = findViewById<RelativeLayout>(R.id.onclick_layout_left)
+    private val etSignCode get() = findViewById<EditText>(R.id.etSignCode)
+    private val tvSign get() = findViewById<TextView>(R.id.tvSign)
     /**
      * Blocks repeat taps on tvSign. It is set when a submit starts and cleared on every path that
      * stays on this screen: empty code, rejected code, failed request, or a second-step response.
@@ -45,8 +48,8 @@ class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
 
     private fun initView() {
         actionbar_text.setText("电子签收")
-        transOrderNo = intent.getStringExtra("transOrderNo")
-        billNo = intent.getStringExtra("billNo")
+        transOrderNo = intent.getStringExtra("transOrderNo")!!
+        billNo = intent.getStringExtra("billNo")!!
         onclick_layout_left.setOnClickListener(this)
         tvSign.setOnClickListener(this)
     }

@@ -44,6 +44,7 @@ import com.sybenex.shangang.manager.UploadFileManager
 import com.sybenex.shangang.manager.UploadFileView
 import com.sybenex.shangang.util.CommonUtils
 import com.sybenex.shangang.util.FileUtil
+import com.sybenex.shangang.util.GlideEngine
 import com.sybenex.shangang.util.ScreenSizeUtil
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -133,15 +134,15 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
             }
             R.id.tvCarType -> {
                 clickChose = 1
-                DictApi.getMyCarType("car_kind", this, this, findViewById<TextView>(R.id.tvCarType))
+                DictApi.sendResqus(this, this, "car_kind", findViewById<TextView>(R.id.tvCarType))
             }
             R.id.tvFuelType -> {
                 clickChose = 2
-                DictApi.getMyCarType("fuel_type", this, this, findViewById<TextView>(R.id.tvFuelType))
+                DictApi.sendResqus(this, this, "fuel_type", findViewById<TextView>(R.id.tvFuelType))
             }
             R.id.tvNetworkState -> {
                 clickChose = 3
-                DictApi.getMyCarType("network_status", this, this, findViewById<TextView>(R.id.tvNetworkState))
+                DictApi.sendResqus(this, this, "network_status", findViewById<TextView>(R.id.tvNetworkState))
             }
             // The four photo buttons differ only in the slot number stored before the source sheet
             // opens.
@@ -322,6 +323,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
                     override fun onClick(which: Int) {
                         PictureSelector.create(this@OnlineCheckActivity)
                                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                                .imageEngine(GlideEngine.createGlideEngine())
                                 .maxSelectNum(1)// 最大图片选择数量 int
                                 .minSelectNum(1)// 最小选择数量 int
                                 .imageSpanCount(4)// 每行显示个数 int

@@ -16,7 +16,6 @@ import com.sybenex.shangang.manager.LoginManager
 import com.sybenex.shangang.parser.CommonMainParser
 import com.sybenex.shangang.util.CommonUtils
 import com.sybenex.shangang.util.PickViewTimeCustom
-import kotlinx.android.synthetic.main.activity_outbound.*
 import org.apache.http.Header
 import org.json.JSONObject
 import android.content.Intent
@@ -29,6 +28,11 @@ class OutboundActivity : BaseActivity(), View.OnClickListener {
     private var pickViewStartTimeCustom: PickViewTimeCustom? = null
     var transOrderNo = ""//运单主键
     var warehouseName = ""//仓库名称
+    private val actionbar_text get() = findViewById<TextView>(R.id.actionbar_text)
+    private val onclick_layout_left get() = findViewById<RelativeLayout>(R.id.onclick_layout_left)
+    private val etOutQuantity get() = findViewById<EditText>(R.id.etOutQuantity)
+    private val tvTime get() = findViewById<TextView>(R.id.tvTime)
+    private val tvSubmit get() = findViewById<TextView>(R.id.tvSubmit)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,10 +48,10 @@ class OutboundActivity : BaseActivity(), View.OnClickListener {
         // Both extras are optional. Without them the fields stay "", and submit is then refused on
         // the empty transOrderNo.
         if (intent.getStringExtra("transOrderNo") != null) {
-            transOrderNo = intent.getStringExtra("transOrderNo")
+            transOrderNo = intent.getStringExtra("transOrderNo")!!
         }
         if (intent.getStringExtra("warehouseName") != null) {
-            warehouseName = intent.getStringExtra("warehouseName")
+            warehouseName = intent.getStringExtra("warehouseName")!!
         }
         pickViewStartTimeCustom = PickViewTimeCustom(this, true)
         onclick_layout_left.setOnClickListener(this)

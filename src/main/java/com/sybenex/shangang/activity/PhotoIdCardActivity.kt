@@ -77,7 +77,7 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
      * 初始化View
      */
     private fun initView() {
-        intentFlag = intent.getStringExtra("intentFlag")
+        intentFlag = intent.getStringExtra("intentFlag")!!
         findViewById<TextView>(R.id.actionbar_text).text = "添加身份证"
         findViewById<RelativeLayout>(R.id.onclick_layout_left).setOnClickListener(this)
         findViewById<ImageView>(R.id.upload_vehicle_main_iv).setOnClickListener(this)
@@ -230,7 +230,7 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
             // The album picker reports success with result code 1 and an "imagepath" list. Only
             // the first picked path is used.
             if (data != null && resultCode == 1) {
-                imagesxiangce = data.getStringArrayListExtra("imagepath")
+                imagesxiangce = data.getStringArrayListExtra("imagepath")!!
                 if (imagesxiangce.size > 0) {
                     //在这里处理逻辑，imagesxiangce[i]为对应的图片路径
                     setPhotoPath(imagesxiangce[0])

@@ -36,6 +36,7 @@ import com.sybenex.shangang.manager.UploadFileView
 import com.sybenex.shangang.parser.CommonMainParser
 import com.sybenex.shangang.util.CommonUtils
 import com.sybenex.shangang.util.FileUtil
+import com.sybenex.shangang.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import java.io.ByteArrayOutputStream
@@ -76,10 +77,10 @@ class ScoreActivity : BaseActivity(), UploadFileView {
         val userNameStr = sp.getString("userName", null)
         userName = userNameStr
         if (intent.getStringExtra("intentFlag") != null) {
-            intentFlag = intent.getStringExtra("intentFlag")
+            intentFlag = intent.getStringExtra("intentFlag")!!
         }
         if (intent.getStringExtra("billNo") != null) {
-            billNo = intent.getStringExtra("billNo")
+            billNo = intent.getStringExtra("billNo")!!
         }
         val layoutLeft = findViewById<RelativeLayout>(R.id.onclick_layout_left)
         layoutLeft.setOnClickListener(object : View.OnClickListener {
@@ -151,6 +152,7 @@ class ScoreActivity : BaseActivity(), UploadFileView {
                     override fun onClick(which: Int) {
                         PictureSelector.create(this@ScoreActivity)
                                 .openGallery(PictureMimeType.ofImage()) // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                                .imageEngine(GlideEngine.createGlideEngine())
                                 .maxSelectNum(1) // 最大图片选择数量
                                 .minSelectNum(1) // 最小选择数量
                                 .imageSpanCount(4) // 每行显示个数
@@ -378,8 +380,8 @@ class ScoreActivity : BaseActivity(), UploadFileView {
                                 val evaluationBean = ScoreBean()
                                 val evaluationFactor = CommonUtils.getStringNodeValue(evaJson, "evaluationFactor")
                                 val evaluationValue = CommonUtils.getStringNodeValue(evaJson, "evaluationValue")
-                                evaluationBean.setEvaluationFactor(evaluationFactor)
-                                evaluationBean.setEvaluationValue(evaluationValue)
+                                evaluationBean.evaluationFactor = evaluationFactor
+                                evaluationBean.evaluationValue = evaluationValue
                                 allList.add(evaluationBean)
                                 i++
                             }
@@ -394,13 +396,13 @@ class ScoreActivity : BaseActivity(), UploadFileView {
                             val llLayout = findViewById<LinearLayout>(R.id.llSubmit)
                             llLayout.setVisibility(View.GONE)
                             val etReason = findViewById<EditText>(R.id.etReason)
-                            etReason.setText(scoreBean?.getEvaluationContent())
-                            if (!TextUtils.isEmpty(scoreBean?.getPictureUrl())) {
+                            etReason.setText(scoreBean?.evaluationContent)
+                            if (!TextUtils.isEmpty(scoreBean?.pictureUrl)) {
                                 val photo = PhotoBean()
                                 // Type "1" marks a picture loaded from the server; pictures added
                                 // on this screen use type "2".
                                 photo.setType("1")
-                                photo.setFilePath(scoreBean?.getPictureUrl())
+                                photo.setFilePath(scoreBean?.pictureUrl)
                                 scorePhotoList.add(photo)
                             }
                         }
@@ -445,8 +447,8 @@ class ScoreActivity : BaseActivity(), UploadFileView {
             var i = 0
             val leng = allList.size
             while (i < leng) {
-                if (TextUtils.isEmpty(allList[i].getEvaluationValue())) {
-                    MyToastView.showToast(allList[i].getEvaluationFactor() + "不能为空", this)
+                if (TextUtils.isEmpty(allList[i].evaluationValue)) {
+                    MyToastView.showToast(allList[i].evaluationFactor + "不能为空", this)
                     return false
                 }
                 i++

@@ -36,8 +36,8 @@ class ShowImageActivity : BaseActivity() {
 
         // Both extras are read once when the view is built. imageUrl is the text encoded into the
         // QR code below.
-        imageUrl = intent.getStringExtra("imageUrl")
-        billNostr = intent.getStringExtra("billNo")
+        imageUrl = intent.getStringExtra("imageUrl")!!
+        billNostr = intent.getStringExtra("billNo")!!
 
         val BillNo = findViewById<TextView>(R.id.billNo)
         BillNo.setText("提单号：" + billNostr)

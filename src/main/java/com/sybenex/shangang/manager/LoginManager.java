@@ -1534,4 +1534,110 @@ public void setUnloadFile(String appCode, String businessId, String filePath, St
 	client.post("http://gateway.fileservice.example/file/sys/file/setUnloadFile", params, responseHandler);
 }
 
+/**
+ * 获取支付信息（车辆在线自动审核的支付）
+ * @param responseHandler
+ */
+public void getSelectPaymentApi(AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/getSelectPaymentApi", params, responseHandler);
+}
+
+/**
+ * 电子签收：校验签收验证码
+ * @param transOrderNo 运单主键
+ * @param signCode 签收验证码
+ * @param responseHandler
+ */
+public void singVerification(String transOrderNo, String signCode, AsyncHttpResponseHandler responseHandler) {
+	params.add("transOrderNo", transOrderNo);
+	params.add("signCode", signCode);
+	client.post("http://freight.example/api/user/singVerification", params, responseHandler);
+}
+
+/**
+ * 电子签收：提交签收（transOrderDetailNo 运单主键，points 签收位置）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void submitSign(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/submitSign", requestParams, responseHandler);
+}
+
+/**
+ * 异常上报（orderNumber, exceptionDescription, nowRoleName, dispatched, roleName）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void submitReporte(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/submitReporte", requestParams, responseHandler);
+}
+
+/**
+ * 确认异常上报（orderNumber, exceptionDescription, nowRoleName, roleName）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void sureSubmitReporte(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/sureSubmitReporte", requestParams, responseHandler);
+}
+
+/**
+ * 获取某个单据的异常上报（orderNumber, nowRoleName, type 1上报 2确认）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void getReporting(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.get("http://freight.example/api/user/getReporting", requestParams, responseHandler);
+}
+
+/**
+ * 提交评价
+ * @param requestParams
+ * @param responseHandler
+ */
+public void submitEvaluate(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/submitEvaluate", requestParams, responseHandler);
+}
+
+/**
+ * 获取评价
+ * @param userCategory 评价人类别
+ * @param billNo 提单号
+ * @param userCode 用户编码
+ * @param responseHandler
+ */
+public void getEvaluate(String userCategory, String billNo, String userCode, AsyncHttpResponseHandler responseHandler) {
+	params.add("userCategory", userCategory);
+	params.add("billNo", billNo);
+	params.add("userCode", userCode);
+	client.get("http://freight.example/api/user/getEvaluate", params, responseHandler);
+}
+
+/**
+ * 提交出库量（transOrderCode, warehouseName, outboundWeight, outboundTime）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void submitOutbound(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/submitOutbound", requestParams, responseHandler);
+}
+
+/**
+ * 获取出库量（transOrderCode 运输单编码）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void getOUTBOUND(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.get("http://freight.example/api/user/getOUTBOUND", requestParams, responseHandler);
+}
+
+/**
+ * 车辆在线审核提交（carKindCode, carNo, fuelType, reqsn, vin, networkStatus, photos）
+ * @param requestParams
+ * @param responseHandler
+ */
+public void saveAutoAudit(RequestParams requestParams, AsyncHttpResponseHandler responseHandler) {
+	client.post("http://freight.example/api/user/saveAutoAudit", requestParams, responseHandler);
+}
+
 }

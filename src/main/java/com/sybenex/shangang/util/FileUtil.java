@@ -96,4 +96,15 @@ public class FileUtil {
             }
         }
     }
+
+    /**
+     * 删除文件；返回是否删除了。
+     */
+    public static boolean deleteFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
 }
