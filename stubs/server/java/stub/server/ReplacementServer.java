@@ -149,6 +149,8 @@ public class ReplacementServer {
         ProfileRoutes.add(this); // driver's profile, one car, carrier profile
         // Routes, the newer carrier profile, taking in drivers and cars, service messages
         RouteRoutes.add(this);
+        // Evaluation, outbound, electronic receipt, exception report, payment, ID card and online check screens
+        KotlinScreensRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

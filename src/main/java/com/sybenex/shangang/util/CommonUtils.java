@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -33,6 +34,11 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.Glide;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.consts.NetURL;
+import android.util.Base64;
+
+
+import com.bumptech.glide.request.RequestOptions;
+import com.sybenex.shangang.defaultView.LoadingDialog;
 import com.sybenex.shangang.defaultView.MyToastView;
 
 import java.io.File;
@@ -43,6 +49,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -361,5 +369,100 @@ public class CommonUtils {
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
+    }
+
+
+    /**
+     * 竖直方向的列表。
+     */
+    public static void initRecyclerView(Context context, androidx.recyclerview.widget.RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context,
+                androidx.recyclerview.widget.RecyclerView.VERTICAL, false));
+    }
+
+    /**
+     * 当前时间 "yyyy-MM-dd HH:mm:ss"。
+     */
+    public static String getNowTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * 关闭加载框；null 或已关闭时什么也不做。
+     */
+    public static void dissDialog(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The file's bytes as Base64 text on one line (for a JSON body); "" when it cannot be read.
+     */
+    public static String fileToBase64(File file) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return Base64.encodeToString(bytes, 0, read, Base64.NO_WRAP);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 压缩图片：按比例缩小到长边不超过 1280 像素，以 JPEG（质量 80）存为缓存目录下的 baseName.jpg 并返回该文件。
+     * A file that cannot be decoded or written is returned unchanged.
+     */
+    public static File fileCompression(Context context, String baseName, File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        int longer = Math.max(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (longer / sampleSize > 1280) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null) {
+            return file;
+        }
+        File target = new File(context.getCacheDir(), baseName + ".jpg");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(target);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return target;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return file;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
