@@ -139,6 +139,8 @@ public class ReplacementServer {
         // File gateway (UploadFileManager, TransSecondUploadFileManager); GET /file/<id> is served in dispatch()
         routes.put("/file/sys/file/getBusinessId", this::businessId);
         routes.put("/file/sys/file/setUnloadFile", this::setUnloadFile);
+        // Transport orders, dispatch, receipts, history (TransportRoutes)
+        TransportRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

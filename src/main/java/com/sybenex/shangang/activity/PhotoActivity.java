@@ -149,6 +149,6 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.clear(ttv);
+        Glide.with(getApplicationContext()).clear(ttv);
     }
 }

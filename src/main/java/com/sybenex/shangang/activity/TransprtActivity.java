@@ -79,8 +79,8 @@ public class TransprtActivity extends BaseActivity {
 	private void addListener() {
 		bt_track_roadLine.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				CommonUtils.launchActivity(TransprtActivity.this,
-						TransportLineActivity.class);
+				startActivity(new Intent(TransprtActivity.this, TransportLineActivity.class)
+						.putExtra("transDetailOrderCode", trans.getTransOrderDetailNo()));
 			}
 		});
 

@@ -92,4 +92,11 @@ public class CommonUtils {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /**
+     * 重量格式：非负数，最多三位小数，例如 "30"、"30.5"、"0.125"。
+     */
+    public static boolean isWeight(String weight) {
+        return weight != null && weight.matches("\\d+(\\.\\d{1,3})?");
+    }
 }
