@@ -9,22 +9,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
-import com.sybenex.shangang.adapter.TransportAdapterTanscom;
 import com.sybenex.shangang.entity.Car;
 import com.sybenex.shangang.entity.Driver;
-import com.sybenex.shangang.entity.TransEntity;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,11 +29,8 @@ public class DispatchActivityTest extends AppTest {
     /** The carrier's track list row of TO240501001: its 调度 button starts DispatchActivity. */
     private DispatchActivity openDispatch() {
         TransportFixtures.login("U2001");
-        ArrayList<TransEntity> list = new ArrayList<>();
-        list.add(TransportFixtures.companyOrder());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TransportAdapterTanscom(host, list).getView(0, null, new FrameLayout(host)).findViewById(R.id.Dispatch).performClick();
-        return Robolectric.buildActivity(DispatchActivity.class, next(host)).setup().get();
+        Intent intent = TransportFixtures.trackRowButton(TransportFixtures.companyOrder(), R.id.Dispatch);
+        return Robolectric.buildActivity(DispatchActivity.class, intent).setup().get();
     }
 
     @Test

@@ -10,18 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
-import com.sybenex.shangang.adapter.TransportAdapterTanscom;
 import com.sybenex.shangang.entity.TransEntity;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +39,8 @@ public class DispatchDetailsActivityTest extends AppTest {
 
     /** The 调度单明细 button of the carrier's track list row opens the lines. */
     private void open(TransEntity tran) {
-        ArrayList<TransEntity> list = new ArrayList<>();
-        list.add(tran);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TransportAdapterTanscom(host, list).getView(0, null, new FrameLayout(host)).findViewById(R.id.Dispatch_detail).performClick();
-        details = Robolectric.buildActivity(DispatchDetailsActivity.class, next(host)).setup().get();
+        details = Robolectric.buildActivity(DispatchDetailsActivity.class,
+                TransportFixtures.trackRowButton(tran, R.id.Dispatch_detail)).setup().get();
         lines = details.findViewById(R.id.Dispatch_detail_list);
         waitUntil("the dispatch lines", () -> rows(lines) == 2);
     }

@@ -55,9 +55,10 @@ public class HistoryActivityTest extends AppTest {
         order.findViewById(R.id.history_details).performClick();
 
         HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, next(history)).setup().get();
-        assertEquals("TD240420001", text(details.getWindow().getDecorView(), R.id.trans_order_no));
-        assertEquals("包车价：", text(details.getWindow().getDecorView(), R.id.tv_dan_zong));
-        assertEquals("5600", text(details.getWindow().getDecorView(), R.id.itemPrice_track));
+        View screen = details.getWindow().getDecorView();
+        assertEquals("TD240420001", text(screen, R.id.trans_order_no));
+        assertEquals("包车价：", text(screen, R.id.tv_dan_zong));
+        assertEquals("5600", text(screen, R.id.itemPrice_track));
         details.findViewById(R.id.bt_track_roadLine).performClick();
 
         HistoryLineActivity line = Robolectric.buildActivity(HistoryLineActivity.class, next(details)).setup().get();

@@ -8,20 +8,24 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sybenex.shangang.R;
+import com.sybenex.shangang.adapter.TransportAdapterTanscom;
 import com.sybenex.shangang.entity.GoodsDetailEntity;
 import com.sybenex.shangang.entity.TransEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,19 +50,16 @@ final class TransportFixtures {
 
     /** The row view the list's adapter makes for a data position (an XListView's header skipped). */
     static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter.getView(position, null, list);
+        return adapter(list).getView(position, null, list);
     }
 
     static int rows(ListView list) {
+        return adapter(list) == null ? 0 : adapter(list).getCount();
+    }
+
+    private static ListAdapter adapter(ListView list) {
         ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? 0 : adapter.getCount();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static Intent next(Activity activity) {
@@ -70,20 +71,15 @@ final class TransportFixtures {
     /** Clicks 确定 of the AlertDialog shown last (dialog_01 / dialog_05) and returns its text. */
     static String confirmLatestDialog(int textId) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String text = ((android.widget.TextView) dialog.findViewById(textId)).getText().toString();
+        String text = ((TextView) dialog.findViewById(textId)).getText().toString();
         dialog.findViewById(R.id.bt2_queding).performClick();
         return text;
     }
 
-    static JsonArray array(ReplacementServer server, String name) {
-        return server.data().getAsJsonArray(name);
-    }
-
     static JsonObject find(ReplacementServer server, String array, String key, String value) {
-        for (int i = 0; i < array(server, array).size(); i++) {
-            JsonObject o = array(server, array).get(i).getAsJsonObject();
-            if (o.has(key) && value.equals(o.get(key).getAsString())) {
-                return o;
+        for (JsonElement e : server.data().getAsJsonArray(array)) {
+            if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
             }
         }
         return null;
@@ -96,28 +92,30 @@ final class TransportFixtures {
     /** Adds an object (relaxed JSON) to a top-level array of the server state. */
     static void add(ReplacementServer server, String array, String json) {
         synchronized (server.data()) {
-            array(server, array).add(JsonParser.parseString(json));
+            server.data().getAsJsonArray(array).add(JsonParser.parseString(json));
         }
+    }
+
+    /** Taps a button (调度, 调度单明细) of the carrier's track list row of the order: what it starts. */
+    static Intent trackRowButton(TransEntity tran, int buttonId) {
+        ArrayList<TransEntity> list = new ArrayList<>();
+        list.add(tran);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TransportAdapterTanscom(host, list).getView(0, null, new FrameLayout(host)).findViewById(buttonId).performClick();
+        return next(host);
     }
 
     /** Carrier order TO240501001 of the seed as the carrier's track list gives it to its adapter. */
     static TransEntity companyOrder() {
         TransEntity tran = new TransEntity();
         tran.setTransOrderDetailNo("TO240501001");
-        tran.setTransOrderNo("TO240501001");
         tran.setStatus("1");
-        tran.setPutGoodsPlace("济南市历城区");
-        tran.setTargetPlace("青岛市黄岛区");
-        tran.setItemName("热轧卷板");
         tran.setItemTotalWeight("60");
-        tran.setItemQuantity("20");
         tran.setItemRemaindWeight("30");
         tran.setItemRemaindQuantity("10");
-        tran.setItemPriceType("1");
         tran.setDispatch_type("");
         tran.setFangShi("1");
         tran.setBillStatus("0");
-        tran.setOtherItemList(goods("热轧卷板", "Q235B;4.75*1500"));
         return tran;
     }
 
