@@ -151,6 +151,8 @@ public class ReplacementServer {
         RouteRoutes.add(this);
         // Evaluation, outbound, electronic receipt, exception report, payment, ID card and online check screens
         KotlinScreensRoutes.add(this);
+        // Transport orders, dispatch, receipts, history (TransportRoutes)
+        TransportRoutes.add(this);
     }
 
     // ------------------------------------------------------------------ region picker

@@ -465,4 +465,12 @@ public class CommonUtils {
             }
         }
     }
+
+
+    /**
+     * 重量格式：非负数，最多三位小数，例如 "30"、"30.5"、"0.125"。
+     */
+    public static boolean isWeight(String weight) {
+        return weight != null && weight.matches("\\d+(\\.\\d{1,3})?");
+    }
 }

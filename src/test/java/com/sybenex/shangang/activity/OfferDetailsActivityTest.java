@@ -75,8 +75,10 @@ public class OfferDetailsActivityTest extends AppTest {
         }
         open("");
         bid("125");
-        waitUntil("refusal", () -> "竞价失败：您当前已有一条竞价记录!".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_update)).getText().toString()));
+        waitUntil("refusal", () -> {
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_update);
+            return content != null && "竞价失败：您当前已有一条竞价记录!".equals(content.getText().toString());
+        });
         assertFalse(activity.isFinishing());
         assertEquals(1, server.data().getAsJsonArray("bids").size());
     }
