@@ -68,8 +68,7 @@ final class AccountRoutes {
         s.route("/api/goodsOrder/newGoodsOrderLineUpList", r -> lineUps(s, r));
         s.route("/api/bookEntry/getBookEntryList", r -> bookings(s, r));
         s.route("/api/user/getScheOrder", r -> driverOrders(s, r));
-        s.route("/api/user/getCompanyTransOrder", r -> companyOrders(s, r));
-        s.route("/api/user/getCompanyCars", r -> companyCars(s, r));
+        // (a carrier's getCompanyTransOrder and getCompanyCars: TransportRoutes, for HistoryActivity too)
     }
 
     // ------------------------------------------------------------------ log in
@@ -357,90 +356,5 @@ final class AccountRoutes {
             list.add(d);
         }
         return s.ok(with("transDetailOrder", list));
-    }
-
-    /**
-     * getCompanyTransOrder: userCode (a carrier), type, billNo, carNo, startDate/endTime, status
-     * (filter above), page, orderCount → result {transOrderList}: one row per transport order
-     * (transOrderNo) of the carrier's company (corpCode), from its details; status "2" (完成) when
-     * every detail is finished, else "1" (生效). Weights and quantities are summed from the
-     * details ("itemWeight"/"actualWeight", "itemQuantity"); the remainder is what the unfinished
-     * details carry.
-     */
-    private static ReplacementServer.Reply companyOrders(ReplacementServer s, ReplacementServer.Req r) {
-        JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
-        if (user == null) return s.refuse("用户不存在");
-        String corp = str(user, "corpCode");
-        Predicate<JsonObject> status = statusFilter(r.p("status"));
-        List<String> codes = new ArrayList<>();
-        for (JsonObject o : objects(s.arr("orders"))) {
-            if (!corp.isEmpty() && corp.equals(str(o, "corpCode")) && status.test(o) && contains(o, "billNo", r.p("billNo"))
-                    && contains(o, "carNo", r.p("carNo")) && within(str(o, "createTime"), r.p("startDate"), r.p("endTime"))
-                    && !codes.contains(str(o, "transOrderNo"))) {
-                codes.add(str(o, "transOrderNo"));
-            }
-        }
-        List<JsonObject> rows = new ArrayList<>();
-        for (String code : codes) {
-            JsonObject first = null;
-            double weight = 0, quantity = 0, remainWeight = 0, remainQuantity = 0;
-            boolean done = true;
-            for (JsonObject o : objects(s.arr("orders"))) {
-                if (!code.equals(str(o, "transOrderNo")) || !corp.equals(str(o, "corpCode"))) continue;
-                if (first == null) first = o;
-                double w = number(o, "itemWeight", "actualWeight"), q = number(o, "itemQuantity", "actualQuantity");
-                weight += w;
-                quantity += q;
-                if (!ReplacementServer.DONE_STATUSES.contains(str(o, "status"))) {
-                    done = false;
-                    remainWeight += w;
-                    remainQuantity += q;
-                }
-            }
-            JsonObject t = row(first, new String[] {"putGoodsPlace", "targetPlace", "getBillPlace", "loadCarTime", "itemName",
-                    "itemPrice", "itemTotalPrice", "buyerName", "billNo", "goodsDesc", "itemDesc", "driverName", "carNo",
-                    "cgZyContractNo", "transOrderNo", "checkSheetPhoto", "secondUploadFlag", "secondCheckSheetPhoto"});
-            t.addProperty("transOrderCode", code);
-            t.addProperty("goodsOrderCode", str(first, "goodsOrderNo"));
-            t.addProperty("getGoodsOrderCode", str(first, "goodsOrderNo"));
-            t.addProperty("status", done ? "2" : "1");
-            t.addProperty("itemWeight", String.valueOf(weight));
-            t.addProperty("itemRemaindWeight", String.valueOf(remainWeight));
-            t.addProperty("itemQuantity", String.valueOf(quantity));
-            t.addProperty("itemRemaindQuantity", String.valueOf(remainQuantity));
-            t.addProperty("itemPriceType", str(first, "itemPriceType").isEmpty() ? "1" : str(first, "itemPriceType"));
-            t.addProperty("goodsOrderType", "1");
-            t.addProperty("BILL_STATUS", done ? "1" : "0");
-            t.addProperty("CREATE_TIME", str(first, "createTime"));
-            rows.add(t);
-        }
-        rows.sort((a, b) -> str(b, "CREATE_TIME").compareTo(str(a, "CREATE_TIME")));
-        JsonArray list = new JsonArray();
-        for (JsonObject t : page(rows, r.p("page"), r.p("orderCount"))) list.add(t);
-        return s.ok(with("transOrderList", list));
-    }
-
-    private static double number(JsonObject o, String... keys) {
-        for (String k : keys) {
-            try {
-                return Double.parseDouble(str(o, k));
-            } catch (NumberFormatException e) {
-                // next key
-            }
-        }
-        return 0;
-    }
-
-    /** getCompanyCars: userCode → result {cars: [{carCode, carNo}] of the user's company}. */
-    private static ReplacementServer.Reply companyCars(ReplacementServer s, ReplacementServer.Req r) {
-        JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
-        if (user == null) return s.refuse("用户不存在");
-        JsonArray cars = new JsonArray();
-        for (JsonObject c : objects(s.arr("cars"))) {
-            if (!str(user, "corpCode").isEmpty() && str(user, "corpCode").equals(str(c, "corpCode"))) {
-                cars.add(pick(c, "carCode", "carNo"));
-            }
-        }
-        return s.ok(with("cars", cars));
     }
 }

@@ -371,7 +371,8 @@ final class TransportRoutes {
     /**
      * getCompanyTransOrder: userCode, page, orderCount, type ("2" history: the corp's finished and
      * revoked orders, status "2"/"9"; "1": those in force), billNo (part of it), carCode (a car that
-     * carried it), startDate, endDate ("yyyy-MM-dd", on createTime, both ends included) →
+     * carried it), carNo (part of the plate of a car that carried it; TrackFragment), startDate,
+     * endDate (TrackFragment: endTime) ("yyyy-MM-dd", on createTime, both ends included) →
      * result {transOrderList:[...]}, newest first, one page. driverName, carNo and phone list the
      * order's dispatch lines; the receipt photos are those of its first line that has one.
      */
@@ -387,7 +388,9 @@ final class TransportRoutes {
             if (!str(trans, "billNo").contains(r.p("billNo").trim())) continue;
             if (r.has("carCode") && linesOf(trans).stream().noneMatch(l -> r.p("carCode").equals(str(l, "carCode")))) continue;
             if (r.has("startDate") && day.compareTo(r.p("startDate")) < 0) continue;
-            if (r.has("endDate") && day.compareTo(r.p("endDate")) > 0) continue;
+            if (r.has("carNo") && linesOf(trans).stream().noneMatch(l -> str(l, "carNo").contains(r.p("carNo").trim()))) continue;
+            String end = r.has("endDate") ? r.p("endDate") : r.p("endTime");
+            if (!end.isEmpty() && day.compareTo(end) > 0) continue;
             found.add(trans);
         }
         JsonArray list = new JsonArray();
@@ -402,6 +405,8 @@ final class TransportRoutes {
             o.addProperty("transOrderNo", str(trans, "transOrderCode"));
             o.addProperty("getGoodsOrderCode", str(trans, "goodsOrderCode"));
             o.addProperty("WEIGHT_TIME", str(trans, "createTime"));
+            o.addProperty("CREATE_TIME", str(trans, "createTime"));
+            o.addProperty("BILL_STATUS", "1".equals(str(trans, "status")) ? "0" : "1");
             List<JsonObject> lines = linesOf(trans);
             o.addProperty("driverName", joined(lines, "driverName"));
             o.addProperty("carNo", joined(lines, "carNo"));

@@ -3,7 +3,9 @@ package com.sybenex.shangang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ReplacementServer;
@@ -94,6 +98,10 @@ public class AppStart {
             case "dump":
                 System.out.println(screen.getClass().getSimpleName());
                 dump(screen.getWindow().getDecorView(), "  ");
+                if (dialog() != null) {
+                    System.out.println("dialog");
+                    dump(dialog().getWindow().getDecorView(), "  ");
+                }
                 break;
             case "shot":
                 shot(screen, cmd[1]);
@@ -127,6 +135,15 @@ public class AppStart {
                 open(Class.forName(next.getComponent().getClassName()), next);
                 settle(500);
                 continue;
+            } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the system's permission dialog: the user allows
+                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
+                System.out.println("permissions asked and allowed: " + String.join(", ", asked.requestedPermissions));
+                int[] granted = new int[asked.requestedPermissions.length];
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                settle(500);
+                continue;
             } else if (next != null) {
                 System.out.println("started outside the app: " + next);
                 continue;
@@ -143,13 +160,39 @@ public class AppStart {
         }
     }
 
+    /** The dialog shown over the screen, if any: its views come first (android's own ids too, e.g. button1 for OK). */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private static View view(Activity screen, String idName) {
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
-        View v = id == 0 ? null : screen.findViewById(id);
+        View v = dialog() != null ? named(dialog().getWindow().getDecorView(), idName) : null;
+        v = v != null || id == 0 ? v : screen.findViewById(id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + screen.getClass().getSimpleName());
         }
         return v;
+    }
+
+    private static View named(View v, String idName) {
+        if (v.getId() > 0 && v.getVisibility() == View.VISIBLE) {
+            try {
+                if (idName.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                    return v;
+                }
+            } catch (RuntimeException e) {
+                // an id of no resource
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = named(((ViewGroup) v).getChildAt(i), idName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void settle(long millis) throws InterruptedException {
@@ -164,7 +207,8 @@ public class AppStart {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        String id = v.getId() > 0 && ((v.getId() >>> 24) == 0x7f || (v.getId() >>> 24) == 0x01 && v instanceof TextView)
+                ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup) {
             System.out.println(indent + v.getClass().getSimpleName() + id + text);

@@ -473,4 +473,11 @@ public class CommonUtils {
     public static boolean isWeight(String weight) {
         return weight != null && weight.matches("\\d+(\\.\\d{1,3})?");
     }
+
+    /**
+     * 打开一个页面（不带参数）。
+     */
+    public static void launchActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
 }
