@@ -77,6 +77,8 @@ public class RoadTest extends AppTest {
         assertEquals(MscActivity.class.getName(), started.intent.getComponent().getClassName());
         MscActivity msc = Robolectric.buildActivity(MscActivity.class, started.intent).setup().get();
         int[] spinners = {R.id.id_province, R.id.id_city, R.id.id_district};
+        // The first province's cascade ends with its areas: a pick made before could be overwritten by it.
+        waitUntil("the first areas", () -> ((Spinner) msc.findViewById(R.id.id_district)).getCount() > 0);
         String[] names = {prov, city, area};
         // Each pick loads the next level; a late reply may reset a level, so a lost pick is made again
         // until all three have held for a moment.

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.activity.HistoryLineActivity;
+import com.sybenex.shangang.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,8 @@ public class AppTimersTest extends AppTest {
 
     @Test
     public void eachLocationFixIsSentAndTheOrdersTraceDrawsIt() {
+        // As GrapItemActivity keeps the order the driver carries.
+        SharedPreferencesUtil.getInstanceSharedUtils().saveDingWei_grap("TD240501001", app);
         app.goodsOrderNo = "TD240501001";
         app.carCode = "CAR001";
         app.carNo = "鲁A12345";
