@@ -3,7 +3,13 @@ package com.sybenex.shangang;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.sybenex.shangang.activity.LoginActivity;
+import com.sybenex.shangang.activity.MainActivity;
+import com.sybenex.shangang.consts.NetURL;
 
 import com.sybenex.shangang.http.AsyncHttpClient;
 
@@ -12,7 +18,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.ReplacementServer;
 
@@ -54,5 +62,21 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * The app's start as the host runs it: the launcher opens LoginActivity, the user (who has allowed what
+     * the login asks for) logs in with the seed's password, and the MainActivity the login started opens.
+     */
+    protected static MainActivity logInAs(String loginName) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NetURL.permissionsWriteAndRead);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        ((TextView) login.findViewById(R.id.etNumber)).setText(loginName);
+        ((TextView) login.findViewById(R.id.etPwd)).setText("123456");
+        login.findViewById(R.id.subBtn).performClick();
+        waitUntil("the login", login::isFinishing);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 }

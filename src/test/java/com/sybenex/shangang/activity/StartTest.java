@@ -58,12 +58,7 @@ public class StartTest extends AppTest {
 
     /** Logs in and opens the screen the login started. */
     private static MainActivity mainAs(String name) {
-        LoginActivity login = launch();
-        logIn(login, name, "123456");
-        waitUntil("the login", login::isFinishing);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return logInAs(name);
     }
 
     private static SharedPreferences prefs() {
