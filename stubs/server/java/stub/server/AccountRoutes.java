@@ -241,7 +241,8 @@ final class AccountRoutes {
      * getGoodsOrder: goodsOrderType ("1" grab / "2" bid), orderCount, page, userCode,
      * flowDirection, billNo, cgZyContractNo (substring filters), beginTime/endTime (yyyy-MM-dd on
      * createTime) → result {goodsBill: the open orders of that type, newest first}. An order is
-     * open while its status is "0" (a grab that takes it all sets "1"). Unknown user refused.
+     * open while its status is "0" (a grab that takes it all sets "1"). minBidItemPrice is the
+     * user's bid on the order (its unit price) once there is one. Unknown user refused.
      */
     private static ReplacementServer.Reply goodsOrders(ReplacementServer s, ReplacementServer.Req r) {
         if (find(s.arr("users"), "userCode", r.p("userCode")) == null) return s.refuse("用户不存在");
@@ -256,7 +257,15 @@ final class AccountRoutes {
         }
         hits.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
         JsonArray bill = new JsonArray();
-        for (JsonObject g : page(hits, r.p("page"), r.p("orderCount"))) bill.add(row(g, GOODS_KEYS));
+        for (JsonObject g : page(hits, r.p("page"), r.p("orderCount"))) {
+            JsonObject o = row(g, GOODS_KEYS);
+            for (JsonObject bid : objects(s.arr("bids"))) {
+                if (str(bid, "goodsOrderNo").equals(str(g, "goodsOrderNo")) && str(bid, "userCode").equals(r.p("userCode"))) {
+                    o.addProperty("minBidItemPrice", str(bid, "priceOrderUnit"));
+                }
+            }
+            bill.add(o);
+        }
         return s.ok(with("goodsBill", bill));
     }
 

@@ -18,7 +18,8 @@ import java.time.format.DateTimeParseException;
  * State: "goodsOrders" (the goods orders that are offered: goodsOrderType "1" to grab, "2" to bid for;
  * status "0" open, "1" closed; corpCode/corpName of the shipper; remainWeight once grabbing began),
  * "bids" (one per user and goods order), "orders" (the transport orders; a grab adds one),
- * "flowReports" (the drivers' reports of a car for a goods order).
+ * "flowReports" (the drivers' reports of a car for a goods order), "lineUps" (the queue entries; a
+ * confirmation sets status "3").
  */
 final class SupplyRoutes {
 
@@ -38,6 +39,31 @@ final class SupplyRoutes {
         s.route("/api/goodsOrder/corpByDriverUserCode", r -> ordersOfDriver(s, r));
         s.route("/api/goodsOrder/carByDriverUserCode", r -> s.ok(carsOfUser(s, r.p("userCode"))));
         s.route("/api/goodsOrder/driverNewFlowReport", r -> flowReport(s, r));
+        // LineUpFragment: LoginManager.goodsOrderCorpConfirm
+        s.route("/api/goodsOrder/goodsOrderCorpConfirm", r -> corpConfirm(s, r));
+    }
+
+    /**
+     * userCode, goodsOrderNo, carNo, driverCode → the user's queue entry ("lineUps") for that goods
+     * order, 待确认 (checkType "2") with that car, is confirmed: status "3" 已承运. The page reads
+     * "code" here, so the reply carries it beside msgcode. Refused: no such entry, one not 待确认 or
+     * already confirmed, another car.
+     */
+    private static ReplacementServer.Reply corpConfirm(ReplacementServer s, ReplacementServer.Req r) {
+        JsonObject entry = null;
+        for (JsonObject l : objects(s.arr("lineUps"))) {
+            if (r.p("userCode").equals(str(l, "userCode")) && r.p("goodsOrderNo").equals(str(l, "goodsOrderNo"))) entry = l;
+        }
+        String msg = entry == null ? "排队记录不存在"
+                : !"2".equals(str(entry, "checkType")) || "3".equals(str(entry, "status")) ? "当前状态不能确认"
+                : !r.p("carNo").equals(str(entry, "carNo")) ? "车辆不符" : null;
+        if (msg == null) {
+            entry.addProperty("status", "3");
+            entry.addProperty("confirmTime", now());
+        }
+        JsonObject reply = ReplacementServer.envelope(msg == null ? "1" : "0", msg == null ? "确认成功" : msg, null);
+        reply.addProperty("code", msg == null ? "1" : "0");
+        return s.json(200, reply);
     }
 
     /**

@@ -121,7 +121,7 @@ public class EnterFactoryAdapter extends BaseAdapter {
 
     private void createButtonMethod(ViewHolder holder, final int postion, List<String> list) {
         CommonUtils.gridButton(list, holder.recycle, context);
-        ButtonListRecycleAdapter mAdapter = new ButtonListRecycleAdapter(context, list);
+        ButtonListRecycleAdapter mAdapter = new ButtonListRecycleAdapter(context, new ArrayList<>(list));
         holder.recycle.setAdapter(mAdapter);
         mAdapter.setMyData(new ButtonListRecycleAdapter.GetMyData() {
             @Override

@@ -157,6 +157,7 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
         switch (v.getId()) {
             case R.id.clearState:
                 tvSendState.setText("");
+                stateCode = "";
                 break;
             case R.id.clearStart:
                 tvStarttime.setText("");
