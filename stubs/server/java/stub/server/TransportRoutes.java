@@ -35,6 +35,8 @@ import stub.server.ReplacementServer.Req;
  * <li>"orders" (the drivers' transport order details): a dispatch of a transOrder is an order with
  * transOrderNo = its transOrderCode. Status "2" 待取单, "3" 待装货, "4" 待到货, "9" 完成.</li>
  * <li>"revokedOrders": the dispatch lines revoked, as they were, with revokeTime.</li>
+ * <li>An order handed over (retaryMyOrder) keeps transOrderType "1", transOrderUserCode,
+ * transOrderOwnerName/Mobile (the driver it went to), oriUserCode/Name/Mobile (who handed it over).</li>
  * <li>"cars", "drivers", "users", "locations" (the reports of submitMyLocation), "files".</li>
  * </ul>
  * Numbers are kept as text, as the app sends and reads them.
@@ -72,6 +74,9 @@ final class TransportRoutes {
         s.route("/api/user/getCompanyTransOrder", t::companyOrders);
         s.route("/api/user/getCompanyCars", t::companyCars);
         s.route("/api/user/getMyLocation", t::route);
+        // Handing a driver's order to another person (TransportAdapter's 转单)
+        s.route("/api/user/getRelatedPersons", t::relatedPersons);
+        s.route("/api/user/retaryMyOrder", t::handOver);
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -370,7 +375,7 @@ final class TransportRoutes {
 
     /**
      * getCompanyTransOrder: userCode, page, orderCount, type ("2" history: the corp's finished and
-     * revoked orders, status "2"/"9"; "1": those in force), billNo (part of it), carCode (a car that
+     * revoked orders, status "2"/"9"; else TrackFragment's list, by its status filter: see trackFilter), billNo (part of it), carCode (a car that
      * carried it), carNo (part of the plate of a car that carried it; TrackFragment), startDate,
      * endDate (TrackFragment: endTime) ("yyyy-MM-dd", on createTime, both ends included) →
      * result {transOrderList:[...]}, newest first, one page. driverName, carNo and phone list the
@@ -384,7 +389,7 @@ final class TransportRoutes {
             String status = str(trans, "status");
             String day = str(trans, "createTime").length() >= 10 ? str(trans, "createTime").substring(0, 10) : "";
             if (!str(trans, "corpCode").equals(str(user, "corpCode"))) continue;
-            if ("2".equals(r.p("type")) ? "1".equals(status) : !"1".equals(status)) continue;
+            if ("2".equals(r.p("type")) ? "1".equals(status) : !trackFilter(trans, r.p("status"))) continue;
             if (!str(trans, "billNo").contains(r.p("billNo").trim())) continue;
             if (r.has("carCode") && linesOf(trans).stream().noneMatch(l -> r.p("carCode").equals(str(l, "carCode")))) continue;
             if (r.has("startDate") && day.compareTo(r.p("startDate")) < 0) continue;
@@ -426,6 +431,24 @@ final class TransportRoutes {
         return s.ok(with("transOrderList", list));
     }
 
+    /**
+     * TrackFragment's filter (its popup's isD): "0" 全部 every order; "2" 待装货 an order with a
+     * dispatch line not yet loaded ("2" 待取单, "3" 待装货); "3" 已装货 one with a line loaded and on
+     * its way ("4" 待到货); "1" 未完成 (and none given) the orders in force ("1").
+     */
+    private boolean trackFilter(JsonObject trans, String filter) {
+        switch (filter) {
+            case "0":
+                return true;
+            case "2":
+                return linesOf(trans).stream().anyMatch(l -> NOT_LOADED.contains(str(l, "status")));
+            case "3":
+                return linesOf(trans).stream().anyMatch(l -> "4".equals(str(l, "status")));
+            default:
+                return "1".equals(str(trans, "status"));
+        }
+    }
+
     /** getCompanyCars: userCode → result {cars:[{carCode, carNo}]}: the cars of the user's corp. */
     private Reply companyCars(Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
@@ -452,6 +475,66 @@ final class TransportRoutes {
         int size = Math.max(1, intOr(r.p("orderCount"), 10));
         int from = (Math.max(1, intOr(r.p("page"), 1)) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    // ------------------------------------------------------------------ handing an order over
+
+    /**
+     * getRelatedPersons: userCode → result {linkman:[{userCode, userName, phone, carNo, createTime}]}:
+     * the other drivers of the user's current car (the "drivers" with the user's carCode).
+     */
+    private Reply relatedPersons(Req r) {
+        JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
+        if (user == null) return s.refuse("用户不存在");
+        JsonArray list = new JsonArray();
+        for (JsonObject driver : related(user)) {
+            JsonObject o = ReplacementServer.pick(driver, "userCode", "userName", "phone", "createTime");
+            JsonObject car = find(s.arr("cars"), "carCode", str(driver, "carCode"));
+            o.addProperty("carNo", car == null ? "" : str(car, "carNo"));
+            list.add(o);
+        }
+        return s.ok(with("linkman", list));
+    }
+
+    private List<JsonObject> related(JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject driver : objects(s.arr("drivers"))) {
+            if (!str(user, "carCode").isEmpty() && str(user, "carCode").equals(str(driver, "carCode"))
+                    && !str(user, "userCode").equals(str(driver, "userCode"))) {
+                list.add(driver);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * retaryMyOrder: userCode, toUserCode, toUserName, transDetailOrderCode, userName → the user's
+     * order (not yet taken, status "2", not handed over before) goes to that related person: its
+     * driver becomes him, transOrderType "1" (handed over), transOrderUserCode and
+     * transOrderOwnerName/Mobile name him, oriUserCode/Name/Mobile the user who handed it over.
+     */
+    private Reply handOver(Req r) {
+        JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
+        if (user == null) return s.refuse("用户不存在");
+        JsonObject order = find(s.arr("orders"), "transOrderDetailNo", r.p("transDetailOrderCode"));
+        if (order == null || !r.p("userCode").equals(str(order, "driverCode"))) return s.refuse("运输单不存在");
+        if (!"2".equals(str(order, "status")) || !"0".equals(str(order, "transOrderType").isEmpty() ? "0" : str(order, "transOrderType"))) {
+            return s.refuse("该运输单已取单或已转单，不能转单");
+        }
+        if (!r.has("toUserCode")) return s.refuse("请选择司机");
+        JsonObject to = related(user).stream().filter(d -> r.p("toUserCode").equals(str(d, "userCode"))).findFirst().orElse(null);
+        if (to == null) return s.refuse("该司机不是当前车辆的关联司机");
+        order.addProperty("driverCode", str(to, "userCode"));
+        order.addProperty("driverName", str(to, "userName"));
+        order.addProperty("transOrderType", "1");
+        order.addProperty("transOrderUserCode", str(to, "userCode"));
+        order.addProperty("transOrderOwnerName", str(to, "userName"));
+        order.addProperty("transOrderOwnerMobile", str(to, "phone"));
+        order.addProperty("oriUserCode", str(user, "userCode"));
+        order.addProperty("oriUserName", str(user, "userName"));
+        order.addProperty("oriUserMobile", str(user, "phone"));
+        order.addProperty("retaryTime", now());
+        return s.json(200, envelope("1", "转单成功", null));
     }
 
     // ------------------------------------------------------------------ recorded route

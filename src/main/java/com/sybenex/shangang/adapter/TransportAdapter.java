@@ -194,7 +194,7 @@ public class TransportAdapter extends BaseAdapter {
                 holder.transBt.setVisibility(View.GONE);
             }
             holder.transBt.setText("换车");
-        } else if ("1".equals(MyApplication.getInstance().DriverType)) {
+        } else if ("2".equals(MyApplication.getInstance().DriverType)) {
             // 转单:
             holder.transBt.setText("转单");
         }

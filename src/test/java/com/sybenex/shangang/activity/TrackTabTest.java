@@ -1,0 +1,221 @@
+package com.sybenex.shangang.activity;
+
+import static com.sybenex.shangang.activity.TransportFixtures.add;
+import static com.sybenex.shangang.activity.TransportFixtures.confirmLatestDialog;
+import static com.sybenex.shangang.activity.TransportFixtures.find;
+import static com.sybenex.shangang.activity.TransportFixtures.next;
+import static com.sybenex.shangang.activity.TransportFixtures.row;
+import static com.sybenex.shangang.activity.TransportFixtures.rows;
+import static com.sybenex.shangang.activity.TransportFixtures.str;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.sybenex.shangang.AppTest;
+import com.sybenex.shangang.R;
+import com.sybenex.shangang.entity.TransEntity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The track tab (TrackFragment): a driver's and a carrier's transport orders, from the app's start. */
+public class TrackTabTest extends AppTest {
+
+    private MainActivity main;
+
+    /** The sounds of MyApplication's notice of new orders (its timer sees the orders a test adds). */
+    @Before
+    public void sounds() {
+        for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+    }
+
+    /** Logs in, taps 跟踪 and waits for the list to hold that many rows. */
+    private ListView track(String loginName, int count) {
+        main = logInAs(loginName);
+        main.findViewById(R.id.r3).performClick();
+        ListView list = main.framgnet3.getView().findViewById(R.id.fragment_transcom_list);
+        waitUntil(count + " rows", () -> rows(list) == count);
+        return list;
+    }
+
+    /** An order of the driver not yet taken (待取单), newer than the seed's. */
+    private void addWaitingOrder() {
+        add(server, "orders", "{transOrderNo:'TO240501001',transOrderDetailNo:'TD240502001',driverCode:'U1001',corpCode:'CORP01',"
+                + "carCode:'CAR001',carNo:'鲁A12345',status:'2',itemName:'热轧卷板',createTime:'2024-05-02 08:00:00'}");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private PopupWindow popup() {
+        main.framgnet3.getView().findViewById(R.id.track_right).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aDriversRowOpensTheOrderAndItsArrival() {
+        ListView list = track("13800000001", 1);
+        View row = row(list, 0);
+        assertEquals("待到货", text(row, R.id.status));
+        assertEquals("鲁A12345", text(row, R.id.tvCarNo));
+        row.findViewById(R.id.item_transport01).performClick();
+        Intent details = next(main);
+        assertEquals(TransprtActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("TD240501001", ((TransEntity) details.getSerializableExtra("tran")).getTransOrderDetailNo());
+        row.findViewById(R.id.btnArrive).performClick();
+        Intent arrive = next(main);
+        assertEquals(ArriveInfoActivity.class.getName(), arrive.getComponent().getClassName());
+        assertEquals("0", arrive.getStringExtra("from"));
+    }
+
+    @Test
+    public void aSecondReceiptUploadedFromTheRowShowsInTheList() throws Exception {
+        synchronized (server.data()) {
+            find(server, "orders", "transOrderDetailNo", "TD240501001").addProperty("secondUploadFlag", "1");
+        }
+        ListView list = track("13800000001", 1);
+        assertEquals("二次上传", text(row(list, 0), R.id.send_out));
+        row(list, 0).findViewById(R.id.send_out).performClick();
+        PhotoUploadActivity upload = Robolectric.buildActivity(PhotoUploadActivity.class, next(main)).setup().get();
+        File photo = new File(Environment.getExternalStorageDirectory(), "second.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        RecyclerView grid = upload.findViewById(R.id.rv_image);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 480);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(upload).receiveResult(next(upload), 1, new Intent().putStringArrayListExtra("imagepath", paths));
+        upload.findViewById(R.id.tvText).performClick();
+        waitUntil("the upload", upload::isFinishing);
+        // the second upload tells the history to reload (refresh_History): the tab reloads when tapped
+        main.findViewById(R.id.r3).performClick();
+        waitUntil("the list's row after the upload", () -> "到货照片".equals(text(row(list, 0), R.id.send_out)));
+        assertEquals("2", str(find(server, "orders", "transOrderDetailNo", "TD240501001"), "secondUploadFlag"));
+    }
+
+    @Test
+    public void aDriverChangesTheCarOfAnOrderNotYetTaken() {
+        addWaitingOrder();
+        add(server, "cars", "{carCode:'CAR002',carNo:'鲁A54321',corpCode:'CORP01',driverCode:'U1001',carWeight:'40',carType:'0'}");
+        ListView list = track("13800000001", 2);
+        View button = row(list, 0).findViewById(R.id.item_trans_bt);
+        assertEquals("换车", ((TextView) button).getText().toString());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_trans_bt).getVisibility());
+        button.performClick();
+        ChangeCarActivity change = Robolectric.buildActivity(ChangeCarActivity.class, next(main)).setup().get();
+        ListView cars = change.findViewById(R.id.lvlist);
+        waitUntil("the driver's cars", () -> rows(cars) == 2);
+        cars.performItemClick(null, 1, 1);
+        confirmLatestDialog(R.id.content_update);
+
+        waitUntil("the new car in the list", () -> "鲁A54321".equals(text(row(list, 0), R.id.tvCarNo)));
+        assertEquals("CAR002", str(find(server, "orders", "transOrderDetailNo", "TD240502001"), "carCode"));
+    }
+
+    @Test
+    public void aCarOwnerHandsAnOrderToTheOtherDriverOfHisCar() {
+        synchronized (server.data()) {
+            find(server, "users", "userCode", "U1001").addProperty("userType", "2");
+        }
+        addWaitingOrder();
+        add(server, "drivers", "{userCode:'U1002',userName:'王磊',phone:'13800000003',corpCode:'CORP01',carCode:'CAR001',"
+                + "userType:'1',createTime:'2024-03-05 10:00:00'}");
+        ListView list = track("13800000001", 2);
+        View button = row(list, 0).findViewById(R.id.item_trans_bt);
+        assertEquals("转单", ((TextView) button).getText().toString());
+        button.performClick();
+        waitUntil("the drivers of the car", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.trans_spinner) != null);
+        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner drivers = dialog.findViewById(R.id.trans_spinner);
+        assertEquals("王磊", drivers.getAdapter().getItem(0));
+        waitUntil("the driver picked", () -> "13800000003".equals(((TextView) dialog.findViewById(R.id.trans_phone)).getText().toString()));
+        dialog.findViewById(R.id.bt2_queding).performClick();
+
+        waitUntil("the order gone from the list", () -> rows(list) == 1);
+        assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("U1002", str(find(server, "orders", "transOrderDetailNo", "TD240502001"), "driverCode"));
+    }
+
+    @Test
+    public void aCarrierFiltersItsOrdersAndARowOpensDispatchDetailsAndLines() {
+        ListView list = track("13900000002", 1);
+        View row = row(list, 0);
+        assertEquals("生效", text(row, R.id.tvState));
+        row.findViewById(R.id.Dispatch).performClick();
+        assertEquals("TO240501001", next(main).getStringExtra("transOrderCode"));
+        row.findViewById(R.id.Dispatch_detail).performClick();
+        assertEquals(DispatchDetailsActivity.class.getName(), next(main).getComponent().getClassName());
+        row.findViewById(R.id.item_transportcarrier).performClick();
+        assertEquals(CarrierDetailsActivity.class.getName(), next(main).getComponent().getClassName());
+
+        popup().getContentView().findViewById(R.id.ll_popmenu_book).performClick();
+        waitUntil("待装货: none", () -> rows(list) == 0);
+        popup().getContentView().findViewById(R.id.ll_isTi).performClick();
+        waitUntil("已装货", () -> rows(list) == 1);
+        popup().getContentView().findViewById(R.id.ll_all).performClick();
+        waitUntil("全部", () -> rows(list) == 2);
+
+        main.findViewById(R.id.r3).performClick();
+        View page = main.framgnet3.getView();
+        AutoCompleteTextView car = page.findViewById(R.id.car_no);
+        waitUntil("the plate suggestions", () -> car.getAdapter().getCount() == 1);
+        car.setText("鲁A");
+        ((TextView) page.findViewById(R.id.tvStartDate)).setText("2024年04月01日");
+        ((TextView) page.findViewById(R.id.tvEndDate)).setText("2024年04月30日");
+        page.findViewById(R.id.search).performClick();
+        waitUntil("April's order", () -> rows(list) == 1 && "TO240420001".equals(text(row(list, 0), R.id.tvTransOrder)));
+    }
+
+    @Test
+    public void theCarrierDatesMustBeInOrder() {
+        ListView list = track("13900000002", 1);
+        View page = main.framgnet3.getView();
+        ((TextView) page.findViewById(R.id.tvStartDate)).setText("2024年05月02日");
+        ((TextView) page.findViewById(R.id.tvEndDate)).setText("2024年05月01日");
+        page.findViewById(R.id.search).performClick();
+        assertEquals("结束时间小于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aDriversMenuHidesTheCarrierFiltersAndOpensTheDriversHistory() {
+        track("13800000001", 1);
+        PopupWindow menu = popup();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.ll_popmenu_record).getVisibility());
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.ll_popmenu_book).getVisibility());
+        menu.getContentView().findViewById(R.id.ll_history).performClick();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, next(main)).setup().get();
+        ListView list = history.findViewById(R.id.fragment_history_list);
+        waitUntil("the driver's finished order", () -> rows(list) == 1);
+    }
+}
