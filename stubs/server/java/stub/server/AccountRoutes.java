@@ -68,6 +68,8 @@ final class AccountRoutes {
         s.route("/api/goodsOrder/newGoodsOrderLineUpList", r -> lineUps(s, r));
         s.route("/api/bookEntry/getBookEntryList", r -> bookings(s, r));
         s.route("/api/user/getScheOrder", r -> driverOrders(s, r));
+        // CarrierRegistActivity (LoginManager.carrierResginter): the older carrier registration
+        s.route("/api/user/companyRegister", r -> companyRegister(s, r));
         // (a carrier's getCompanyTransOrder and getCompanyCars: TransportRoutes, for HistoryActivity too)
     }
 
@@ -356,5 +358,70 @@ final class AccountRoutes {
             list.add(d);
         }
         return s.ok(with("transDetailOrder", list));
+    }
+
+    // ------------------------------------------------------------------ registration
+
+    /** A phone or login name no user holds yet, else the refusal's message. */
+    private static String taken(ReplacementServer s, String... names) {
+        for (String n : names) {
+            if (!n.isEmpty() && userByName(s, n) != null) return "该手机号或账号已注册";
+        }
+        return null;
+    }
+
+    /** Uses up the newest code issued for the phone when it is the code given; false otherwise. */
+    private static boolean useCode(ReplacementServer s, String phone, String code) {
+        JsonObject issued = issuedFor(s, phone);
+        if (issued == null || code.isEmpty() || !code.equals(str(issued, "code"))) return false;
+        issued.addProperty("used", "1");
+        return true;
+    }
+
+    /** A new user (checked "0": waits for review) with a new corp when corpName is given. */
+    static JsonObject newUser(ReplacementServer s, String type, String loginName, String phone, String password,
+                              String userName, String corpName) {
+        JsonObject user = new JsonObject();
+        boolean driver = "tansper".equals(type);
+        user.addProperty("userCode", "U" + (driver ? "1" : "2") + String.format("%03d", 100 + s.nextId("userCode")));
+        user.addProperty("loginName", loginName);
+        user.addProperty("password", password);
+        user.addProperty("userName", userName);
+        user.addProperty("type", type);
+        user.addProperty("phone", phone);
+        user.addProperty("corpCode", "");
+        user.addProperty("carCode", "");
+        user.addProperty("userType", driver ? "1" : "2");
+        user.addProperty("checked", "0");
+        user.addProperty("createTime", now());
+        if (!corpName.isEmpty()) {
+            JsonObject corp = new JsonObject();
+            corp.addProperty("corpCode", "CORP" + (10 + s.nextId("corpCode")));
+            corp.addProperty("corpName", corpName);
+            corp.addProperty("comPhone", phone);
+            s.arr("corps").add(corp);
+            user.addProperty("corpCode", str(corp, "corpCode"));
+        }
+        s.arr("users").add(user);
+        return user;
+    }
+
+    /**
+     * username (the login name), fpassword, corpname, corpnameAbbr, linkmanMobile, linkman, smsCode →
+     * a new carrier user and its corp (corpnameAbbr and linkman kept on the corp). Refused: an empty
+     * name, password or unit name, a taken name or phone, a code that is not the newest issued for
+     * linkmanMobile.
+     */
+    private static ReplacementServer.Reply companyRegister(ReplacementServer s, ReplacementServer.Req r) {
+        if (!r.has("username") || !r.has("fpassword") || !r.has("corpname")) return s.refuse("登录名、密码和单位名称不能为空");
+        String taken = taken(s, r.p("username"), r.p("linkmanMobile"));
+        if (taken != null) return s.refuse(taken);
+        if (!useCode(s, r.p("linkmanMobile"), r.p("smsCode"))) return s.refuse("验证码错误");
+        JsonObject user = newUser(s, "tanscom", r.p("username"), r.p("linkmanMobile"), r.p("fpassword"), r.p("linkman"),
+                r.p("corpname"));
+        JsonObject corp = find(s.arr("corps"), "corpCode", str(user, "corpCode"));
+        corp.addProperty("corpnameAbbr", r.p("corpnameAbbr"));
+        corp.addProperty("linkman", r.p("linkman"));
+        return s.ok(pick(user, "userCode"));
     }
 }
