@@ -6,9 +6,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static stub.server.ReplacementServer.find;
 import static stub.server.ReplacementServer.now;
@@ -70,6 +75,11 @@ final class AccountRoutes {
         s.route("/api/user/getScheOrder", r -> driverOrders(s, r));
         // CarrierRegistActivity (LoginManager.carrierResginter): the older carrier registration
         s.route("/api/user/companyRegister", r -> companyRegister(s, r));
+        // UploadDriverPhotoActivity (LoginManager.driverRegisterNew): a driver's registration, a JSON body
+        s.route("/api/user/register", r -> driverRegister(s, r));
+        // CarrierRegistrationActivity (LoginManager.companyRegisterNew) with ChooseBankActivity (getBankList)
+        s.route("/api/user/companyRegisterNew", r -> companyRegisterNew(s, r));
+        s.route("/api/user/getBankList", r -> bankList(s, r));
         // (a carrier's getCompanyTransOrder and getCompanyCars: TransportRoutes, for HistoryActivity too)
     }
 
@@ -423,5 +433,108 @@ final class AccountRoutes {
         corp.addProperty("corpnameAbbr", r.p("corpnameAbbr"));
         corp.addProperty("linkman", r.p("linkman"));
         return s.ok(pick(user, "userCode"));
+    }
+
+    // ------------------------------------------------------------------ registration (newer forms)
+
+    /** The key UploadDriverPhotoActivity encrypts the password with (util.AesUtils: AES/ECB/PKCS5Padding, Base64). */
+    private static final String REGISTER_KEY = "YOUR_AES_KEY_16B";
+
+    /** The password the app encrypted, or null when it does not decrypt with the app's key. */
+    private static String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(REGISTER_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Uses up the code issued under the uid (getUidCode) for the phone when it is the code given; false otherwise. */
+    private static boolean useCodeUnder(ReplacementServer s, String uid, String phone, String code) {
+        JsonObject entry = find(s.arr("verifyCodes"), "uidCode", uid);
+        if (entry == null || uid.isEmpty() || code.isEmpty() || !phone.equals(str(entry, "phone"))
+                || !code.equals(str(entry, "code")) || "1".equals(str(entry, "used"))) return false;
+        entry.addProperty("used", "1");
+        return true;
+    }
+
+    /**
+     * register (JSON): linkmanMobile (the login name), password (AES, see REGISTER_KEY), regRedisKey
+     * (the uid of getUidCode), validierung (the SMS code), realName, idCard, address, drivingNo,
+     * drivingType, businessId, cardPhotoFileId, cardPhotoViceFileId, drivingLicenseFileId,
+     * drivingLicenseViceFileId, appCode, corpType → gateway code "200" and a new driver (type
+     * "tansper", waiting for review) holding those fields. Refused (code "400"): a phone not 11
+     * digits, taken, a password that does not decrypt or is not 8-20 characters, a code not issued
+     * under that uid for that phone, an empty name, ID card or licence, a photo that is not a file
+     * uploaded under businessId.
+     */
+    private static ReplacementServer.Reply driverRegister(ReplacementServer s, ReplacementServer.Req r) {
+        String phone = r.p("linkmanMobile");
+        if (!phone.matches("1\\d{10}")) return s.gatewayRefuse("400", "手机号格式不正确");
+        String taken = taken(s, phone);
+        if (taken != null) return s.gatewayRefuse("400", taken);
+        String pwd = decrypt(r.p("password"));
+        if (pwd == null || pwd.length() < 8 || pwd.length() > 20) return s.gatewayRefuse("400", "密码长度应为8—20位");
+        if (!r.has("realName") || !r.has("idCard")) return s.gatewayRefuse("400", "身份证信息不完整");
+        if (!r.has("drivingNo") || !r.has("drivingType")) return s.gatewayRefuse("400", "驾驶证信息不完整");
+        for (String key : new String[] {"cardPhotoFileId", "cardPhotoViceFileId", "drivingLicenseFileId", "drivingLicenseViceFileId"}) {
+            JsonObject file = find(s.arr("files"), "fileId", r.p(key));
+            if (file == null || !r.p("businessId").equals(str(file, "businessId"))) return s.gatewayRefuse("400", "请上传证件照片");
+        }
+        if (!useCodeUnder(s, r.p("regRedisKey"), phone, r.p("validierung"))) return s.gatewayRefuse("400", "验证码错误");
+        JsonObject user = newUser(s, "tansper", phone, phone, pwd, r.p("realName"), "");
+        for (String key : new String[] {"idCard", "address", "drivingNo", "drivingType", "businessId", "cardPhotoFileId",
+                "cardPhotoViceFileId", "drivingLicenseFileId", "drivingLicenseViceFileId"}) {
+            user.addProperty(key, r.p(key));
+        }
+        return s.gateway("注册成功，请等待审核", null);
+    }
+
+    /** An app-server reply that also carries "code" (CarrierRegistrationActivity reads code and msg). */
+    private static ReplacementServer.Reply coded(ReplacementServer s, boolean ok, String msg) {
+        JsonObject o = ReplacementServer.envelope(ok ? "1" : "0", msg, null);
+        o.addProperty("code", ok ? "1" : "0");
+        return s.json(200, o);
+    }
+
+    /**
+     * companyRegisterNew (form): userName (the login name), phone, password, verifyCode, redisKey
+     * (the uid of getUidCode), corpName, companyTypeCode (a "company_type" entry of "dicts"),
+     * accountBankCode (a bank of "banks"), and the company's other fields (kept on the corp) → code
+     * "1" and a new carrier (type "tanscom", waiting for review) with its corp. Refused (code "0"):
+     * an empty name, phone or company name, a taken name or phone, a password not 8-20 characters,
+     * an unknown company type or bank, a code not issued under that uid for that phone.
+     */
+    private static ReplacementServer.Reply companyRegisterNew(ReplacementServer s, ReplacementServer.Req r) {
+        if (!r.has("userName") || !r.has("phone") || !r.has("corpName")) return coded(s, false, "账号、手机号和公司名称不能为空");
+        String taken = taken(s, r.p("userName"), r.p("phone"));
+        if (taken != null) return coded(s, false, taken);
+        if (r.p("password").length() < 8 || r.p("password").length() > 20) return coded(s, false, "密码长度应为8—20位");
+        JsonElement types = s.data().getAsJsonObject("dicts").get("company_type");
+        if (find(types.getAsJsonArray(), "enumFieldCode", r.p("companyTypeCode")) == null) return coded(s, false, "请选择公司性质");
+        if (find(s.arr("banks"), "bankCode", r.p("accountBankCode")) == null) return coded(s, false, "请选择开户银行");
+        if (!useCodeUnder(s, r.p("redisKey"), r.p("phone"), r.p("verifyCode"))) return coded(s, false, "验证码错误");
+        JsonObject user = newUser(s, "tanscom", r.p("userName"), r.p("phone"), r.p("password"), r.p("linkman"), r.p("corpName"));
+        JsonObject corp = find(s.arr("corps"), "corpCode", str(user, "corpCode"));
+        for (String key : new String[] {"legalPerson", "legalPersonIdCard", "legalPersonMobile", "fixedTelephone", "companyType",
+                "companyTypeCode", "unionSocietyCode", "registeredCapital", "provName", "cityName", "areaName",
+                "detailedAddress", "businessScope", "faxNumber", "zipCode", "linkman", "linkmanEmail", "linkmanIdCard",
+                "accountName", "accountBankCode", "accountBankName", "bankAccount"}) {
+            corp.addProperty(key, r.p(key));
+        }
+        return coded(s, true, "注册成功，请等待审核");
+    }
+
+    /** bankName, bankCode (substring filters) → result = [{bankName, bankCode}] of "banks". */
+    private static ReplacementServer.Reply bankList(ReplacementServer s, ReplacementServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject bank : objects(s.arr("banks"))) {
+            if (contains(bank, "bankName", r.p("bankName")) && contains(bank, "bankCode", r.p("bankCode"))) {
+                list.add(pick(bank, "bankName", "bankCode"));
+            }
+        }
+        return s.ok(list);
     }
 }

@@ -61,6 +61,9 @@ final class KotlinScreensRoutes {
         s.route("/api/user/saveAutoAudit", k::saveAutoAudit);
         // PhotoIdCardActivity (and the other ID card screens): the OCR gateway stand-in
         s.route("/logistics/api/ocr/getIdCard", k::ocrIdCard);
+        // UploadDriverPhotoActivity and CarrierRegistrationActivity: the driving licence and business licence OCR stand-ins
+        s.route("/logistics/api/ocr/getDriverLicense", r -> k.ocrDocument(r, "ocrDriverLicense", "驾驶证"));
+        s.route("/logistics/api/ocr/getBusinessLicense", r -> k.ocrDocument(r, "ocrBusinessLicense", "营业执照"));
     }
 
     // ------------------------------------------------------------------ evaluation
@@ -364,23 +367,48 @@ final class KotlinScreensRoutes {
     /**
      * JSON {faceData, backData} (Base64 pictures of the card's two sides) → result = the fields of the ID
      * card the stand-in holds ("ocrIdCard": idcard, name, sex, ethnicity, birth, address, issue,
-     * validFrom, validTo). It recognises nothing: it keeps both pictures as files, notes the request in
-     * "ocrRequests" and refuses when a side is missing or not a picture.
+     * validFrom, validTo). It recognises nothing: it keeps the pictures as files, notes the request in
+     * "ocrRequests" and refuses when the face is missing or a side sent is not a picture (CarrierRegistrationActivity
+     * sends the face alone, backData "").
      */
     private Reply ocrIdCard(Req r) {
         byte[] face = picture(r.p("faceData"));
         byte[] back = picture(r.p("backData"));
         if (face == null) return s.refuse("身份证正面照片无法识别");
-        if (back == null) return s.refuse("身份证反面照片无法识别");
+        if (back == null && r.has("backData")) return s.refuse("身份证反面照片无法识别");
         JsonElement card = s.data().get("ocrIdCard");
         if (card == null || !card.isJsonObject()) return s.refuse("未识别到身份证信息");
         JsonObject request = new JsonObject();
         request.addProperty("faceFileId", ReplacementServer.str(s.storeFile("idcard-face.jpg", null, face), "fileId"));
-        request.addProperty("backFileId", ReplacementServer.str(s.storeFile("idcard-back.jpg", null, back), "fileId"));
+        request.addProperty("backFileId", back == null ? "" : ReplacementServer.str(s.storeFile("idcard-back.jpg", null, back), "fileId"));
         request.addProperty("idcard", ReplacementServer.str(card.getAsJsonObject(), "idcard"));
         request.addProperty("createTime", ReplacementServer.now());
         s.arr("ocrRequests").add(request);
         return s.ok(card.deepCopy());
+    }
+
+    /**
+     * JSON {faceData, backData} → result = the fields of the document the stand-in holds under the
+     * state key (a driving licence: idcard, name, sex, nationality, address, birthday, firstGetDocDate,
+     * quasiDriveType, beginDate, endDate, fileNumber, record, issuingAuthority; a business licence: name,
+     * legalRepresentative, businessScope, address, registeredCapital, registrationNumber). It recognises
+     * nothing: it keeps the pictures sent as files, notes the request in "ocrRequests" and refuses when
+     * the face is missing or a side sent is not a picture.
+     */
+    private Reply ocrDocument(Req r, String key, String name) {
+        byte[] face = picture(r.p("faceData"));
+        byte[] back = picture(r.p("backData"));
+        if (face == null) return s.refuse(name + "正面照片无法识别");
+        if (back == null && r.has("backData")) return s.refuse(name + "反面照片无法识别");
+        JsonElement document = s.data().get(key);
+        if (document == null || !document.isJsonObject()) return s.refuse("未识别到" + name + "信息");
+        JsonObject request = new JsonObject();
+        request.addProperty("document", key);
+        request.addProperty("faceFileId", ReplacementServer.str(s.storeFile(key + "-face.jpg", null, face), "fileId"));
+        request.addProperty("backFileId", back == null ? "" : ReplacementServer.str(s.storeFile(key + "-back.jpg", null, back), "fileId"));
+        request.addProperty("createTime", ReplacementServer.now());
+        s.arr("ocrRequests").add(request);
+        return s.ok(document.deepCopy());
     }
 
     /** The decoded Base64 text when it is a non-empty picture (JPEG, PNG or GIF), else null. */

@@ -595,7 +595,7 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                             intNewUri();
                         }
                         //返回图片的url后通过showImage显示在界面
-                        UploadFileManager.setUnloadFile(this, "uc" , uploadUrlId, newUri.getPath(), picType, "2","1", this);
+                        UploadFileManager.setUnloadFile(this, "uc" , uploadUrlId, CommonUtils.getPath(this, newUri), picType, "2","1", this);
                         showImage(newUri,"1");
                         flagCome = "2";
                         // This must run after flagCome is set, because flagCome decides which Uri
@@ -608,7 +608,7 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                 case GET_PHOTO:
                     intImagUri();
                     //返回图片的url后通过showImage显示在界面
-                    UploadFileManager.setUnloadFile(this, "uc", uploadUrlId, imageUri.getPath(), picType, "1","1", this);
+                    UploadFileManager.setUnloadFile(this, "uc", uploadUrlId, CommonUtils.getPath(this, imageUri), picType, "1","1", this);
                     showImage(imageUri,"2");
                     flagCome = "1";
                     clearTakeAndGetPhoto();

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -18,12 +23,27 @@ import com.google.gson.JsonObject;
 import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.consts.NetURL;
+import com.sybenex.shangang.entity.RegisterMessage;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** From the login screen: the forgotten password, the registration agreement, the older carrier registration. */
 public class AccountTest extends AppTest {
@@ -176,5 +196,177 @@ public class AccountTest extends AppTest {
         waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reg.isFinishing());
         assertNull(user("shunfeng"));
+    }
+
+    /** RegisterActivity filled in as the role's user (SMS code asked, agreement ticked) and its register button tapped. */
+    RegisterActivity register(boolean carrier, String userName, String phone, boolean agree) {
+        RegisterActivity reg = open(R.id.regBut, RegisterActivity.class);
+        if (carrier) reg.findViewById(R.id.radio_company).performClick();
+        type(reg, R.id.et_userName, userName);
+        type(reg, R.id.et_messRegist, askCode(reg, phone));
+        type(reg, R.id.et_password, "regist888");
+        type(reg, R.id.et_confirm, "regist888");
+        if (agree) reg.findViewById(R.id.checkBox132).performClick();
+        idle();
+        reg.findViewById(R.id.bt_regist).performClick();
+        return reg;
+    }
+
+    /** The screen a screen started, built from the Intent it started. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** ButterKnife's debounce re-enables clicks (a static flag) through a post that must run before the next test. */
+    @After
+    public void settle() {
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the photo view, picks "拍照" and answers as the camera: a picture written where it was told; waits for done. */
+    static void photo(Activity a, int id, BooleanSupplier done) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it found in a static cache, and the host gives each test another external storage.
+        for (Class<?> provider : new Class<?>[] {android.support.v4.content.FileProvider.class, androidx.core.content.FileProvider.class}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(provider, "sCache")).clear();
+        }
+        idle();
+        a.findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath(), jpeg.toByteArray());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the upload", done);
+    }
+
+    int count(String key) {
+        JsonArray a = server.data().getAsJsonArray(key);
+        return a == null ? 0 : a.size();
+    }
+
+    static RegisterMessage message(Activity a) {
+        return ReflectionHelpers.getField(a, "registerMessage");
+    }
+
+    @Test
+    public void driverRegistration() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        int ids = count("businessIds");
+        UploadPhotoActivity card = next(register(false, "", "13600000006", true), UploadPhotoActivity.class);
+        waitUntil("the upload id", () -> count("businessIds") > ids);
+        photo(card, R.id.upload_vehicle_main_iv, () -> message(card).getCardPhotoFileId() != null);
+        photo(card, R.id.upload_vehicle_vice_iv, () -> message(card).getCardPhotoViceFileId() != null);
+        card.findViewById(R.id.btn_identify_info).performClick();
+        waitUntil("the ID card recognised", () -> shadowOf(card).peekNextStartedActivity() != null);
+        IdCardInfoActivity cardInfo = next(card, IdCardInfoActivity.class);
+        assertEquals("370102199001011234", ((TextView) cardInfo.findViewById(R.id.et_idCardNumber)).getText().toString());
+        cardInfo.findViewById(R.id.sub_btn).performClick();
+        idle();
+        card.findViewById(R.id.btn_next).performClick();
+        UploadDriverPhotoActivity licence = next(card, UploadDriverPhotoActivity.class);
+        photo(licence, R.id.upload_vehicle_main_iv, () -> message(licence).getDrivingLicenseFileId() != null);
+        photo(licence, R.id.upload_vehicle_vice_iv, () -> message(licence).getDrivingLicenseViceFileId() != null);
+        licence.findViewById(R.id.btn_identify_info).performClick();
+        waitUntil("the licence recognised", () -> shadowOf(licence).peekNextStartedActivity() != null);
+        DrivingLicenseInfoActivity licenceInfo = next(licence, DrivingLicenseInfoActivity.class);
+        assertEquals("A2", ((TextView) licenceInfo.findViewById(R.id.et_driving_type)).getText().toString());
+        licenceInfo.findViewById(R.id.sub_btn).performClick();
+        idle();
+        licence.findViewById(R.id.btn_submit_register).performClick();
+        waitUntil("the registration", licence::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(licence).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = user("13600000006");
+        assertEquals("tansper", user.get("type").getAsString());
+        assertEquals("370102199001011234", user.get("idCard").getAsString());
+        assertEquals("A2", user.get("drivingType").getAsString());
+        logsIn("13600000006", "regist888");
+    }
+
+    @Test
+    public void driverRegistrationChecksRefuse() {
+        RegisterActivity reg = register(false, "", "13600000006", false);
+        assertEquals("请阅读并同意《用户注册协议》", ShadowToast.getTextOfLatestToast());
+        idle();
+        reg.findViewById(R.id.checkBox132).performClick();
+        idle();
+        reg.findViewById(R.id.bt_regist).performClick();
+        UploadPhotoActivity card = next(reg, UploadPhotoActivity.class);
+        card.findViewById(R.id.btn_next).performClick();
+        assertEquals("请先上传身份证图片！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
+    public void carrierRegistration() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        int ids = count("businessIds");
+        CarrierRegistrationActivity reg = next(register(true, "antong", "13600000007", true), CarrierRegistrationActivity.class);
+        waitUntil("the upload id", () -> count("businessIds") > ids);
+        TextView name = reg.findViewById(R.id.et_company_name);
+        TextView linkman = reg.findViewById(R.id.et_linkman);
+        int files = count("files");
+        photo(reg, R.id.upload_businessLicense_iv, () -> name.length() > 0 && count("files") >= files + 2);
+        photo(reg, R.id.upload_idCard_iv, () -> linkman.length() > 0 && count("files") >= files + 4);
+        photo(reg, R.id.upload_authorization_iv, () -> count("files") >= files + 5);
+        assertEquals("济南安通物流有限公司", name.getText().toString());
+        for (int[] f : new int[][] {{R.id.et_legalPerson_idCard, 0}, {R.id.et_fixed_telephone, 1}, {R.id.et_legalPersonMobile, 2},
+                {R.id.et_faxNumber, 3}, {R.id.et_zipCode, 4}, {R.id.et_linkmanEmail, 5}, {R.id.et_accountName, 6}, {R.id.et_bankAccount, 7}}) {
+            type(reg, f[0], new String[] {"370102198003033456", "0531-8888888", "13600000008", "0531-8888889", "250000",
+                    "at@example.com", "济南安通物流有限公司", "6222000011112222"}[f[1]]);
+        }
+        idle();
+        reg.findViewById(R.id.tv_companyType).performClick();
+        waitUntil("the company types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getCount() == 2);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        Intent msc = new Intent().putExtra("proviceName", "山东省").putExtra("citiesName", "济南市").putExtra("areaName", "天桥区");
+        idle();
+        reg.findViewById(R.id.address_linear).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), 1, msc);
+        idle();
+        reg.findViewById(R.id.tv_choose_bank).performClick();
+        Intent started = shadowOf(reg).peekNextStartedActivity();
+        ChooseBankActivity bank = next(reg, ChooseBankActivity.class);
+        type(bank, R.id.et_bankName, "工商");
+        bank.findViewById(R.id.tv_select).performClick();
+        ListView banks = bank.findViewById(R.id.lv_bankList);
+        waitUntil("the banks", () -> banks.getAdapter() != null && banks.getCount() == 1);
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        bank.findViewById(R.id.tv_transfer).performClick();
+        shadowOf(reg).receiveResult(started, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        idle();
+        reg.findViewById(R.id.sub_btn).performClick();
+        waitUntil("the registration", reg::isFinishing);
+        JsonObject user = user("antong");
+        assertEquals("tanscom", user.get("type").getAsString());
+        JsonArray corps = server.data().getAsJsonArray("corps");
+        JsonObject corp = corps.get(corps.size() - 1).getAsJsonObject();
+        assertEquals("济南安通物流有限公司", corp.get("corpName").getAsString());
+        assertEquals("01", corp.get("companyTypeCode").getAsString());
+        assertEquals("102451000018", corp.get("accountBankCode").getAsString());
+        logsIn("antong", "regist888");
+    }
+
+    @Test
+    public void carrierRegistrationChecksRefuse() {
+        RegisterActivity reg = register(true, "", "13600000007", true);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_userName, "antong");
+        idle();
+        reg.findViewById(R.id.bt_regist).performClick();
+        CarrierRegistrationActivity form = next(reg, CarrierRegistrationActivity.class);
+        form.findViewById(R.id.sub_btn).performClick();
+        assertEquals("请先上传图片！", ShadowToast.getTextOfLatestToast());
+        assertNull(user("antong"));
     }
 }
