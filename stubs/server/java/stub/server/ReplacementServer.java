@@ -153,6 +153,7 @@ public class ReplacementServer {
         KotlinScreensRoutes.add(this);
         // Transport orders, dispatch, receipts, history (TransportRoutes)
         TransportRoutes.add(this);
+        DocumentRoutes.add(this); // vehicle documents' OCR, the app's release
     }
 
     // ------------------------------------------------------------------ region picker

@@ -25,10 +25,14 @@ import com.sybenex.shangang.R;
 import com.sybenex.shangang.base.BaseActivity;
 import com.sybenex.shangang.defaultView.MyToastView;
 import com.sybenex.shangang.defaultView.ViewPagerDef;
+import com.sybenex.shangang.entity.APKEntity;
+import com.sybenex.shangang.entity.DictItemBean;
 import com.sybenex.shangang.fragment.HomeFragment;
 import com.sybenex.shangang.fragment.MeFragment;
 import com.sybenex.shangang.fragment.SupplyFragment;
 import com.sybenex.shangang.fragment.TrackFragment;
+import com.sybenex.shangang.http.AsyncHttpResponseHandler;
+import com.sybenex.shangang.manager.APKManager;
 import com.sybenex.shangang.service.ServiceInterface;
 import com.sybenex.shangang.service.UpdateService;
 import com.sybenex.shangang.util.AppUtils;
@@ -38,6 +42,8 @@ import com.sybenex.shangang.util.DialogClickInterface;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+
+import org.apache.http.Header;
 
 public class MainActivity extends BaseActivity {
 	private Drawable drawable;
@@ -94,7 +100,19 @@ public class MainActivity extends BaseActivity {
 		initDrawable();
 		setFragments();
 		mViewPager.canScrollHorizontally(0);
-		checkVersion();
+		// The server's version and download URL come from the release APKManager fetches.
+		APKManager.getAPkUpdate(new AsyncHttpResponseHandler() {
+			@Override
+			public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				APKEntity apk = APKManager.getApkAPkUpdateParser(new String(responseBody));
+				if (apk != null) {
+					application.serverVersion = apk.version;
+					application.url_lange = apk.url;
+				}
+				checkVersion();
+				return null;
+			}
+		});
 		SharedPreferences sharedPreferencesa = getSharedPreferences(
 				"userCode", MODE_PRIVATE);
 		// Both values are null when the "userCode" preference file has no entry.
