@@ -62,7 +62,6 @@ final class KotlinScreensRoutes {
         // PhotoIdCardActivity (and the other ID card screens): the OCR gateway stand-in
         s.route("/logistics/api/ocr/getIdCard", k::ocrIdCard);
         // UploadDriverPhotoActivity and CarrierRegistrationActivity: the driving licence and business licence OCR stand-ins
-        s.route("/logistics/api/ocr/getDriverLicense", r -> k.ocrDocument(r, "ocrDriverLicense", "驾驶证"));
         s.route("/logistics/api/ocr/getBusinessLicense", r -> k.ocrDocument(r, "ocrBusinessLicense", "营业执照"));
     }
 

@@ -78,6 +78,21 @@ public class SupplyTabTest extends AppTest {
         waitUntil(what, () -> rows(page, listId) != null && rows(page, listId).getCount() == count);
     }
 
+    /** Searches until both bookings show: a late reply to the page's first load can still replace the list. */
+    private void searchAll(View page) {
+        long[] again = {0};
+        waitUntil("all deliveries", () -> {
+            if (rows(page, R.id.xlEnterFactory) != null && rows(page, R.id.xlEnterFactory).getCount() == 2) {
+                return true;
+            }
+            if (System.currentTimeMillis() > again[0]) {
+                page.findViewById(R.id.search).performClick();
+                again[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
+    }
+
     private Intent started() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -241,8 +256,7 @@ public class SupplyTabTest extends AppTest {
         waitRows("this week's deliveries: none", page, R.id.xlEnterFactory, 0);
         page.findViewById(R.id.clearStart).performClick();
         page.findViewById(R.id.clearEnd).performClick();
-        page.findViewById(R.id.search).performClick();
-        waitRows("all deliveries", page, R.id.xlEnterFactory, 2);
+        searchAll(page);
 
         page.findViewById(R.id.tvSendState).performClick();
         waitUntil("the statuses", () -> ShadowDialog.getLatestDialog() != null
@@ -280,8 +294,7 @@ public class SupplyTabTest extends AppTest {
         SupplyFragment supply = open("13800000001", R.id.rbEnterFactory);
         View page = supply.enterFactoryFragment.getView();
         page.findViewById(R.id.clearStart).performClick();
-        page.findViewById(R.id.search).performClick();
-        waitRows("all deliveries", page, R.id.xlEnterFactory, 2);
+        searchAll(page);
 
         clickRowButton(page, 0, "预约");
         sure();
