@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.sybenex.shangang.activity.LoginActivity;
 import com.sybenex.shangang.activity.MainActivity;
+import com.sybenex.shangang.base.MyApplication;
 import com.sybenex.shangang.consts.NetURL;
 
 import com.sybenex.shangang.http.AsyncHttpClient;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.server.ReplacementServer;
 
@@ -32,6 +36,19 @@ public abstract class AppTest {
 
     protected ReplacementServer server;
 
+    /**
+     * The app's sounds (MyApplication's notice of new orders, the location service's loop): a device plays
+     * them; the host's media player has to be told of them first. MyApplication's notice timer may see the
+     * orders a test adds.
+     */
+    @Before
+    public void sounds() {
+        for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder, R.raw.voice}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+    }
+
     @Before
     public void startServer() {
         server = new ReplacementServer();
@@ -41,6 +58,12 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The host ends the app with the test: its timers would go on polling in the next test.
+        MyApplication app = MyApplication.getInstance();
+        if (app != null) {
+            app.mTimer.cancel();
+            app.mTimer_tui.cancel();
+        }
         System.clearProperty(AsyncHttpClient.SERVER_SETTING);
         server.stop();
     }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -31,29 +30,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** The track tab (TrackFragment): a driver's and a carrier's transport orders, from the app's start. */
 public class TrackTabTest extends AppTest {
 
     private MainActivity main;
-
-    /** The sounds of MyApplication's notice of new orders (its timer sees the orders a test adds). */
-    @Before
-    public void sounds() {
-        for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
-                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
-        }
-    }
 
     /** Logs in, taps 跟踪 and waits for the list to hold that many rows. */
     private ListView track(String loginName, int count) {

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,9 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.util.DataSource;
 
 /** What MyApplication's two timers do while a driver is logged in. */
 public class AppTimersTest extends AppTest {
@@ -66,10 +63,6 @@ public class AppTimersTest extends AppTest {
 
     @Test
     public void newOrdersRaiseTheNoticeWithItsSoundAndTheQueueIsReadAloud() {
-        for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
-                    + app.getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
-        }
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // The first poll only marks where the next one counts from.
         app.getTuiSong();

@@ -78,11 +78,16 @@ public class SupplyTabTest extends AppTest {
         waitUntil(what, () -> rows(page, listId) != null && rows(page, listId).getCount() == count);
     }
 
-    /** Searches until both bookings show: a late reply to the page's first load can still replace the list. */
+    /** Searches until both bookings show. */
     private void searchAll(View page) {
+        searchUntil(page, R.id.xlEnterFactory, 2);
+    }
+
+    /** Searches until the list holds that many rows: a late reply to the page's own loading can still replace it. */
+    private void searchUntil(View page, int listId, int count) {
         long[] again = {0};
-        waitUntil("all deliveries", () -> {
-            if (rows(page, R.id.xlEnterFactory) != null && rows(page, R.id.xlEnterFactory).getCount() == 2) {
+        waitUntil(count + " rows", () -> {
+            if (rows(page, listId) != null && rows(page, listId).getCount() == count) {
                 return true;
             }
             if (System.currentTimeMillis() > again[0]) {
@@ -130,8 +135,7 @@ public class SupplyTabTest extends AppTest {
         View page = supply.supplyLeftfragment.getView();
         waitRows("the open orders", page, R.id.fragment_grap_list, 3);
         ((EditText) page.findViewById(R.id.etBillNo)).setText("TH2406");
-        page.findViewById(R.id.search).performClick();
-        waitRows("the orders of that bill", page, R.id.fragment_grap_list, 2);
+        searchUntil(page, R.id.fragment_grap_list, 2);
         View row = views(page, R.id.fragment_grap_list).get(0);
         assertEquals("TH240601001", text(row, R.id.grap_tidan));
 

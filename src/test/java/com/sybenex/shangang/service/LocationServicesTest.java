@@ -9,11 +9,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.sybenex.shangang.AppTest;
-import com.sybenex.shangang.R;
 import com.sybenex.shangang.entity.HistoryPointEntity;
 
 import java.util.ArrayList;
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,8 +60,6 @@ public class LocationServicesTest extends AppTest {
         // The location log goes to external storage.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("shangang.location", "36.6512,117.1201,山东省济南市历下区");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
-                + app.getPackageName() + "/" + R.raw.voice)), new ShadowMediaPlayer.MediaInfo(300, 0));
         List<HistoryPointEntity> fixes = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
