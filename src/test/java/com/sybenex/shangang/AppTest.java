@@ -68,6 +68,24 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /**
+     * Does the action until the condition holds, again each second, as a user taps again: a late reply to the
+     * screen's own loading can still replace what the first tap brought.
+     */
+    protected static void untilItHolds(String what, Runnable action, BooleanSupplier condition) {
+        long[] again = {0};
+        waitUntil(what, () -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > again[0]) {
+                action.run();
+                again[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;

@@ -165,12 +165,9 @@ public class TrackTabTest extends AppTest {
         row.findViewById(R.id.item_transportcarrier).performClick();
         assertEquals(CarrierDetailsActivity.class.getName(), next(main).getComponent().getClassName());
 
-        popup().getContentView().findViewById(R.id.ll_popmenu_book).performClick();
-        waitUntil("待装货: none", () -> rows(list) == 0);
-        popup().getContentView().findViewById(R.id.ll_isTi).performClick();
-        waitUntil("已装货", () -> rows(list) == 1);
-        popup().getContentView().findViewById(R.id.ll_all).performClick();
-        waitUntil("全部", () -> rows(list) == 2);
+        untilItHolds("待装货: none", () -> popup().getContentView().findViewById(R.id.ll_popmenu_book).performClick(), () -> rows(list) == 0);
+        untilItHolds("已装货", () -> popup().getContentView().findViewById(R.id.ll_isTi).performClick(), () -> rows(list) == 1);
+        untilItHolds("全部", () -> popup().getContentView().findViewById(R.id.ll_all).performClick(), () -> rows(list) == 2);
 
         main.findViewById(R.id.r3).performClick();
         View page = main.framgnet3.getView();
@@ -179,8 +176,8 @@ public class TrackTabTest extends AppTest {
         car.setText("鲁A");
         ((TextView) page.findViewById(R.id.tvStartDate)).setText("2024年04月01日");
         ((TextView) page.findViewById(R.id.tvEndDate)).setText("2024年04月30日");
-        page.findViewById(R.id.search).performClick();
-        waitUntil("April's order", () -> rows(list) == 1 && "TO240420001".equals(text(row(list, 0), R.id.tvTransOrder)));
+        untilItHolds("April's order", () -> page.findViewById(R.id.search).performClick(),
+                () -> rows(list) == 1 && "TO240420001".equals(text(row(list, 0), R.id.tvTransOrder)));
     }
 
     @Test

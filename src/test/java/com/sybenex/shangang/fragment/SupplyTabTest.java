@@ -83,19 +83,10 @@ public class SupplyTabTest extends AppTest {
         searchUntil(page, R.id.xlEnterFactory, 2);
     }
 
-    /** Searches until the list holds that many rows: a late reply to the page's own loading can still replace it. */
+    /** Searches until the list holds that many rows. */
     private void searchUntil(View page, int listId, int count) {
-        long[] again = {0};
-        waitUntil(count + " rows", () -> {
-            if (rows(page, listId) != null && rows(page, listId).getCount() == count) {
-                return true;
-            }
-            if (System.currentTimeMillis() > again[0]) {
-                page.findViewById(R.id.search).performClick();
-                again[0] = System.currentTimeMillis() + 1000;
-            }
-            return false;
-        });
+        untilItHolds(count + " rows", () -> page.findViewById(R.id.search).performClick(),
+                () -> rows(page, listId) != null && rows(page, listId).getCount() == count);
     }
 
     private Intent started() {
