@@ -169,10 +169,11 @@ public class TrackTabTest extends AppTest {
         untilItHolds("已装货", () -> popup().getContentView().findViewById(R.id.ll_isTi).performClick(), () -> rows(list) == 1);
         untilItHolds("全部", () -> popup().getContentView().findViewById(R.id.ll_all).performClick(), () -> rows(list) == 2);
 
-        main.findViewById(R.id.r3).performClick();
+        // The suggestions are the company's cars loaded before the tab is tapped.
         View page = main.framgnet3.getView();
         AutoCompleteTextView car = page.findViewById(R.id.car_no);
-        waitUntil("the plate suggestions", () -> car.getAdapter().getCount() == 1);
+        untilItHolds("the plate suggestions", () -> main.findViewById(R.id.r3).performClick(),
+                () -> car.getAdapter() != null && car.getAdapter().getCount() == 1);
         car.setText("鲁A");
         ((TextView) page.findViewById(R.id.tvStartDate)).setText("2024年04月01日");
         ((TextView) page.findViewById(R.id.tvEndDate)).setText("2024年04月30日");
