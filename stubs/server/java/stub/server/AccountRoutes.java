@@ -152,6 +152,7 @@ final class AccountRoutes {
         entry.addProperty("type", r.p("type"));
         entry.addProperty("sendTime", now());
         entry.addProperty("used", "0");
+        System.out.println("SMS to " + r.p("phone") + ": " + str(entry, "code"));
         return both(s, true, "验证码已发送", null);
     }
 

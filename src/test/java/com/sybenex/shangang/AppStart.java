@@ -4,24 +4,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.sybenex.shangang.http.AsyncHttpClient;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -30,9 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.server.ReplacementServer;
 
@@ -40,14 +61,18 @@ import stub.server.ReplacementServer;
  * The start: runs the app under Robolectric as Android would (MyApplication, then the launcher activity)
  * against the replacement server, and takes commands from the property "commands" (separated by ';' or
  * new lines) or else from standard input, one a line:
- * type ID TEXT, click ID, back, wait MS, dump, shot FILE.png, quit.
- * It follows the screens the app starts and hands results back to the screen that asked for them.
+ * type ID TEXT, click ID|TEXT [N], back, wait MS, photo FILE, start CLASS [EXTRA...], dump, shot FILE.png, quit.
+ * It follows the screens the app starts, pausing the one under and resuming it with its result when the top
+ * one closes, answers permission requests as a user who allows, and the camera or gallery with `photo`.
  * Left out of the test runs (surefire excludes it); AppStartMain runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<Activity>> screens = new ArrayDeque<>();
+    /** The last request to a camera or gallery outside the app, and the screen that made it. */
+    private Intent outside;
+    private Activity outsideAsker;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +82,9 @@ public class AppStart {
             System.setProperty(AsyncHttpClient.SERVER_SETTING, server.baseUrl());
         }
         System.out.println("replacement server: " + server.baseUrl());
+        // the device: its sounds are playable, its external storage is mounted
+        AppTest.knowSounds();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -73,43 +101,66 @@ public class AppStart {
                 continue;
             }
             System.out.println("> " + line);
-            if (line.equals("quit") || !run(line.split("\\s+", 3))) {
+            if (line.equals("quit") || !run(line.split("\\s+", 3), line)) {
                 break;
             }
         }
         server.stop();
     }
 
-    private boolean run(String[] cmd) throws Exception {
-        Activity screen = screens.peek();
+    private boolean run(String[] cmd, String line) throws Exception {
+        Activity screen = screens.peek().get();
         switch (cmd[0]) {
             case "type":
-                ((TextView) view(screen, cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
+                ((TextView) find(screen, cmd[1], 1)).setText(cmd.length > 2 ? cmd[2] : "");
                 break;
             case "click":
-                view(screen, cmd[1]).performClick();
+                String target = line.substring(line.indexOf(cmd[1]));
+                int n = 1;
+                if (target.matches(".*\\S\\s+\\d+")) {
+                    n = Integer.parseInt(target.substring(target.lastIndexOf(' ') + 1));
+                    target = target.substring(0, target.lastIndexOf(' ')).trim();
+                }
+                tap(find(screen, target, n), target);
                 break;
             case "back":
-                screen.onBackPressed();
+                View overlay = overlays(screen).isEmpty() ? null : overlays(screen).get(0);
+                Dialog dialog = ShadowDialog.getShownDialogs().stream()
+                        .filter(d -> d.getWindow().getDecorView() == overlay).findFirst().orElse(null);
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else if (overlay != null) {
+                    overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    screen.onBackPressed();
+                }
                 break;
             case "wait":
-                settle(Long.parseLong(cmd[1]));
+                settle(Long.parseLong(cmd[1]), true);
+                break;
+            case "photo":
+                photo(new File(line.substring(line.indexOf(cmd[1]))));
+                break;
+            case "start":
+                start(screen, line.substring(line.indexOf(cmd[1])).split("\\s+"));
                 break;
             case "dump":
                 System.out.println(screen.getClass().getSimpleName());
                 dump(screen.getWindow().getDecorView(), "  ");
-                if (dialog() != null) {
-                    System.out.println("dialog");
-                    dump(dialog().getWindow().getDecorView(), "  ");
+                for (View v : overlays(screen)) {
+                    System.out.println(v.getClass().getSimpleName().contains("Popup") ? "popup" : "dialog");
+                    dump(v, "  ");
                 }
                 break;
             case "shot":
                 shot(screen, cmd[1]);
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | back | wait MS | dump | shot FILE.png | quit");
+                System.out.println("commands: type ID TEXT | click ID|TEXT [N] | back | wait MS | photo FILE"
+                        + " | start CLASS [KEY=TEXT int:KEY=N BUNDLE/KEY=TEXT ...] | dump | shot FILE.png | quit");
         }
-        settle(500);
+        settle(500, false);
         follow();
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -120,91 +171,252 @@ public class AppStart {
     }
 
     private void open(Class<?> cls, Intent intent) {
+        ActivityController<Activity> under = screens.peek();
+        if (under != null) {
+            under.pause();
+        }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().visible().get();
-        screens.push(activity);
+        ActivityController<Activity> opened = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().visible();
+        if (under != null && !under.get().isFinishing()) {
+            under.stop();
+        }
+        screens.push(opened);
         System.out.println("screen: " + cls.getSimpleName());
     }
 
-    /** Opens what the current screen started; drops finished screens, handing their results back. */
+    /**
+     * Opens what the current screen started; drops finished screens, handing their results back to the screen
+     * under them, which is restarted and resumed.
+     */
     private void follow() throws Exception {
         while (!screens.isEmpty()) {
-            Activity top = screens.peek();
+            Activity top = screens.peek().get();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(Class.forName(next.getComponent().getClassName()), next);
-                settle(500);
+                settle(500, false);
                 continue;
             } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the system's permission dialog: the user allows
-                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
-                shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
-                System.out.println("permissions asked and allowed: " + String.join(", ", asked.requestedPermissions));
-                int[] granted = new int[asked.requestedPermissions.length];
-                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                settle(500);
+                String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(top.getApplication()).grantPermissions(asked);
+                System.out.println("permissions asked and allowed: " + String.join(", ", asked));
+                shadowOf(top).receiveResult(next, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+                settle(500, false);
                 continue;
             } else if (next != null) {
                 System.out.println("started outside the app: " + next);
+                outside = next;
+                outsideAsker = top;
                 continue;
+            }
+            for (ActivityController<Activity> under : new ArrayList<>(screens)) {
+                if (under.get() != top && under.get().isFinishing()) {
+                    screens.remove(under);
+                    under.destroy();
+                    System.out.println("closed: " + under.get().getClass().getSimpleName());
+                }
             }
             if (!top.isFinishing()) {
                 return;
             }
-            screens.pop();
+            ActivityController<Activity> closed = screens.pop();
+            closed.pause().stop().destroy();
             System.out.println("closed: " + top.getClass().getSimpleName());
-            Activity under = screens.peek();
-            if (under != null && shadowOf(top).getResultIntent() != null) {
-                shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            }
-        }
-    }
-
-    /** The dialog shown over the screen, if any: its views come first (android's own ids too, e.g. button1 for OK). */
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    private static View view(Activity screen, String idName) {
-        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
-        View v = dialog() != null ? named(dialog().getWindow().getDecorView(), idName) : null;
-        v = v != null || id == 0 ? v : screen.findViewById(id);
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + screen.getClass().getSimpleName());
-        }
-        return v;
-    }
-
-    private static View named(View v, String idName) {
-        if (v.getId() > 0 && v.getVisibility() == View.VISIBLE) {
-            try {
-                if (idName.equals(v.getResources().getResourceEntryName(v.getId()))) {
-                    return v;
+            ActivityController<Activity> under = screens.peek();
+            if (under != null) {
+                under.restart();
+                if (shadowOf(top).getResultIntent() != null || shadowOf(top).getResultCode() != Activity.RESULT_CANCELED) {
+                    shadowOf(under.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 }
-            } catch (RuntimeException e) {
-                // an id of no resource
+                under.resume();
+                settle(500, false);
             }
+        }
+    }
+
+    /**
+     * photo FILE: the camera or gallery the screen asked for answers with FILE, which is also put into the
+     * device's picture storage, where the app's own album finds it.
+     */
+    private void photo(File file) throws Exception {
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File stored = new File(pictures, file.getName());
+        Files.write(stored.toPath(), Files.readAllBytes(file.toPath()));
+        if (outside == null) {
+            System.out.println("no camera or gallery was asked for; " + stored + " is in the pictures");
+            return;
+        }
+        Intent request = outside;
+        outside = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            // a file, or a FileProvider address of one (the camera writes there as the provider allows)
+            File target = "file".equals(output.getScheme()) ? new File(output.getPath())
+                    : ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(FileProvider.class, "getPathStrategy",
+                            ClassParameter.from(Context.class, outsideAsker), ClassParameter.from(String.class, output.getAuthority())),
+                    "getFileForUri", ClassParameter.from(Uri.class, output));
+            target.getParentFile().mkdirs();
+            Files.write(target.toPath(), Files.readAllBytes(file.toPath()));
+            shadowOf(outsideAsker).receiveResult(request, Activity.RESULT_OK, null);
+        } else {
+            shadowOf(outsideAsker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(stored)));
+        }
+    }
+
+    /** start CLASS [KEY=TEXT | int:KEY=N | BUNDLE/KEY=TEXT ...]: the host starts a part by intent, as the manifest lets it. */
+    private void start(Activity screen, String[] args) throws Exception {
+        String name = args[0].startsWith(".") ? screen.getPackageName() + args[0] : args[0];
+        Intent intent = new Intent().setClassName(screen, name);
+        for (int i = 1; i < args.length; i++) {
+            String key = args[i].substring(0, args[i].indexOf('='));
+            String value = args[i].substring(args[i].indexOf('=') + 1);
+            if (key.startsWith("int:")) {
+                intent.putExtra(key.substring(4), Integer.parseInt(value));
+            } else if (key.contains("/")) {
+                Bundle bundle = intent.hasExtra(key.split("/")[0]) ? intent.getBundleExtra(key.split("/")[0]) : new Bundle();
+                bundle.putString(key.split("/")[1], value);
+                intent.putExtra(key.split("/")[0], bundle);
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        open(Class.forName(name), intent);
+    }
+
+    /** The windows over the screen that belong to it (dialogs, popups), the newest first. */
+    private static List<View> overlays(Activity screen) {
+        List<View> found = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != screen.getWindow().getDecorView() && root.getVisibility() == View.VISIBLE
+                    && owner(root.getContext()) == screen) {
+                found.add(0, root);
+            }
+        }
+        return found;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /**
+     * The Nth view shown to the user with that id, or else that shows that text: in the newest dialog or
+     * popup over the screen first, then in the screen.
+     */
+    private static View find(Activity screen, String key, int n) {
+        List<View> windows = overlays(screen);
+        windows.add(screen.getWindow().getDecorView());
+        for (boolean byText : new boolean[] {false, true}) {
+            for (View window : windows) {
+                List<View> matches = new ArrayList<>();
+                collect(window, key, byText, matches);
+                if (byText) {
+                    // a text shown whole before one that holds it
+                    matches.sort((a, b) -> Boolean.compare(!text(a).equals(key), !text(b).equals(key)));
+                }
+                if (matches.size() >= n) {
+                    return matches.get(n - 1);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + key + (n > 1 ? " " + n : "") + " on " + screen.getClass().getSimpleName());
+    }
+
+    private static void collect(View v, String key, boolean byText, List<View> matches) {
+        if (!seen(v)) {
+            return;
+        }
+        if (byText ? text(v).contains(key) : key.equals(idName(v))) {
+            matches.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = named(((ViewGroup) v).getChildAt(i), idName);
-            if (found != null) {
-                return found;
-            }
+            collect(((ViewGroup) v).getChildAt(i), key, byText, matches);
         }
-        return null;
     }
 
-    private static void settle(long millis) throws InterruptedException {
+    /** Shown, and not on a page of a ViewPager other than its current one. */
+    private static boolean seen(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof ViewPager && c.getLayoutParams() instanceof ViewPager.LayoutParams
+                    && !((ViewPager.LayoutParams) c.getLayoutParams()).isDecor
+                    && (int) ReflectionHelpers.getField(c.getLayoutParams(), "position") != ((ViewPager) c.getParent()).getCurrentItem()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String idName(View v) {
+        try {
+            return (v.getId() >>> 24) == 0x7f || (v.getId() >>> 24) == 0x01 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        } catch (RuntimeException e) {
+            return null; // an id of no resource
+        }
+    }
+
+    private static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /**
+     * A finger on the view: a link under the text is followed; in a list the row is tapped (an AdapterView's
+     * item click, a RecyclerView row's own click), unless a clickable view in the row holds the text;
+     * else the nearest clickable view holding it.
+     */
+    private static void tap(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) v).getText();
+            int at = spanned.toString().indexOf(text);
+            ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : spanned.getSpans(at, at + text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(v);
+                return;
+            }
+        }
+        for (View c = v; ; c = (View) c.getParent()) {
+            if (c.isClickable() || !(c.getParent() instanceof View)) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.getParent() instanceof android.support.v7.widget.RecyclerView
+                    || c.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                c.performClick();
+                return;
+            }
+        }
+    }
+
+    /** Runs the app for a while; with passing, the app's clock moves on by as much (its delayed posts, its timers). */
+    private static void settle(long millis, boolean passing) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (passing) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(25);
         } while (System.currentTimeMillis() < until);
     }
 
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!seen(v)) {
             return;
         }
         String id = v.getId() > 0 && ((v.getId() >>> 24) == 0x7f || (v.getId() >>> 24) == 0x01 && v instanceof TextView)

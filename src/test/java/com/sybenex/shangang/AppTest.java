@@ -43,6 +43,11 @@ public abstract class AppTest {
      */
     @Before
     public void sounds() {
+        knowSounds();
+    }
+
+    /** Tells the host's media player of the app's sounds (the tests and the start). */
+    public static void knowSounds() {
         for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder, R.raw.voice}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
