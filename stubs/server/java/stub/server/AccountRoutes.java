@@ -87,8 +87,8 @@ final class AccountRoutes {
 
     /**
      * loginName (login name or phone), password, channelIdType → result {userCode, userName,
-     * type ("tansper" driver / "tanscom" carrier), car (object {carCode, carNo}, or "" without a
-     * car), corp {corpCode, corpName}, comPhone (the company's phone), attach {userType}}.
+     * type ("tansper" driver / "tanscom" carrier), loginName, phone, idCard, car (object {carCode,
+     * carNo}, or "" without a car), corp {corpCode, corpName}, comPhone (the company's phone), attach {userType}}.
      * Refused: an empty name or password, an unknown name, a wrong password.
      */
     private static ReplacementServer.Reply login(ReplacementServer s, ReplacementServer.Req r) {
@@ -96,7 +96,7 @@ final class AccountRoutes {
         JsonObject user = userByName(s, r.p("loginName"));
         if (user == null) return s.refuse("用户不存在");
         if (!r.p("password").equals(str(user, "password"))) return s.refuse("密码错误");
-        JsonObject result = pick(user, "userCode", "userName", "type");
+        JsonObject result = pick(user, "userCode", "userName", "type", "loginName", "phone", "idCard");
         JsonObject car = find(s.arr("cars"), "carCode", str(user, "carCode"));
         if (car != null) {
             result.add("car", pick(car, "carCode", "carNo"));

@@ -113,7 +113,6 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         try {
                             JSONObject object = new JSONObject(str);
                             JSONArray carListjsonArray = object.getJSONObject("result").getJSONArray("carList");
-                            // An empty result only shows a toast and does not set a new adapter.
                             if (carListjsonArray.length() != 0) {
                                     for (int j = 0; j < carListjsonArray.length(); j++) {
                                         JSONObject jsonObject = carListjsonArray.getJSONObject(j);
@@ -134,6 +133,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                 // list itself, which the next search clears and refills.
                                 setAdapter(carList);
                             } else {
+                                setAdapter(carList);
                                 MyToastView.showToast("您没有车辆可以再调度",CarListActivity.this);
                             }
                         } catch (JSONException e) {

@@ -213,6 +213,7 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
     }
 
     private void initView() {
+        actionbarText.setText("承运商注册");
         Intent intent = getIntent();
         // A cached draft from an earlier visit takes priority over the intent. Only the account
         // fields below are taken from the intent, so the form fields survive from the draft while

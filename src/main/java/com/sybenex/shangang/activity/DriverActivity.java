@@ -267,6 +267,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 						}
 						else
 						{
+							setAdapter(driverList);
 							MyToastView.showToast("您没有司机可以再调度", DriverActivity.this);
 						}
 

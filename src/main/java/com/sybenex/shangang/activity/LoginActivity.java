@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String userType;
     private String version;
     private String car_obj;
-    private String comPhone;
+    private String comPhone, phone, idCard;
     //版本号
     private int build;
     private String transDetailOrderNo;
@@ -263,6 +263,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String corp = CommonUtils.getStringNodeValue(jsonObject, "corp");
                                 comPhone = CommonUtils.getStringNodeValue(jsonObject, "comPhone");
                                 attach = CommonUtils.getStringNodeValue(jsonObject, "attach");
+                                phone = CommonUtils.getStringNodeValue(jsonObject, "phone");
+                                loginName = CommonUtils.getStringNodeValue(jsonObject, "loginName");
+                                idCard = CommonUtils.getStringNodeValue(jsonObject, "idCard");
 
                                 AppUtils.setAlias(LoginActivity.this, userCode);
 
@@ -326,6 +329,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             editor.putString("corpName", corpName);
                             //公司code
                             editor.putString("corpCode", corpCode);
+                            //手机号
+                            editor.putString("phone", phone);
+                            //登录名
+                            editor.putString("loginName", loginName);
+                            //身份证号
+                            editor.putString("idCard", idCard);
                             editor.commit();
 
                             //跳转到主页面

@@ -115,6 +115,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 if (images.size() < 1) {
+                    images.add("0");
                     MyToastView.showToast("请先拍照", this);
                     return;
                 }

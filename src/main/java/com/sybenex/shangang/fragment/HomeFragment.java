@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.activity.MainActivity;
 import com.sybenex.shangang.base.MyApplication;
+import com.sybenex.shangang.consts.NetURL;
 import com.sybenex.shangang.imagecycleview.ADInfo;
 import com.sybenex.shangang.imagecycleview.ImageCycleView;
 
@@ -116,9 +117,9 @@ public class HomeFragment extends Fragment {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone_number));
-                        // Without CALL_PHONE granted, the tap does nothing: no call is placed and
-                        // no permission is requested.
+                        // Without CALL_PHONE granted, the tap asks for it and places no call.
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, NetURL.REQUEST_CALL_PERMISSION);
                             return;
                         }
                         mActivity.startActivity(intent);

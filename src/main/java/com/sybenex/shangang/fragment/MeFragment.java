@@ -100,6 +100,7 @@ public class MeFragment extends Fragment {
 			checkBoxLogin= sp.getBoolean("checkboxBoolean", true);
 			apps = (MyApplication) mActivity.getApplication();
 			init();
+			checkbox1.setChecked(checkBoxLogin);
 			refresh04();
 			// The listener captures this value when it is registered, so changing the field later
 			// does not reach it.

@@ -365,6 +365,7 @@ public class AccountTest extends AppTest {
         idle();
         reg.findViewById(R.id.bt_regist).performClick();
         CarrierRegistrationActivity form = next(reg, CarrierRegistrationActivity.class);
+        assertEquals("承运商注册", ((TextView) form.findViewById(R.id.actionbar_text)).getText().toString());
         form.findViewById(R.id.sub_btn).performClick();
         assertEquals("请先上传图片！", ShadowToast.getTextOfLatestToast());
         assertNull(user("antong"));

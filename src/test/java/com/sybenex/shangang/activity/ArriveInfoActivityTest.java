@@ -30,7 +30,7 @@ public class ArriveInfoActivityTest extends AppTest {
 
     /** As TransportAdapter's 到货 button opens it for an order of the track list. */
     private void open() {
-        Supply.loginDriver();
+        logInAs("13800000001");
         TransEntity order = new TransEntity();
         order.setTransOrderDetailNo("TD240501001");
         order.setItemPriceType("1");

@@ -24,7 +24,7 @@ public class DialogUploadActivityTest extends AppTest {
 
     /** As LineUpFragment opens it: its 补录 button with type "1", a row's 重新上报 with type "2" and the order. */
     private void open(String type, String goodsOrderNo) {
-        Supply.loginDriver();
+        logInAs("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogUploadActivity.class).putExtra("type", type);
         if (goodsOrderNo != null) intent.putExtra("goodsOrderNo", goodsOrderNo);
         activity = Robolectric.buildActivity(DialogUploadActivity.class, intent).setup().get();

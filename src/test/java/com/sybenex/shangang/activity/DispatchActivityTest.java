@@ -87,6 +87,28 @@ public class DispatchActivityTest extends AppTest {
         assertEquals("30", str(find(server, "transOrders", "transOrderCode", "TO240501001"), "itemRemaindWeight"));
     }
 
+    @Test
+    public void aSearchThatFindsNothingEmptiesTheList() {
+        DispatchActivity dispatch = openDispatch();
+        dispatch.findViewById(R.id.tvCar).performClick();
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, next(dispatch)).setup().get();
+        ListView carList = cars.findViewById(R.id.lvlist);
+        waitUntil("the corp's cars", () -> carList.getCount() == 1);
+        ((EditText) cars.findViewById(R.id.etDriverName)).setText("京Z");
+        cars.findViewById(R.id.tvSelect).performClick();
+        waitUntil("no car", () -> "您没有车辆可以再调度".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, carList.getCount());
+
+        DriverActivity drivers = Robolectric.buildActivity(DriverActivity.class,
+                new Intent().putExtra("carbean", new Car("CAR001", "鲁A12345", "0"))).setup().get();
+        ListView driverList = drivers.findViewById(R.id.lvlist);
+        waitUntil("the corp's drivers", () -> driverList.getCount() == 1);
+        ((EditText) drivers.findViewById(R.id.etDriverName)).setText("无名");
+        drivers.findViewById(R.id.tvSelect).performClick();
+        waitUntil("no driver", () -> "您没有司机可以再调度".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, driverList.getCount());
+    }
+
     private static String text(DispatchActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

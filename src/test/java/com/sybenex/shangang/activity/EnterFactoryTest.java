@@ -71,7 +71,7 @@ public class EnterFactoryTest extends AppTest {
     }
 
     private AddEnterFactoryActivity openAdd() {
-        Supply.loginDriver();
+        logInAs("13800000001");
         // EnterFactoryFragment's 装货添加.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEnterFactoryActivity.class).putExtra("title", "装货添加");
         AddEnterFactoryActivity add = Robolectric.buildActivity(AddEnterFactoryActivity.class, intent).setup().get();
@@ -82,6 +82,7 @@ public class EnterFactoryTest extends AppTest {
     @Test
     public void recordsADeliveryWithTheSupplierAndContractPicked() {
         AddEnterFactoryActivity add = openAdd();
+        assertEquals("13800000001", text(add, R.id.tvDriverPhone));
         click(add, R.id.tvLoadType);
         pickInList("拉车");
 
@@ -117,6 +118,8 @@ public class EnterFactoryTest extends AppTest {
         assertEquals("焦炭", saved.get("itemName").getAsString());
         assertEquals("2", saved.get("loadType").getAsString());
         assertEquals("鲁A12345", saved.get("carNo").getAsString());
+        assertEquals("13800000001", saved.get("driverPhone").getAsString());
+        assertEquals("370102199001011111", saved.get("driverIDCard").getAsString());
         assertEquals("34.25", saved.get("originalWeight").getAsString());
         assertEquals("2", saved.get("dispatchStatus").getAsString());
     }
@@ -133,7 +136,7 @@ public class EnterFactoryTest extends AppTest {
 
     /** The 装货修改 button of the booking's row in the works list (EnterFactoryFragment's EnterFactoryAdapter). */
     private LoadModifyActivity openChange() {
-        Supply.loginDriver();
+        logInAs("13800000001");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         List<EnterFactoryItemEntity> rows = new ArrayList<>();
         rows.add(new Gson().fromJson(booking("BK240503001"), EnterFactoryItemEntity.class));

@@ -39,7 +39,7 @@ public class GrapItemActivityTest extends AppTest {
 
     /** The grab list's row button opens the order, as SupplyChildrenLeftFragment's GrapAdapter does. */
     private void open(String goodsOrderNo) throws Exception {
-        Supply.loginDriver();
+        logInAs("13800000001");
         ArrayList<GrapEntity> rows = new ArrayList<>();
         rows.add(Supply.entity(new GrapEntity(), goodsOrder(goodsOrderNo)));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,7 +26,7 @@ public class OfferDetailsActivityTest extends AppTest {
 
     /** As SupplyChildrenRightFragment opens a row of the bidding list. */
     private void open(String minBidItemPrice) throws Exception {
-        Supply.loginDriver();
+        logInAs("13800000001");
         JsonObject row = server.data().getAsJsonArray("goodsOrders").get(2).getAsJsonObject().deepCopy();
         row.addProperty("minBidItemPrice", minBidItemPrice);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailsActivity.class);

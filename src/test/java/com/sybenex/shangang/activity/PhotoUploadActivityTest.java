@@ -98,5 +98,6 @@ public class PhotoUploadActivityTest extends AppTest {
         upload.findViewById(R.id.tvText).performClick();
         assertEquals("请先拍照", ShadowToast.getTextOfLatestToast());
         assertEquals("", str(find(server, "orders", "transOrderDetailNo", "TD240501001"), "checkSheetPhoto"));
+        assertEquals(ImgFileListActivity.class.getName(), openAlbum(upload).getComponent().getClassName());
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,11 +199,15 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, pictures.getCurrentItem());
 
-        // calling the company's phone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // calling the company's phone: the permission is asked for first
         home.findViewById(R.id.ll01).performClick();
         AlertDialog call = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("0531-88000000", ((TextView) call.findViewById(R.id.content_phone)).getText().toString());
+        call.findViewById(R.id.bt2_queding).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(NetURL.REQUEST_CALL_PERMISSION, asked.requestCode);
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.bt2_queding).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

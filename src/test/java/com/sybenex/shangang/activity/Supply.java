@@ -1,7 +1,6 @@
 package com.sybenex.shangang.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -13,25 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the supply and works tests share: a logged-in user, list rows turned into entities, dialogs. */
+/** What the supply and works tests share: list rows turned into entities, dialogs. */
 final class Supply {
 
     private Supply() {
-    }
-
-    /** The "userCode" preferences as LoginActivity leaves them after a login. */
-    static void login(String userCode, String userName, String loginName, String carCode, String carNo, String orderType) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userCode", Context.MODE_PRIVATE).edit()
-                .putString("userCode", userCode).putString("userName", userName).putString("loginName", loginName)
-                .putString("carCode", carCode).putString("carNo", carNo).putString("orderType", orderType)
-                .putString("idCard", "610102199001011234").putString("checked", "1").commit();
-    }
-
-    static void loginDriver() {
-        login("U1001", "张伟", "13800000001", "CAR001", "鲁A12345", "tansper");
     }
 
     /**

@@ -29,7 +29,7 @@ public class TakePhotosActivityTest extends AppTest {
 
     /** As EnterFactoryAdapter's 装货照片 button opens it for a booking. */
     private TakePhotosActivity open(String photoFlag) {
-        Supply.loginDriver();
+        logInAs("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotosActivity.class)
                 .putExtra("bookNo", "BK240502001").putExtra("photoFlag", photoFlag);
         return Robolectric.buildActivity(TakePhotosActivity.class, intent).setup().get();

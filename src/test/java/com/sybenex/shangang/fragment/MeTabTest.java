@@ -87,8 +87,10 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void driverMeTab() {
+        prefs().edit().putBoolean("checkboxBoolean", false).commit();
         MainActivity main = logInAs("13800000001");
         View tab = meTab(main);
+        assertEquals("13800000001", ((TextView) tab.findViewById(R.id.login_Name)).getText().toString());
         TextView verified = tab.findViewById(R.id.bt_renzheng);
         waitUntil("the verification", () -> "认证通过".equals(verified.getText().toString()));
         assertEquals("1", prefs().getString("checked", null));
@@ -114,12 +116,13 @@ public class MeTabTest extends AppTest {
         shadowOf(items).performItemClick(0);
         assertEquals(ServiceMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // the push switch keeps the choice the application's notice timer reads
+        // the push switch shows and keeps the choice the application's notice timer reads
         CheckBox push = tab.findViewById(R.id.cb_checkbox1);
-        push.performClick();
-        assertFalse(prefs().getBoolean("checkboxBoolean", true));
+        assertFalse(push.isChecked());
         push.performClick();
         assertTrue(prefs().getBoolean("checkboxBoolean", false));
+        push.performClick();
+        assertFalse(prefs().getBoolean("checkboxBoolean", true));
 
         // the service phone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
