@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -421,7 +422,8 @@ public class AppStart {
         }
         String id = v.getId() > 0 && ((v.getId() >>> 24) == 0x7f || (v.getId() >>> 24) == 0x01 && v instanceof TextView)
                 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = (v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "")
+                + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "");
         if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup) {
             System.out.println(indent + v.getClass().getSimpleName() + id + text);
         }
