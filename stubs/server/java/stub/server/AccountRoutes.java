@@ -38,10 +38,10 @@ final class AccountRoutes {
             "itemPrice", "itemTotalPrice", "itemPriceType", "itemLowPrice", "minBidItemPrice", "auctionStopTime", "corpName",
             "loadCarTime", "itemDesc", "getBillPlace", "distance", "createUserMobile", "linkmanMobile1", "oriented",
             "flowDirection", "validTime", "cgZyContractNo", "createTime"};
-    /** Transport order detail keys TrackFragment reads for a driver. */
+    /** Transport order detail keys TrackFragment reads for a driver (beside TransportRoutes.driverRow's own). */
     private static final String[] DETAIL_KEYS = {"buyerName", "billNo", "goodsDesc", "getBillPlace", "putGoodsPlace",
-            "targetPlace", "loadCarTime", "itemTypeName", "itemUnitWeight", "itemQuantity", "itemPrice", "itemTotalPrice",
-            "itemPriceType", "status", "transOrderDetailNo", "recordUserMoblie", "oriUserMobile", "oriUserName",
+            "targetPlace", "loadCarTime", "itemQuantity", "itemPrice", "itemTotalPrice",
+            "itemPriceType", "status", "transOrderDetailNo", "oriUserMobile", "oriUserName",
             "carrierMobile", "carrierName", "transOrderNo", "linkman1Mobile", "linkman2Mobile", "linkman3Mobile",
             "transOrderType", "transOrderUserCode", "transOrderOwnerName", "transOrderOwnerMobile", "actualWeight",
             "actualQuantity", "actualAmount", "itemDesc", "warehouseName", "carCode", "carNo", "secondUploadFlag",
@@ -355,8 +355,8 @@ final class AccountRoutes {
     /**
      * getScheOrder: userCode, status (filter above), billNo, carNo (substring), startDate/endDate
      * (on createTime), page, orderCount → result {transDetailOrder: the driver's order details
-     * (driverCode = userCode), newest first}. Defaults the details may lack: itemPriceType "1",
-     * transOrderType "0".
+     * (driverCode = userCode), newest first, with their transport order's fields as the history takes
+     * them (TransportRoutes.driverRow)}. Defaults the details may lack: itemPriceType "1", transOrderType "0".
      */
     private static ReplacementServer.Reply driverOrders(ReplacementServer s, ReplacementServer.Req r) {
         if (find(s.arr("users"), "userCode", r.p("userCode")) == null) return s.refuse("用户不存在");
@@ -371,7 +371,7 @@ final class AccountRoutes {
         hits.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
         JsonArray list = new JsonArray();
         for (JsonObject o : page(hits, r.p("page"), r.p("orderCount"))) {
-            JsonObject d = row(o, DETAIL_KEYS);
+            JsonObject d = TransportRoutes.driverRow(s, o, DETAIL_KEYS);
             if (str(d, "itemPriceType").isEmpty()) d.addProperty("itemPriceType", "1");
             if (str(d, "transOrderType").isEmpty()) d.addProperty("transOrderType", "0");
             list.add(d);

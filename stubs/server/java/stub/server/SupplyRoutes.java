@@ -84,7 +84,9 @@ final class SupplyRoutes {
 
     /**
      * userCode, goodsOrderNo, qdWeight, qdPrice → a new transport order for the user (status "3"
-     * 待装货, on the user's car) and result {transDetailOrderNo}. The weight comes off the goods order's
+     * 待装货, on the user's car; itemWeight qdWeight, itemQuantity its share of the goods order's,
+     * itemTotalPrice qdPrice, the goods order's unit price, places, load time and goods) and result
+     * {transDetailOrderNo}. The weight comes off the goods order's
      * remainWeight; a whole order (itemSplit "0") or one with nothing left closes (status "1").
      * Refused: unknown user or goods order, an order not open, a second grab of the same order by
      * the same user, a weight that is not a positive number or more than what is left.
@@ -118,11 +120,17 @@ final class SupplyRoutes {
         order.addProperty("carCode", car == null ? "" : str(car, "carCode"));
         order.addProperty("carNo", car == null ? "" : str(car, "carNo"));
         order.addProperty("status", "3");
-        for (String key : new String[] {"itemName", "itemTypeName", "itemPriceType", "putGoodsPlace", "targetPlace", "billNo"}) {
+        for (String key : new String[] {"itemName", "itemTypeName", "itemPriceType", "itemPrice", "putGoodsPlace", "targetPlace",
+                "billNo", "getBillPlace", "loadCarTime", "itemDesc", "cgZyContractNo"}) {
             order.addProperty(key, str(goods, key));
         }
-        order.addProperty("weight", r.p("qdWeight"));
-        order.addProperty("price", r.p("qdPrice"));
+        order.addProperty("buyerName", str(goods, "corpName"));
+        order.addProperty("recordUserMobile", str(goods, "createUserMobile"));
+        order.addProperty("itemWeight", r.p("qdWeight"));
+        double quantity = number(str(goods, "itemQuantity")) * weight / number(str(goods, "itemTotalWeight"));
+        order.addProperty("itemQuantity", Double.isFinite(quantity) ? plain(quantity) : "");
+        order.addProperty("itemTotalPrice", r.p("qdPrice"));
+        if (goods.has("otherItemList")) order.add("otherItemList", goods.get("otherItemList").deepCopy());
         order.addProperty("createTime", now());
         s.arr("orders").add(order);
         JsonObject result = new JsonObject();

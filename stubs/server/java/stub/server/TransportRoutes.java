@@ -244,15 +244,20 @@ final class TransportRoutes {
 
     /**
      * getPersonCarList: corpCode, userCode, userType, carNo (part of the plate) → result {carList:[{carCode,
-     * carNo, carWeight, carType}]}: a driver's own cars (driverCode = userCode), a carrier's the corp's.
+     * carNo, carWeight, carType}]}: a driver's cars as 我的车辆 lists them ("driverCars"), a carrier's the
+     * corp's; carWeight and carType are those of the corp's car ("cars") of that carCode, if any.
      */
     private Reply personCars(Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
         if (user == null) return s.refuse("用户不存在");
         JsonArray list = new JsonArray();
-        for (JsonObject car : objects(s.arr("cars"))) {
-            if (carOfUser(car, user) && str(car, "carNo").contains(r.p("carNo").trim())) {
-                list.add(ReplacementServer.pick(car, "carCode", "carNo", "carWeight", "carType"));
+        for (JsonObject car : carsOf(user)) {
+            if (str(car, "carNo").contains(r.p("carNo").trim())) {
+                JsonObject o = ReplacementServer.pick(car, "carCode", "carNo");
+                JsonObject fleet = find(s.arr("cars"), "carCode", str(car, "carCode"));
+                o.addProperty("carWeight", fleet == null ? "" : str(fleet, "carWeight"));
+                o.addProperty("carType", fleet == null ? "" : str(fleet, "carType"));
+                list.add(o);
             }
         }
         return s.ok(with("carList", list));
@@ -275,8 +280,8 @@ final class TransportRoutes {
         }
         if (orders.isEmpty()) return s.refuse("运输订单不存在");
         if (r.p("newCarCode").equals(r.p("oldCarCode"))) return s.refuse("新车辆与原车辆相同");
-        JsonObject car = find(s.arr("cars"), "carCode", r.p("newCarCode"));
-        if (car == null || !carOfUser(car, user)) return s.refuse("车辆不存在");
+        JsonObject car = carsOf(user).stream().filter(c -> r.p("newCarCode").equals(str(c, "carCode"))).findFirst().orElse(null);
+        if (car == null) return s.refuse("车辆不存在");
         for (JsonObject order : orders) {
             order.addProperty("carCode", str(car, "carCode"));
             order.addProperty("carNo", str(car, "carNo"));
@@ -285,9 +290,14 @@ final class TransportRoutes {
         return s.json(200, envelope("1", "更换成功", null));
     }
 
-    private static boolean carOfUser(JsonObject car, JsonObject user) {
-        if ("tansper".equals(str(user, "type"))) return str(user, "userCode").equals(str(car, "driverCode"));
-        return !str(user, "corpCode").isEmpty() && str(user, "corpCode").equals(str(car, "corpCode"));
+    /** A driver's cars as 我的车辆 lists them ("driverCars"), a carrier's the corp's ("cars"). */
+    private List<JsonObject> carsOf(JsonObject user) {
+        if ("tansper".equals(str(user, "type"))) return CarRoutes.carsOf(s, str(user, "userCode"));
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : objects(s.arr("cars"))) {
+            if (!str(user, "corpCode").isEmpty() && str(user, "corpCode").equals(str(car, "corpCode"))) cars.add(car);
+        }
+        return cars;
     }
 
     // ------------------------------------------------------------------ receipt photos
@@ -354,23 +364,32 @@ final class TransportRoutes {
         }
         JsonArray list = new JsonArray();
         for (JsonObject order : page(mine, r)) {
-            JsonObject trans = find(s.arr("transOrders"), "transOrderCode", str(order, "transOrderNo"));
-            JsonObject o = new JsonObject();
-            for (String key : new String[] {"buyerName", "billNo", "goodsDesc", "getBillPlace", "putGoodsPlace", "targetPlace",
+            list.add(driverRow(s, order, "buyerName", "billNo", "goodsDesc", "getBillPlace", "putGoodsPlace", "targetPlace",
                     "loadCarTime", "itemQuantity", "itemPrice", "itemTotalPrice", "itemPriceType", "status", "transOrderDetailNo",
                     "oriUserMobile", "oriUserName", "carrierMobile", "carrierName", "linkman1Mobile", "linkman2Mobile",
                     "linkman3Mobile", "actualWeight", "actualQuantity", "actualAmount", "itemDesc", "transOrderNo", "weighWeight",
                     "weightTime", "checkSheetPhoto", "secondUploadFlag", "secondCheckSheetPhoto", "arrivalQuantity",
-                    "arrivalWeight", "arrivalDate"}) {
-                o.addProperty(key, either(order, trans, key));
-            }
-            o.addProperty("itemTypeName", either(order, trans, "itemName"));
-            o.addProperty("itemUnitWeight", either(order, trans, "itemWeight"));
-            o.addProperty("recordUserMoblie", either(order, trans, "recordUserMobile"));
-            o.add("otherItemList", otherItems(order, trans));
-            list.add(o);
+                    "arrivalWeight", "arrivalDate"));
         }
         return s.ok(with("transDetailOrder", list));
+    }
+
+    /**
+     * A driver's order under the keys his screens read (the history, TrackFragment's rows, TransprtActivity):
+     * each key's own value, else its transport order's; itemTypeName, itemUnitWeight and recordUserMoblie
+     * from itemName, itemWeight and recordUserMobile; and always an otherItemList.
+     */
+    static JsonObject driverRow(ReplacementServer s, JsonObject order, String... keys) {
+        JsonObject trans = find(s.arr("transOrders"), "transOrderCode", str(order, "transOrderNo"));
+        JsonObject o = new JsonObject();
+        for (String key : keys) {
+            o.addProperty(key, either(order, trans, key));
+        }
+        o.addProperty("itemTypeName", either(order, trans, "itemName"));
+        o.addProperty("itemUnitWeight", either(order, trans, "itemWeight"));
+        o.addProperty("recordUserMoblie", either(order, trans, "recordUserMobile"));
+        o.add("otherItemList", otherItems(order, trans));
+        return o;
     }
 
     /**

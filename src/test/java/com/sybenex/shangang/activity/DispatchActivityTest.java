@@ -47,7 +47,7 @@ public class DispatchActivityTest extends AppTest {
 
         DriverActivity drivers = Robolectric.buildActivity(DriverActivity.class, next(cars)).setup().get();
         ListView driverList = drivers.findViewById(R.id.lvlist);
-        waitUntil("the corp's drivers", () -> rows(driverList) == 1);
+        waitUntil("the corp's drivers", () -> rows(driverList) == 2);
         driverList.performItemClick(null, 0, 0);
         waitUntil("the choice back", () -> "鲁A12345".equals(text(dispatch, R.id.tvCar)));
         assertEquals("张伟-13800000001", text(dispatch, R.id.tvDriver));

@@ -81,9 +81,9 @@ public class DispatchDetailsActivityTest extends AppTest {
 
         DriverActivity drivers = Robolectric.buildActivity(DriverActivity.class, next(details)).setup().get();
         ListView list = drivers.findViewById(R.id.lvlist);
-        waitUntil("the corp's drivers", () -> rows(list) == 2);
-        assertEquals("李明-13800000003", ((TextView) row(list, 1).findViewById(R.id.tvChooseName)).getText().toString());
-        list.performItemClick(null, 1, 1);
+        waitUntil("the corp's drivers", () -> rows(list) == 3);
+        assertEquals("李明-13800000003", ((TextView) row(list, 2).findViewById(R.id.tvChooseName)).getText().toString());
+        list.performItemClick(null, 2, 2);
         waitUntil("the change", drivers::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("U1002", str(find(server, "orders", "transOrderDetailNo", "TD240501002"), "driverCode"));

@@ -71,10 +71,10 @@ public class GrapItemActivityTest extends AppTest {
         grab(CodeUtils.getInstance().getCode());
         waitUntil("grabbed", () -> activity.isFinishing());
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
-        JsonObject order = server.data().getAsJsonArray("orders").get(2).getAsJsonObject();
+        JsonObject order = server.data().getAsJsonArray("orders").get(4).getAsJsonObject();
         assertEquals("GO240601001", order.get("goodsOrderNo").getAsString());
         assertEquals("U1001", order.get("driverCode").getAsString());
-        assertEquals("32", order.get("weight").getAsString());
+        assertEquals("32 3840", order.get("itemWeight").getAsString() + " " + order.get("itemTotalPrice").getAsString());
         assertEquals("1", goodsOrder("GO240601001").get("status").getAsString());
         assertEquals(order.get("transOrderDetailNo").getAsString(), activity.getSharedPreferences("userCode", Context.MODE_PRIVATE)
                 .getString("goodsOrderNo", null));
@@ -87,7 +87,7 @@ public class GrapItemActivityTest extends AppTest {
         activity.findViewById(R.id.bt_grap).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(2, server.data().getAsJsonArray("orders").size());
+        assertEquals(4, server.data().getAsJsonArray("orders").size());
     }
 
     @Test
@@ -100,6 +100,6 @@ public class GrapItemActivityTest extends AppTest {
         waitUntil("refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.content_update) != null
                 && "该货源已被抢完".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_update)).getText().toString()));
         assertTrue(!activity.isFinishing());
-        assertEquals(2, server.data().getAsJsonArray("orders").size());
+        assertEquals(4, server.data().getAsJsonArray("orders").size());
     }
 }

@@ -112,7 +112,7 @@ public class HavReceiveActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.driver_name)).setText("王");
         activity.findViewById(R.id.search).performClick();
         waitUntil("search", () -> list.getAdapter().getCount() == 1);
-        assertEquals("鲁A66666", text(row(0), R.id.car_no));
+        assertEquals("鲁B66666", text(row(0), R.id.car_no));
     }
 
     @Test

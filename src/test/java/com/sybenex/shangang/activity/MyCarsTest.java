@@ -150,7 +150,7 @@ public class MyCarsTest extends AppTest {
         openList("1");
         View first = waitFor(list, "鲁A12345");
         assertEquals("黄色", text(first, R.id.carColor_text));
-        assertEquals("牵引车", text(first, R.id.carType_text));
+        assertEquals("重型半挂牵引车", text(first, R.id.carType_text));
         assertEquals("张伟", text(first, R.id.people_owner_text));
         waitFor(list, "鲁A55555");
         assertNull(row(list, "鲁B66666"));
@@ -240,7 +240,7 @@ public class MyCarsTest extends AppTest {
         plate.setText("鲁B66666");
         add.findViewById(R.id.etPhone).requestFocus();
         waitUntil("lookup", () -> "济南顺达物流有限公司".equals(text(form, R.id.etOwner)));
-        assertEquals("牵引车", text(form, R.id.cartype_text));
+        assertEquals("重型半挂牵引车", text(form, R.id.cartype_text));
         assertEquals(View.VISIBLE, add.findViewById(R.id.linear_etTrailer).getVisibility());
 
         Dialog before = ShadowDialog.getLatestDialog();
@@ -248,7 +248,7 @@ public class MyCarsTest extends AppTest {
         pick(before, "黄绿色");
         before = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.cartype_text).performClick();
-        pick(before, "牵引车");
+        pick(before, "重型半挂牵引车");
         before = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.carBrand_text).performClick();
         pick(before, "东风");

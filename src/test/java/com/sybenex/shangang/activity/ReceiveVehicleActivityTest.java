@@ -65,7 +65,7 @@ public class ReceiveVehicleActivityTest extends AppTest {
         assertNull(rowOf("张伟"));
         assertEquals("已冻结", ((TextView) rowOf("赵刚").findViewById(R.id.bt_receive)).getText().toString());
         View row = rowOf("王磊");
-        assertEquals("鲁A66666", ((TextView) row.findViewById(R.id.car_no)).getText().toString());
+        assertEquals("鲁B66666", ((TextView) row.findViewById(R.id.car_no)).getText().toString());
 
         row.findViewById(R.id.bt_receive).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,5 @@
 package com.sybenex.shangang.activity;
 
-import static com.sybenex.shangang.activity.TransportFixtures.add;
 import static com.sybenex.shangang.activity.TransportFixtures.confirmLatestDialog;
 import static com.sybenex.shangang.activity.TransportFixtures.find;
 import static com.sybenex.shangang.activity.TransportFixtures.next;
@@ -51,12 +50,6 @@ public class TrackTabTest extends AppTest {
         return list;
     }
 
-    /** An order of the driver not yet taken (待取单), newer than the seed's. */
-    private void addWaitingOrder() {
-        add(server, "orders", "{transOrderNo:'TO240501001',transOrderDetailNo:'TD240502001',driverCode:'U1001',corpCode:'CORP01',"
-                + "carCode:'CAR001',carNo:'鲁A12345',status:'2',itemName:'热轧卷板',createTime:'2024-05-02 08:00:00'}");
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -68,14 +61,22 @@ public class TrackTabTest extends AppTest {
 
     @Test
     public void aDriversRowOpensTheOrderAndItsArrival() {
-        ListView list = track("13800000001", 1);
-        View row = row(list, 0);
+        ListView list = track("13800000001", 2);
+        View row = row(list, 1);
         assertEquals("待到货", text(row, R.id.status));
         assertEquals("鲁A12345", text(row, R.id.tvCarNo));
+        // the line's weight, count and total, its transport order's price and contacts
+        assertEquals("30 10 120 3600", text(row, R.id.trans_tv6) + " " + text(row, R.id.trans_tv7) + " "
+                + text(row, R.id.trans_tv8) + " " + text(row, R.id.trans_tv9));
+        row.findViewById(R.id.trans_phone).performClick();
+        assertEquals("13700000004", confirmLatestDialog(R.id.content_phone));
+        assertEquals("tel:13700000004", next(main).getDataString());
         row.findViewById(R.id.item_transport01).performClick();
         Intent details = next(main);
-        assertEquals(TransprtActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("TD240501001", ((TransEntity) details.getSerializableExtra("tran")).getTransOrderDetailNo());
+        TransprtActivity order = Robolectric.buildActivity(TransprtActivity.class, details).setup().get();
+        assertEquals("济南钢铁销售有限公司 WL240501001", text(order.getWindow().getDecorView(), R.id.pubUser) + " "
+                + text(order.getWindow().getDecorView(), R.id.billNo));
         row.findViewById(R.id.btnArrive).performClick();
         Intent arrive = next(main);
         assertEquals(ArriveInfoActivity.class.getName(), arrive.getComponent().getClassName());
@@ -87,9 +88,9 @@ public class TrackTabTest extends AppTest {
         synchronized (server.data()) {
             find(server, "orders", "transOrderDetailNo", "TD240501001").addProperty("secondUploadFlag", "1");
         }
-        ListView list = track("13800000001", 1);
-        assertEquals("二次上传", text(row(list, 0), R.id.send_out));
-        row(list, 0).findViewById(R.id.send_out).performClick();
+        ListView list = track("13800000001", 2);
+        assertEquals("二次上传", text(row(list, 1), R.id.send_out));
+        row(list, 1).findViewById(R.id.send_out).performClick();
         PhotoUploadActivity upload = Robolectric.buildActivity(PhotoUploadActivity.class, next(main)).setup().get();
         File photo = new File(Environment.getExternalStorageDirectory(), "second.jpg");
         Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
@@ -105,14 +106,12 @@ public class TrackTabTest extends AppTest {
         waitUntil("the upload", upload::isFinishing);
         // the second upload tells the history to reload (refresh_History): the tab reloads when tapped
         main.findViewById(R.id.r3).performClick();
-        waitUntil("the list's row after the upload", () -> "到货照片".equals(text(row(list, 0), R.id.send_out)));
+        waitUntil("the list's row after the upload", () -> "到货照片".equals(text(row(list, 1), R.id.send_out)));
         assertEquals("2", str(find(server, "orders", "transOrderDetailNo", "TD240501001"), "secondUploadFlag"));
     }
 
     @Test
     public void aDriverChangesTheCarOfAnOrderNotYetTaken() {
-        addWaitingOrder();
-        add(server, "cars", "{carCode:'CAR002',carNo:'鲁A54321',corpCode:'CORP01',driverCode:'U1001',carWeight:'40',carType:'0'}");
         ListView list = track("13800000001", 2);
         View button = row(list, 0).findViewById(R.id.item_trans_bt);
         assertEquals("换车", ((TextView) button).getText().toString());
@@ -124,19 +123,13 @@ public class TrackTabTest extends AppTest {
         cars.performItemClick(null, 1, 1);
         confirmLatestDialog(R.id.content_update);
 
-        waitUntil("the new car in the list", () -> "鲁A54321".equals(text(row(list, 0), R.id.tvCarNo)));
-        assertEquals("CAR002", str(find(server, "orders", "transOrderDetailNo", "TD240502001"), "carCode"));
+        waitUntil("the new car in the list", () -> "鲁A55555".equals(text(row(list, 0), R.id.tvCarNo)));
+        assertEquals("CAR003", str(find(server, "orders", "transOrderDetailNo", "TD240502001"), "carCode"));
     }
 
     @Test
     public void aCarOwnerHandsAnOrderToTheOtherDriverOfHisCar() {
-        synchronized (server.data()) {
-            find(server, "users", "userCode", "U1001").addProperty("userType", "2");
-        }
-        addWaitingOrder();
-        add(server, "drivers", "{userCode:'U1002',userName:'王磊',phone:'13800000003',corpCode:'CORP01',carCode:'CAR001',"
-                + "userType:'1',createTime:'2024-03-05 10:00:00'}");
-        ListView list = track("13800000001", 2);
+        ListView list = track("13800000005", 1);
         View button = row(list, 0).findViewById(R.id.item_trans_bt);
         assertEquals("转单", ((TextView) button).getText().toString());
         button.performClick();
@@ -144,19 +137,26 @@ public class TrackTabTest extends AppTest {
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.trans_spinner) != null);
         Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Spinner drivers = dialog.findViewById(R.id.trans_spinner);
-        assertEquals("王磊", drivers.getAdapter().getItem(0));
-        waitUntil("the driver picked", () -> "13800000003".equals(((TextView) dialog.findViewById(R.id.trans_phone)).getText().toString()));
+        assertEquals("张伟", drivers.getAdapter().getItem(0));
+        waitUntil("the driver picked", () -> "13800000001".equals(((TextView) dialog.findViewById(R.id.trans_phone)).getText().toString()));
         dialog.findViewById(R.id.bt2_queding).performClick();
 
-        waitUntil("the order gone from the list", () -> rows(list) == 1);
+        waitUntil("the order gone from the list", () -> rows(list) == 0);
         assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("U1002", str(find(server, "orders", "transOrderDetailNo", "TD240502001"), "driverCode"));
+        assertEquals("U1001", str(find(server, "orders", "transOrderDetailNo", "TD240502002"), "driverCode"));
     }
 
     @Test
     public void aCarrierFiltersItsOrdersAndARowOpensDispatchDetailsAndLines() {
-        ListView list = track("13900000002", 1);
-        View row = row(list, 0);
+        ListView list = track("13900000002", 2);
+        // a queued order (goodsOrderType "4"): its lines may get another driver
+        row(list, 0).findViewById(R.id.Dispatch_detail).performClick();
+        DispatchDetailsActivity lines = Robolectric.buildActivity(DispatchDetailsActivity.class, next(main)).setup().get();
+        ListView dispatched = lines.findViewById(R.id.Dispatch_detail_list);
+        waitUntil("its lines", () -> rows(dispatched) == 2);
+        assertEquals("张伟 20", text(row(dispatched, 0), R.id.trans_tv66) + " " + text(row(dispatched, 0), R.id.trans_tv88));
+        assertEquals(View.VISIBLE, row(dispatched, 0).findViewById(R.id.bt_change_driver).getVisibility());
+        View row = row(list, 1);
         assertEquals("生效", text(row, R.id.tvState));
         row.findViewById(R.id.Dispatch).performClick();
         assertEquals("TO240501001", next(main).getStringExtra("transOrderCode"));
@@ -165,9 +165,11 @@ public class TrackTabTest extends AppTest {
         row.findViewById(R.id.item_transportcarrier).performClick();
         assertEquals(CarrierDetailsActivity.class.getName(), next(main).getComponent().getClassName());
 
-        untilItHolds("待装货: none", () -> popup().getContentView().findViewById(R.id.ll_popmenu_book).performClick(), () -> rows(list) == 0);
-        untilItHolds("已装货", () -> popup().getContentView().findViewById(R.id.ll_isTi).performClick(), () -> rows(list) == 1);
-        untilItHolds("全部", () -> popup().getContentView().findViewById(R.id.ll_all).performClick(), () -> rows(list) == 2);
+        untilItHolds("待装货", () -> popup().getContentView().findViewById(R.id.ll_popmenu_book).performClick(),
+                () -> rows(list) == 1 && "TO240502001".equals(text(row(list, 0), R.id.tvTransOrder)));
+        untilItHolds("已装货", () -> popup().getContentView().findViewById(R.id.ll_isTi).performClick(),
+                () -> rows(list) == 1 && "TO240501001".equals(text(row(list, 0), R.id.tvTransOrder)));
+        untilItHolds("全部", () -> popup().getContentView().findViewById(R.id.ll_all).performClick(), () -> rows(list) == 3);
 
         // The suggestions are the company's cars loaded before the tab is tapped.
         View page = main.framgnet3.getView();
@@ -183,18 +185,18 @@ public class TrackTabTest extends AppTest {
 
     @Test
     public void theCarrierDatesMustBeInOrder() {
-        ListView list = track("13900000002", 1);
+        ListView list = track("13900000002", 2);
         View page = main.framgnet3.getView();
         ((TextView) page.findViewById(R.id.tvStartDate)).setText("2024年05月02日");
         ((TextView) page.findViewById(R.id.tvEndDate)).setText("2024年05月01日");
         page.findViewById(R.id.search).performClick();
         assertEquals("结束时间小于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(list));
+        assertEquals(2, rows(list));
     }
 
     @Test
     public void aDriversMenuHidesTheCarrierFiltersAndOpensTheDriversHistory() {
-        track("13800000001", 1);
+        track("13800000001", 2);
         PopupWindow menu = popup();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.ll_popmenu_record).getVisibility());
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.ll_popmenu_book).getVisibility());

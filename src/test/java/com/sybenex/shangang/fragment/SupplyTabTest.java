@@ -141,6 +141,13 @@ public class SupplyTabTest extends AppTest {
         main.findViewById(R.id.r2).performClick();
         waitRows("the list without it", page, R.id.fragment_grap_list, 1);
         assertEquals("TH240601002", text(views(page, R.id.fragment_grap_list).get(0), R.id.grap_tidan));
+        // the track tab shows the order grabbed (the newest) with its weight, count, unit price and total
+        main.findViewById(R.id.r3).performClick();
+        View track = main.framgnet3.getView();
+        waitRows("the grabbed order", track, R.id.fragment_transcom_list, 3);
+        View order = views(track, R.id.fragment_transcom_list).get(0);
+        assertEquals("待装货 32 1 120 3840", text(order, R.id.status) + " " + text(order, R.id.trans_tv6) + " "
+                + text(order, R.id.trans_tv7) + " " + text(order, R.id.trans_tv8) + " " + text(order, R.id.trans_tv9));
     }
 
     @Test
@@ -209,19 +216,16 @@ public class SupplyTabTest extends AppTest {
 
     @Test
     public void aDriverWithoutTypeConfirmsTheCarOfAQueueEntry() {
-        synchronized (server.data()) {
-            find("users", "userCode", "U1001").addProperty("userType", "");
-        }
-        SupplyFragment supply = open("13800000001", R.id.supply_r3);
+        SupplyFragment supply = open("13800000004", R.id.supply_r3);
         View page = supply.lineUpFragment.getView();
         assertEquals(View.GONE, page.findViewById(R.id.btn_upload).getVisibility());
-        waitRows("the queue", page, R.id.fragment_grap_list, 2);
-        View row = views(page, R.id.fragment_grap_list).get(1);
+        waitRows("the queue", page, R.id.fragment_grap_list, 1);
+        View row = views(page, R.id.fragment_grap_list).get(0);
         assertEquals("确认", text(row, R.id.bt));
         row.findViewById(R.id.bt).performClick();
         waitUntil("confirmed", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", find("lineUps", "goodsOrderNo", "GO240601002").get("status").getAsString());
-        waitUntil("the list shows it", () -> "已承运".equals(text(views(page, R.id.fragment_grap_list).get(1), R.id.tv_type)));
+        assertEquals("3", find("lineUps", "userCode", "U1003").get("status").getAsString());
+        waitUntil("the list shows it", () -> "已承运".equals(text(views(page, R.id.fragment_grap_list).get(0), R.id.tv_type)));
     }
 
     /** The row's button with this text, bound as the list binds all its rows. */
