@@ -102,7 +102,7 @@ public class DispatchActivityTest extends AppTest {
         DriverActivity drivers = Robolectric.buildActivity(DriverActivity.class,
                 new Intent().putExtra("carbean", new Car("CAR001", "鲁A12345", "0"))).setup().get();
         ListView driverList = drivers.findViewById(R.id.lvlist);
-        waitUntil("the corp's drivers", () -> driverList.getCount() == 1);
+        waitUntil("the corp's drivers", () -> driverList.getCount() == 2);
         ((EditText) drivers.findViewById(R.id.etDriverName)).setText("无名");
         drivers.findViewById(R.id.tvSelect).performClick();
         waitUntil("no driver", () -> "您没有司机可以再调度".equals(ShadowToast.getTextOfLatestToast()));
