@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ import stub.server.ReplacementServer;
  * The start: runs the app under Robolectric as Android would (MyApplication, then the launcher activity)
  * against the replacement server, and takes commands from the property "commands" (separated by ';' or
  * new lines) or else from standard input, one a line:
- * type ID TEXT, click ID|TEXT [N], back, wait MS, photo FILE, start CLASS [EXTRA...], dump, shot FILE.png, quit.
+ * type ID TEXT, click ID|TEXT [N], back, wait MS, scroll [ID], photo FILE, start CLASS [EXTRA...], dump, shot FILE.png, quit.
  * It follows the screens the app starts, pausing the one under and resuming it with its result when the top
  * one closes, answers permission requests as a user who allows, and the camera or gallery with `photo`.
  * Left out of the test runs (surefire excludes it); AppStartMain runs it.
@@ -140,6 +141,11 @@ public class AppStart {
             case "wait":
                 settle(Long.parseLong(cmd[1]), true);
                 break;
+            case "scroll":
+                // a finger drawing the list up: the rows under it come into view
+                AbsListView list = (AbsListView) (cmd.length > 1 ? find(screen, cmd[1], 1) : firstList(screen.getWindow().getDecorView()));
+                list.scrollListBy(list.getHeight() * 3 / 4);
+                break;
             case "photo":
                 photo(new File(line.substring(line.indexOf(cmd[1]))));
                 break;
@@ -158,7 +164,7 @@ public class AppStart {
                 shot(screen, cmd[1]);
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID|TEXT [N] | back | wait MS | photo FILE"
+                System.out.println("commands: type ID TEXT | click ID|TEXT [N] | back | wait MS | scroll [ID] | photo FILE"
                         + " | start CLASS [KEY=TEXT int:KEY=N BUNDLE/KEY=TEXT ...] | dump | shot FILE.png | quit");
         }
         settle(500, false);
@@ -209,8 +215,11 @@ public class AppStart {
                 continue;
             } else if (next != null) {
                 System.out.println("started outside the app: " + next);
-                outside = next;
-                outsideAsker = top;
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) || Intent.ACTION_PICK.equals(next.getAction())
+                        || Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                    outside = next;
+                    outsideAsker = top;
+                }
                 continue;
             }
             for (ActivityController<Activity> under : new ArrayList<>(screens)) {
@@ -340,6 +349,19 @@ public class AppStart {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), key, byText, matches);
         }
+    }
+
+    private static AbsListView firstList(View v) {
+        if (v instanceof AbsListView && seen(v)) {
+            return (AbsListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AbsListView found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Shown, and not on a page of a ViewPager other than its current one. */
