@@ -44,6 +44,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,7 +144,9 @@ public class AppStart {
                 break;
             case "scroll":
                 // a finger drawing the list up: the rows under it come into view
-                AbsListView list = (AbsListView) (cmd.length > 1 ? find(screen, cmd[1], 1) : firstList(screen.getWindow().getDecorView()));
+                List<View> lists = new ArrayList<>();
+                collect(screen.getWindow().getDecorView(), v -> v instanceof AbsListView, lists);
+                AbsListView list = (AbsListView) (cmd.length > 1 ? find(screen, cmd[1], 1) : lists.get(0));
                 list.scrollListBy(list.getHeight() * 3 / 4);
                 break;
             case "photo":
@@ -326,7 +329,7 @@ public class AppStart {
         for (boolean byText : new boolean[] {false, true}) {
             for (View window : windows) {
                 List<View> matches = new ArrayList<>();
-                collect(window, key, byText, matches);
+                collect(window, v -> byText ? text(v).contains(key) : key.equals(idName(v)), matches);
                 if (byText) {
                     // a text shown whole before one that holds it
                     matches.sort((a, b) -> Boolean.compare(!text(a).equals(key), !text(b).equals(key)));
@@ -339,29 +342,17 @@ public class AppStart {
         throw new IllegalArgumentException("no view " + key + (n > 1 ? " " + n : "") + " on " + screen.getClass().getSimpleName());
     }
 
-    private static void collect(View v, String key, boolean byText, List<View> matches) {
+    /** The views shown under v that match, in the order of the tree. */
+    private static void collect(View v, Predicate<View> match, List<View> matches) {
         if (!seen(v)) {
             return;
         }
-        if (byText ? text(v).contains(key) : key.equals(idName(v))) {
+        if (match.test(v)) {
             matches.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), key, byText, matches);
+            collect(((ViewGroup) v).getChildAt(i), match, matches);
         }
-    }
-
-    private static AbsListView firstList(View v) {
-        if (v instanceof AbsListView && seen(v)) {
-            return (AbsListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AbsListView found = firstList(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Shown, and not on a page of a ViewPager other than its current one. */
@@ -442,8 +433,8 @@ public class AppStart {
         if (!seen(v)) {
             return;
         }
-        String id = v.getId() > 0 && ((v.getId() >>> 24) == 0x7f || (v.getId() >>> 24) == 0x01 && v instanceof TextView)
-                ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        // android's own ids only on texts and buttons (button1, message), not on the frames around every screen
+        String id = idName(v) != null && ((v.getId() >>> 24) == 0x7f || v instanceof TextView) ? " #" + idName(v) : "";
         String text = (v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "")
                 + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "");
         if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup) {
