@@ -3,7 +3,13 @@ package com.sybenex.shangang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -26,6 +32,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -43,7 +50,11 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -52,8 +63,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -64,27 +79,41 @@ import stub.server.ReplacementServer;
  * The start: runs the app under Robolectric as Android would (MyApplication, then the launcher activity)
  * against the replacement server, and takes commands from the property "commands" (separated by ';' or
  * new lines) or else from standard input, one a line:
- * type ID TEXT, click ID|TEXT [N], back, wait MS, scroll [ID], photo FILE, start CLASS [EXTRA...], dump, shot FILE.png, quit.
- * It follows the screens the app starts, pausing the one under and resuming it with its result when the top
- * one closes, answers permission requests as a user who allows, and the camera or gallery with `photo`.
+ * type ID TEXT, click ID|TEXT [N[/K]], back, wait MS, scroll [ID], photo FILE, start CLASS [EXTRA...], dump, shot FILE.png, quit.
+ * It follows the screens the app starts, pausing the one under and resuming it when the top one closes, with
+ * the result if it asked for one; runs the services the app starts; answers permission requests as a user who
+ * allows, and the camera or gallery with `photo`; prints toasts, speech and notifications.
  * Left out of the test runs (surefire excludes it); AppStartMain runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceActivityManager.class)
 public class AppStart {
 
     private final Deque<ActivityController<Activity>> screens = new ArrayDeque<>();
+    /** The screens started for a result, with the screen that asked. */
+    private final Map<Activity, Activity> askers = new java.util.IdentityHashMap<>();
+    /** The services running, by class name. */
+    private final Map<String, ServiceController<Service>> services = new LinkedHashMap<>();
+    private int startId;
+    private int spoken;
+    private final Set<Notification> posted = new HashSet<>();
     /** The last request to a camera or gallery outside the app, and the screen that made it. */
     private Intent outside;
     private Activity outsideAsker;
 
     @Test
     public void start() throws Exception {
-        ReplacementServer server = new ReplacementServer();
+        ReplacementServer server = new ReplacementServer(java.nio.file.Paths.get(System.getProperty("seed", "stubs/server/seed.json")));
         server.start(Integer.getInteger("port", 0));
         if (System.getProperty(AsyncHttpClient.SERVER_SETTING) == null) {
             System.setProperty(AsyncHttpClient.SERVER_SETTING, server.baseUrl());
         }
         System.out.println("replacement server: " + server.baseUrl());
+        // pictures the app loads by address outside its own client reach the server too (it answers any host)
+        if (System.getProperty("http.proxyHost") == null) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(new java.net.URL(server.baseUrl()).getPort()));
+        }
         // the device: its sounds are playable, its external storage is mounted
         AppTest.knowSounds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -104,8 +133,12 @@ public class AppStart {
                 continue;
             }
             System.out.println("> " + line);
-            if (line.equals("quit") || !run(line.split("\\s+", 3), line)) {
-                break;
+            try {
+                if (line.equals("quit") || !run(line.split("\\s+", 3), line)) {
+                    break;
+                }
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage()); // a view not on the screen: the user looks again
             }
         }
         server.stop();
@@ -120,11 +153,16 @@ public class AppStart {
             case "click":
                 String target = line.substring(line.indexOf(cmd[1]));
                 int n = 1;
-                if (target.matches(".*\\S\\s+\\d+")) {
-                    n = Integer.parseInt(target.substring(target.lastIndexOf(' ') + 1));
+                int part = 0;
+                if (target.matches(".*\\S\\s+\\d+(/\\d+)?")) {
+                    String[] at = target.substring(target.lastIndexOf(' ') + 1).split("/");
+                    n = Integer.parseInt(at[0]);
+                    part = at.length > 1 ? Integer.parseInt(at[1]) : 0;
                     target = target.substring(0, target.lastIndexOf(' ')).trim();
                 }
-                tap(find(screen, target, n), target);
+                View view = find(screen, target, n);
+                // N/K: the Kth part of the view (a star of a rating row), which has neither id nor text
+                tap(part > 0 ? ((ViewGroup) view).getChildAt(part - 1) : view, target);
                 break;
             case "back":
                 View overlay = overlays(screen).isEmpty() ? null : overlays(screen).get(0);
@@ -136,18 +174,23 @@ public class AppStart {
                     overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
-                    screen.onBackPressed();
+                    screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
                 settle(Long.parseLong(cmd[1]), true);
                 break;
             case "scroll":
-                // a finger drawing the list up: the rows under it come into view
+                // a finger drawing the list or screen up: what lies under it comes into view
                 List<View> lists = new ArrayList<>();
-                collect(screen.getWindow().getDecorView(), v -> v instanceof AbsListView, lists);
-                AbsListView list = (AbsListView) (cmd.length > 1 ? find(screen, cmd[1], 1) : lists.get(0));
-                list.scrollListBy(list.getHeight() * 3 / 4);
+                collect(screen.getWindow().getDecorView(), v -> v instanceof AbsListView || v instanceof ScrollView, lists);
+                View list = cmd.length > 1 ? find(screen, cmd[1], 1) : lists.get(0);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+                } else {
+                    list.scrollBy(0, list.getHeight() * 3 / 4);
+                }
                 break;
             case "photo":
                 photo(new File(line.substring(line.indexOf(cmd[1]))));
@@ -167,7 +210,7 @@ public class AppStart {
                 shot(screen, cmd[1]);
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID|TEXT [N] | back | wait MS | scroll [ID] | photo FILE"
+                System.out.println("commands: type ID TEXT | click ID|TEXT [N[/K]] | back | wait MS | scroll [ID] | photo FILE"
                         + " | start CLASS [KEY=TEXT int:KEY=N BUNDLE/KEY=TEXT ...] | dump | shot FILE.png | quit");
         }
         settle(500, false);
@@ -177,10 +220,57 @@ public class AppStart {
             System.out.println("toast: " + toast);
             ShadowToast.reset();
         }
+        List<String> speech = ShadowTextToSpeech.getLastTextToSpeechInstance() == null ? new ArrayList<>()
+                : shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        for (; spoken < speech.size(); spoken++) {
+            System.out.println("spoken: " + speech.get(spoken));
+        }
+        NotificationManager notices = (NotificationManager) screen.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notice : shadowOf(notices).getAllNotifications()) {
+            if (posted.add(notice)) {
+                System.out.println("notification: " + notice.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
         return !screens.isEmpty();
     }
 
-    private void open(Class<?> cls, Intent intent) {
+    /** Runs the services the app started and ends those stopped, as the device would; lists the running ones. */
+    @SuppressWarnings("unchecked")
+    private void services() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), intent).create());
+                System.out.println("service: " + name.substring(name.lastIndexOf('.') + 1));
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
+        Set<String> stopped = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopped.add(intent.getComponent().getClassName());
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Map.Entry<String, ServiceController<Service>> service : new ArrayList<>(services.entrySet())) {
+            if (stopped.contains(service.getKey()) || shadowOf(service.getValue().get()).isStoppedBySelf()) {
+                services.remove(service.getKey()).destroy();
+                System.out.println("service stopped: " + service.getKey().substring(service.getKey().lastIndexOf('.') + 1));
+            } else {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app, service.getKey());
+                info.started = true;
+                running.add(info);
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    private void open(Class<?> cls, Intent intent) throws Exception {
+        if (Service.class.isAssignableFrom(cls)) {
+            RuntimeEnvironment.getApplication().startService(intent);
+            return;
+        }
         ActivityController<Activity> under = screens.peek();
         if (under != null) {
             under.pause();
@@ -201,9 +291,14 @@ public class AppStart {
     private void follow() throws Exception {
         while (!screens.isEmpty()) {
             Activity top = screens.peek().get();
+            // one list of started screens for the whole app: the one with the request codes is kept alike
+            ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(Class.forName(next.getComponent().getClassName()), next);
+                if (forResult != null && forResult.requestCode >= 0) {
+                    askers.put(screens.peek().get(), top);
+                }
                 settle(500, false);
                 continue;
             } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -241,7 +336,7 @@ public class AppStart {
             ActivityController<Activity> under = screens.peek();
             if (under != null) {
                 under.restart();
-                if (shadowOf(top).getResultIntent() != null || shadowOf(top).getResultCode() != Activity.RESULT_CANCELED) {
+                if (askers.remove(top) == under.get()) {
                     shadowOf(under.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 }
                 under.resume();
@@ -417,7 +512,7 @@ public class AppStart {
     }
 
     /** Runs the app for a while; with passing, the app's clock moves on by as much (its delayed posts, its timers). */
-    private static void settle(long millis, boolean passing) throws InterruptedException {
+    private void settle(long millis, boolean passing) throws Exception {
         long until = System.currentTimeMillis() + millis;
         do {
             if (passing) {
@@ -425,6 +520,7 @@ public class AppStart {
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            services();
             Thread.sleep(25);
         } while (System.currentTimeMillis() < until);
     }

@@ -46,11 +46,16 @@ public abstract class AppTest {
         knowSounds();
     }
 
-    /** Tells the host's media player of the app's sounds (the tests and the start). */
+    /**
+     * Tells the host's media player of the app's sounds (the tests and the start). Robolectric's player schedules
+     * a looping clip's next round twice on each completion, so the silent clip the location service loops is
+     * given a length that no run reaches.
+     */
     public static void knowSounds() {
         for (int sound : new int[] {R.raw.yxhyd, R.raw.yxddd, R.raw.sureorder, R.raw.voice}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
-                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound)),
+                    new ShadowMediaPlayer.MediaInfo(sound == R.raw.voice ? Integer.MAX_VALUE : 300, 0));
         }
     }
 

@@ -3,7 +3,6 @@ package com.sybenex.shangang.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 
 import com.sybenex.shangang.AppTest;
+import com.sybenex.shangang.DeviceActivityManager;
 import com.sybenex.shangang.entity.HistoryPointEntity;
 
 import java.util.ArrayList;
@@ -23,24 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The two services the host keeps running: each restarts the other, and the first broadcasts each fix. */
-@Config(shadows = LocationServicesTest.DeviceActivityManager.class)
+@Config(shadows = DeviceActivityManager.class)
 public class LocationServicesTest extends AppTest {
-
-    /** A device hands the running services over as an ArrayList, which MainActivity.isServiceWorked casts to. */
-    @Implements(ActivityManager.class)
-    public static class DeviceActivityManager extends ShadowActivityManager {
-        @Implementation
-        @Override
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<>(super.getRunningServices(maxNum));
-        }
-    }
 
     @After
     public void forgetLocation() {
