@@ -388,9 +388,9 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
         params.add("carCode", carCode);
         params.add("carNo", tvCarNo.getText().toString().trim());
         params.add("driverCode", userCode);
-        params.add("driverName", userName);
-        params.add("driverPhone", loginName);
-        params.add("driverIdCard", idCard);
+        params.add("driverName", tvDriverName.getText().toString().trim());
+        params.add("driverPhone", tvDriverPhone.getText().toString().trim());
+        params.add("driverIdCard", tvDriverIdCard.getText().toString().trim());
         params.add("userCode", userCode);
         params.add("originalWeight", etOriginalWeight.getText().toString().trim());
         params.add("grossLoad", etGrossLoad.getText().toString().trim());

@@ -222,12 +222,14 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
         if(localObject != null){
             registerMessage = localObject;
             RegisterMessage intentMessage = (RegisterMessage) intent.getSerializableExtra("registerMessage");
-            // The intent's password, phone, rule flag and user name replace the cached ones. The
-            // merged object is written back at once so the cache matches it.
+            // The intent's password, phone, rule flag, user name, SMS code and its key replace the
+            // cached ones. The merged object is written back at once so the cache matches it.
             registerMessage.setPassword(intentMessage.getPassword());
             registerMessage.setPhone(intentMessage.getPhone());
             registerMessage.setRuleFlag(intentMessage.getRuleFlag());
             registerMessage.setUserName(intentMessage.getUserName());
+            registerMessage.setVerifyCode(intentMessage.getVerifyCode());
+            registerMessage.setRedisKey(intentMessage.getRedisKey());
             aCache.put("registerMessage", registerMessage);
             //营业执照
             if (!CommonUtils.isNull(localObject.getBusinessLicensePic())) {

@@ -3,6 +3,7 @@ package com.sybenex.shangang.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -308,9 +310,22 @@ public class AccountTest extends AppTest {
     @Test
     public void carrierRegistration() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // The code mistyped, the form left with the back key (its draft saved), then the code corrected.
+        RegisterActivity account = register(true, "", "13600000007", true);
+        String code = ((TextView) account.findViewById(R.id.et_messRegist)).getText().toString();
+        type(account, R.id.et_userName, "antong");
+        type(account, R.id.et_messRegist, "000000");
+        idle();
         int ids = count("businessIds");
-        CarrierRegistrationActivity reg = next(register(true, "antong", "13600000007", true), CarrierRegistrationActivity.class);
-        waitUntil("the upload id", () -> count("businessIds") > ids);
+        account.findViewById(R.id.bt_regist).performClick();
+        CarrierRegistrationActivity mistyped = next(account, CarrierRegistrationActivity.class);
+        mistyped.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(mistyped.isFinishing());
+        type(account, R.id.et_messRegist, code);
+        idle();
+        account.findViewById(R.id.bt_regist).performClick();
+        CarrierRegistrationActivity reg = next(account, CarrierRegistrationActivity.class);
+        waitUntil("the upload ids", () -> count("businessIds") > ids + 1);
         TextView name = reg.findViewById(R.id.et_company_name);
         TextView linkman = reg.findViewById(R.id.et_linkman);
         int files = count("files");

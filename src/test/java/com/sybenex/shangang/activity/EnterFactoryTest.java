@@ -70,8 +70,8 @@ public class EnterFactoryTest extends AppTest {
         throw new AssertionError(bookNo);
     }
 
-    private AddEnterFactoryActivity openAdd() {
-        logInAs("13800000001");
+    private AddEnterFactoryActivity openAdd(String loginName) {
+        logInAs(loginName);
         // EnterFactoryFragment's 装货添加.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEnterFactoryActivity.class).putExtra("title", "装货添加");
         AddEnterFactoryActivity add = Robolectric.buildActivity(AddEnterFactoryActivity.class, intent).setup().get();
@@ -81,8 +81,16 @@ public class EnterFactoryTest extends AppTest {
 
     @Test
     public void recordsADeliveryWithTheSupplierAndContractPicked() {
-        AddEnterFactoryActivity add = openAdd();
-        assertEquals("13800000001", text(add, R.id.tvDriverPhone));
+        AddEnterFactoryActivity add = openAdd("13900000002");
+        // The carrier picks one of his cars (HavReceiveActivity, result 3): its driver is shown and sent.
+        click(add, R.id.tvCarNo);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        HavReceiveActivity cars = Robolectric.buildActivity(HavReceiveActivity.class, pick.intent).setup().get();
+        ListView rows = cars.findViewById(R.id.ll_receive);
+        waitUntil("the carrier's cars", () -> rows.getAdapter() != null && rows.getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(add).receiveResult(pick.intent, 3, shadowOf(cars).getResultIntent());
+        assertEquals("张伟", text(add, R.id.tvDriverName));
         click(add, R.id.tvLoadType);
         pickInList("拉车");
 
@@ -118,6 +126,7 @@ public class EnterFactoryTest extends AppTest {
         assertEquals("焦炭", saved.get("itemName").getAsString());
         assertEquals("2", saved.get("loadType").getAsString());
         assertEquals("鲁A12345", saved.get("carNo").getAsString());
+        assertEquals("张伟", saved.get("driverName").getAsString());
         assertEquals("13800000001", saved.get("driverPhone").getAsString());
         assertEquals("370102199001011111", saved.get("driverIDCard").getAsString());
         assertEquals("34.25", saved.get("originalWeight").getAsString());
@@ -126,7 +135,7 @@ public class EnterFactoryTest extends AppTest {
 
     @Test
     public void anEmptyDeliveryIsNotSent() {
-        AddEnterFactoryActivity add = openAdd();
+        AddEnterFactoryActivity add = openAdd("13800000001");
         int before = server.data().getAsJsonArray("bookings").size();
         click(add, R.id.subBtn);
         assertEquals("发货地址不能为空", ShadowToast.getTextOfLatestToast());
