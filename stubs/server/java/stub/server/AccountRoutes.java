@@ -354,7 +354,7 @@ final class AccountRoutes {
     }
 
     /**
-     * getScheOrder: userCode, status (filter above), billNo, carNo (substring), startDate/endDate
+     * getScheOrder: userCode, status (filter above), billNo (the row's), carNo (substring), startDate/endDate
      * (on createTime), page, orderCount → result {transDetailOrder: the driver's order details
      * (driverCode = userCode), newest first, with their transport order's fields as the history takes
      * them (TransportRoutes.driverRow)}. Defaults the details may lack: itemPriceType "1", transOrderType "0".
@@ -364,7 +364,8 @@ final class AccountRoutes {
         Predicate<JsonObject> status = statusFilter(r.p("status"));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : objects(s.arr("orders"))) {
-            if (r.p("userCode").equals(str(o, "driverCode")) && status.test(o) && contains(o, "billNo", r.p("billNo"))
+            if (r.p("userCode").equals(str(o, "driverCode")) && status.test(o)
+                    && contains(TransportRoutes.driverRow(s, o, "billNo"), "billNo", r.p("billNo"))
                     && contains(o, "carNo", r.p("carNo")) && within(str(o, "createTime"), r.p("startDate"), r.p("endDate"))) {
                 hits.add(o);
             }

@@ -31,8 +31,10 @@ import java.util.Map;
  * carOwnerMobile, carKindCode, carBrand, kindDescribe, transportNum, trailer, vin, engineNumber,
  * drivingRegisterDate, gaolanFlag, the photo names licenseHead, carPhoto, operateLicense, environmentLabel,
  * licenseTrailer, vList, carSign ("1" the driver's default car, else "0"), emissionStandard, auditStatus,
- * carQueueStatus ("1" in the queue)}. Two drivers may share a car (same carCode and carNo).</li>
- * <li>"userDocuments": {userCode, idCardPhoto, drivingLicense}: without both a driver may not add cars.</li>
+ * carQueueStatus ("1" in the queue), and as MyCarInformationActivity saves it (ProfileRoutes) carLengthCode,
+ * status ("9" frozen)}. Two drivers may share a car (same carCode and carNo).</li>
+ * <li>"driverProfiles" (ProfileRoutes, 我的信息): {userCode, idCardPhoto, drivingLicense, ...}: without both a driver
+ * may not add cars.</li>
  * <li>"dicts": enumCode → [{enumFieldName, enumFieldCode}] (carNoColor, kindDescribe, gaolanFlag, ...).</li>
  * <li>"carKinds": [{carKind, carKindCode}]; "carBrands": [brand]; "businessTypes": [{businessType,
  * businessCode, carKindCodes (empty: every kind)}]; "carQueues": [{carNo, carCode, userCode, businessType,
@@ -92,7 +94,7 @@ final class CarRoutes {
         for (int i = (page - 1) * count; i < Math.min(mine.size(), page * count); i++) {
             drivers.add(view(s, mine.get(i)));
         }
-        JsonObject docs = find(s.arr("userDocuments"), "userCode", r.p("userCode"));
+        JsonObject docs = find(s.arr("driverProfiles"), "userCode", r.p("userCode"));
         JsonObject result = new JsonObject();
         result.addProperty("idCardPhoto", docs == null ? "" : str(docs, "idCardPhoto"));
         result.addProperty("drivingLicense", docs == null ? "" : str(docs, "drivingLicense"));

@@ -14,15 +14,20 @@ import com.google.gson.JsonObject;
  * The driver's profile, one car's details and the carrier profile (MyPersonalInformationActivity,
  * MyCarInformationActivity with MyCarTypeActivity and MyCarLengthsActivity, CarrierInformationActivity).
  *
- * <p>State: "users", "cars" and "corps" as the seed has them; beside them "driverProfiles" {userCode,
- * provCode, cityCode, areaCode, address, drivingLicense, idCardPhoto}, "carDetails" {carCode, carKindCode,
- * carLengthCode, carOwnerName, carOwnerMobile, carRegistration, status ("9" = frozen)}, "companyProfiles"
- * {corpCode, linkMan, phone, provCode, cityCode, areaCode, address, businessPhoto, taxPhoto,
- * organizationPhoto} and the lists "carKinds" {carKindCode, carKind}, "carLengths" {carLengthCode,
- * carLength}. Photos are the ids of stored files, served at /file/&lt;id&gt; and /file/ls/&lt;id&gt;.
- * Region names are looked up in "provinces" from the codes.
+ * <p>State: "users", "cars" (the company's cars: carWeight) and "corps" as the seed has them; the driver's
+ * cars of CarRoutes ("driverCars", where a car's carLengthCode and status ("9" = frozen) are kept too, and
+ * carRegistration is its licenseHead); beside them "driverProfiles" {userCode, provCode, cityCode, areaCode,
+ * address, drivingLicense, idCardPhoto} (the documents CarRoutes checks), "companyProfiles" {corpCode, linkMan,
+ * phone, provCode, cityCode, areaCode, address, documents} (RouteRoutes' newer profile; the three photos are
+ * documents of the types in COMPANY_PHOTOS) and the lists "carKinds" {carKindCode, carKind}, "carLengths"
+ * {carLengthCode, carLength}. Photos are the ids of stored files, served at /file/&lt;id&gt; and
+ * /file/ls/&lt;id&gt;. Region names are looked up in "provinces" from the codes.
  */
 final class ProfileRoutes {
+
+    /** The carrier profile's photos: file part, the key the older screen reads, the document's businessType. */
+    static final String[][] COMPANY_PHOTOS = {
+            {"license", "businessPhoto", "1"}, {"tax", "taxPhoto", "4"}, {"org", "organizationPhoto", "5"}};
 
     private final ReplacementServer s;
 
@@ -86,35 +91,37 @@ final class ProfileRoutes {
 
     // ------------------------------------------------------------------ car
 
-    /** userCode → the user's car (the user's carCode, else the car whose driverCode is the user); result {} without one. */
+    /**
+     * userCode → the user's car in "driverCars" (his of the user's carCode, else anyone's of it, else his
+     * first); result {} without one.
+     */
     private ReplacementServer.Reply carInfo(ReplacementServer.Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
         if (user == null) return s.refuse("用户不存在");
-        JsonObject car = find(s.arr("cars"), "carCode", str(user, "carCode"));
-        if (car == null) car = find(s.arr("cars"), "driverCode", r.p("userCode"));
+        JsonObject car = CarRoutes.mine(s, r.p("userCode"), "carCode", str(user, "carCode"));
+        if (car == null) car = find(s.arr("driverCars"), "carCode", str(user, "carCode"));
+        if (car == null) car = find(s.arr("driverCars"), "userCode", r.p("userCode"));
         return s.ok(car == null ? new JsonObject() : carResult(car));
     }
 
-    /** carNo → that car as carInfo answers it; result {} when no car has that plate. */
+    /** carNo → that car of "driverCars" as carInfo answers it; result {} when no car has that plate. */
     private ReplacementServer.Reply carInfoByCar(ReplacementServer.Req r) {
-        JsonObject car = find(s.arr("cars"), "carNo", r.p("carNo").trim());
+        JsonObject car = find(s.arr("driverCars"), "carNo", r.p("carNo").trim());
         return s.ok(car == null ? new JsonObject() : carResult(car));
     }
 
     /**
-     * Every key the screen reads: carCode, carNo, carWeight (the car), carKindCode, carLengthCode,
-     * carOwnerName, carOwnerMobile, carRegistration, status (its carDetails entry) and the names carKind,
-     * carLength of the two codes.
+     * Every key the screen reads: carCode, carNo, carKindCode, carLengthCode, carOwnerName, carOwnerMobile,
+     * status (the car), carRegistration (its licenseHead), carWeight (the company's car of that carCode) and
+     * the names carKind, carLength of the two codes.
      */
     private JsonObject carResult(JsonObject car) {
-        JsonObject details = entry("carDetails", "carCode", str(car, "carCode"), false);
-        JsonObject result = pick(car, "carCode", "carNo", "carWeight");
-        for (String key : new String[] {"carKindCode", "carLengthCode", "carOwnerName", "carOwnerMobile", "carRegistration"}) {
-            result.addProperty(key, str(details, key));
-        }
-        result.addProperty("status", str(details, "status").isEmpty() ? "1" : str(details, "status"));
-        JsonObject kind = find(s.arr("carKinds"), "carKindCode", str(details, "carKindCode"));
-        JsonObject length = find(s.arr("carLengths"), "carLengthCode", str(details, "carLengthCode"));
+        JsonObject result = pick(car, "carCode", "carNo", "carKindCode", "carLengthCode", "carOwnerName", "carOwnerMobile");
+        result.addProperty("carRegistration", str(car, "licenseHead"));
+        result.addProperty("carWeight", str(entry("cars", "carCode", str(car, "carCode"), false), "carWeight"));
+        result.addProperty("status", str(car, "status").isEmpty() ? "1" : str(car, "status"));
+        JsonObject kind = find(s.arr("carKinds"), "carKindCode", str(car, "carKindCode"));
+        JsonObject length = find(s.arr("carLengths"), "carLengthCode", str(car, "carLengthCode"));
         result.addProperty("carKind", kind == null ? "" : str(kind, "carKind"));
         result.addProperty("carLength", length == null ? "" : str(length, "carLength"));
         return result;
@@ -123,11 +130,13 @@ final class ProfileRoutes {
     /**
      * Multipart userCode, carNo, carKindCode, carLengthCode, carWeight, carOwnerName, carOwnerMobile, carCode
      * (when the screen loaded one) and the optional file part carRegistration → result {carCode, carNo}.
-     * The car saved is the one with that plate when there is one (the plate the driver looked up), else
-     * the car carCode names (its plate changes), else a new car of the user's company. It becomes the
-     * user's car (users.carCode, cars.driverCode). Refused: unknown user, an empty plate, owner name or
-     * weight, a kind or length not in the lists, a weight that is no positive number, an owner mobile
-     * that is no mobile number, a frozen car or one another driver drives.
+     * The car saved ("driverCars") is the user's with that plate, else anyone's (the plate the driver looked
+     * up), else the user's car carCode names (its plate changes), else a new car of the user, as AddCarActivity
+     * adds one; its weight goes to the company's car of that carCode ("cars"; a new one of the user's company
+     * when there is none). It becomes the user's car (users.carCode, the car's userCode, cars.driverCode).
+     * Refused: unknown user, an empty plate, owner name or weight, a kind or length not in the lists, a weight
+     * that is no positive number, an owner mobile that is no mobile number, a frozen car or one another driver
+     * drives.
      */
     private ReplacementServer.Reply modifyCarInfo(ReplacementServer.Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
@@ -143,25 +152,37 @@ final class ProfileRoutes {
         }
         if (!r.has("carOwnerName")) return s.refuse("请填写车主姓名");
         if (!r.p("carOwnerMobile").matches("1[3-9]\\d{9}")) return s.refuse("手机号格式不正确");
-        JsonObject car = find(s.arr("cars"), "carNo", carNo);
-        if (car == null) car = find(s.arr("cars"), "carCode", r.p("carCode"));
+        JsonObject car = CarRoutes.mine(s, r.p("userCode"), "carNo", carNo);
+        if (car == null) car = find(s.arr("driverCars"), "carNo", carNo);
+        if (car == null) car = CarRoutes.mine(s, r.p("userCode"), "carCode", r.p("carCode"));
         if (car == null) {
             car = new JsonObject();
-            car.addProperty("carCode", "CAR" + s.nextId("car"));
-            car.addProperty("corpCode", str(user, "corpCode"));
-            s.arr("cars").add(car);
+            car.addProperty("id", String.valueOf(s.nextId("driverCar")));
+            car.addProperty("carCode", "CAR" + s.nextId("carCode"));
+            car.addProperty("carSign", "0");
+            car.addProperty("auditStatus", "1");
+            car.addProperty("carQueueStatus", "0");
+            s.arr("driverCars").add(car);
         }
-        String driver = str(car, "driverCode");
+        String driver = str(car, "userCode");
         if (!driver.isEmpty() && !driver.equals(r.p("userCode"))) return s.refuse("该车辆已由其他司机使用");
-        if ("9".equals(str(entry("carDetails", "carCode", str(car, "carCode"), false), "status"))) return s.refuse("该车辆已被冻结");
-        JsonObject details = entry("carDetails", "carCode", str(car, "carCode"), true);
+        if ("9".equals(str(car, "status"))) return s.refuse("该车辆已被冻结");
+        car.addProperty("userCode", r.p("userCode"));
         car.addProperty("carNo", carNo);
-        car.addProperty("carWeight", r.p("carWeight"));
-        car.addProperty("driverCode", r.p("userCode"));
         for (String key : new String[] {"carKindCode", "carLengthCode", "carOwnerName", "carOwnerMobile"}) {
-            details.addProperty(key, r.p(key));
+            car.addProperty(key, r.p(key));
         }
-        keepFiles(r, details, "carRegistration", "carRegistration");
+        keepFiles(r, car, "carRegistration", "licenseHead");
+        JsonObject fleet = find(s.arr("cars"), "carCode", str(car, "carCode"));
+        if (fleet == null) {
+            fleet = new JsonObject();
+            fleet.addProperty("carCode", str(car, "carCode"));
+            fleet.addProperty("corpCode", str(user, "corpCode"));
+            s.arr("cars").add(fleet);
+        }
+        fleet.addProperty("carNo", carNo);
+        fleet.addProperty("carWeight", r.p("carWeight"));
+        fleet.addProperty("driverCode", r.p("userCode"));
         user.addProperty("carCode", str(car, "carCode"));
         return s.ok(pick(car, "carCode", "carNo"));
     }
@@ -171,7 +192,7 @@ final class ProfileRoutes {
     /**
      * userCode → the company of the user: result {companyName (corps.corpName), loginName (the user),
      * linkMan, phone, provCode/cityCode/areaCode with their names, address, businessPhoto, taxPhoto,
-     * organizationPhoto (file ids; "" = none)}. Refused: unknown user or a user without a company.
+     * organizationPhoto (file ids of its documents; "" = none)}. Refused: unknown user or a user without a company.
      */
     private ReplacementServer.Reply companyInfo(ReplacementServer.Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
@@ -182,8 +203,11 @@ final class ProfileRoutes {
         JsonObject result = new JsonObject();
         result.addProperty("companyName", str(corp, "corpName"));
         result.addProperty("loginName", str(user, "loginName"));
-        for (String key : new String[] {"linkMan", "phone", "address", "businessPhoto", "taxPhoto", "organizationPhoto"}) {
+        for (String key : new String[] {"linkMan", "phone", "address"}) {
             result.addProperty(key, str(profile, key));
+        }
+        for (String[] photo : COMPANY_PHOTOS) {
+            result.addProperty(photo[1], document(profile, photo[2]));
         }
         addRegion(result, profile);
         return s.ok(result);
@@ -192,7 +216,7 @@ final class ProfileRoutes {
     /**
      * Multipart userCode, corpName, phone, provCode, cityCode, areaCode, address and the optional file parts
      * license, tax, org → the company's name (corps.corpName) and its companyProfiles entry (phone, region,
-     * address; license = businessPhoto, tax = taxPhoto, org = organizationPhoto). Answers as companyInfo.
+     * address; each file part sent replaces the document of its type, see COMPANY_PHOTOS). Answers as companyInfo.
      * Refused: unknown user or company, an empty company name, no province, codes that name no region or
      * don't nest, an empty address.
      */
@@ -211,8 +235,25 @@ final class ProfileRoutes {
             profile.addProperty(key, r.p(key));
         }
         if (r.has("phone")) profile.addProperty("phone", r.p("phone"));
-        keepFiles(r, profile, "license", "businessPhoto", "tax", "taxPhoto", "org", "organizationPhoto");
+        if (!profile.has("documents")) profile.add("documents", new JsonArray());
+        for (String[] photo : COMPANY_PHOTOS) {
+            JsonObject file = r.files.get(photo[0]);
+            if (file == null) continue;
+            JsonObject doc = find(profile.getAsJsonArray("documents"), "businessType", photo[2]);
+            if (doc == null) {
+                doc = new JsonObject();
+                doc.addProperty("businessType", photo[2]);
+                profile.getAsJsonArray("documents").add(doc);
+            }
+            doc.addProperty("fileId", str(file, "fileId"));
+        }
         return companyInfo(r);
+    }
+
+    /** The file id of the company's document of that businessType; "" without one. */
+    static String document(JsonObject profile, String type) {
+        JsonObject doc = find(profile.getAsJsonArray("documents"), "businessType", type);
+        return doc == null ? "" : str(doc, "fileId");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -146,7 +146,7 @@ final class RouteRoutes {
      * provCode/cityCode/areaCode from "provinces" as provCode_dictText/cityCode_dictText/areaCode_dictText, and
      * sysFileLogListVos [{id, fileId, businessId = corpCode, businessType, fileUrl = baseUrl/file/fileId}] for its
      * documents. Answered in the gateway envelope {code "200", message, result}; the app server's msgcode/msg are
-     * given too, as the older carrier screen asks the same path.
+     * given too, as the older carrier screen asks the same path (its photos are documents: ProfileRoutes.COMPANY_PHOTOS).
      */
     private static Reply companyMessageInfo(ReplacementServer s, Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
@@ -180,6 +180,9 @@ final class RouteRoutes {
         result.addProperty("provName", str(result, "provCode_dictText"));
         result.addProperty("cityName", str(result, "cityCode_dictText"));
         result.addProperty("areaName", str(result, "areaCode_dictText"));
+        for (String[] photo : ProfileRoutes.COMPANY_PHOTOS) {
+            result.addProperty(photo[1], ProfileRoutes.document(profile, photo[2]));
+        }
         return both(s, true, "获取成功", result);
     }
 

@@ -120,7 +120,7 @@ public abstract class AppTest {
                 .setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
         ((TextView) login.findViewById(R.id.etNumber)).setText(loginName);
-        ((TextView) login.findViewById(R.id.etPwd)).setText("123456");
+        ((TextView) login.findViewById(R.id.etPwd)).setText("12345678");
         login.findViewById(R.id.subBtn).performClick();
         waitUntil("the login", login::isFinishing);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

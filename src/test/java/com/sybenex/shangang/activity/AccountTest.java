@@ -139,7 +139,7 @@ public class AccountTest extends AppTest {
         forget.findViewById(R.id.bt_reset).performClick();
         waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forget.isFinishing());
-        assertEquals("123456", user("13800000001").get("password").getAsString());
+        assertEquals("12345678", user("13800000001").get("password").getAsString());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.sybenex.shangang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sybenex.shangang.R;
 
@@ -34,16 +36,34 @@ public class CarrierInformationActivityTest extends ProfileScreenTest {
         assertEquals("440000/440100/440106 天河路 385 号", value(profile, "provCode") + "/" + value(profile, "cityCode")
                 + "/" + value(profile, "areaCode") + " " + value(profile, "address"));
         assertEquals("济南顺达物流有限公司", value(row("corps", "corpCode", "CORP01"), "corpName"));
-        assertStoredPhoto(value(profile, "businessPhoto"), "lange_driver.jpg");
-        assertStoredPhoto(value(profile, "taxPhoto"), "lange_carPhoto.jpg");
-        assertStoredPhoto(value(profile, "organizationPhoto"), "lange_zuzhi.jpg");
+        // the photos are the company's documents, the newer profile's
+        String license = document(profile, "1");
+        String tax = document(profile, "4");
+        String org = document(profile, "5");
+        assertStoredPhoto(license, "lange_driver.jpg");
+        assertStoredPhoto(tax, "lange_carPhoto.jpg");
+        assertStoredPhoto(org, "lange_zuzhi.jpg");
 
         CarrierInformationActivity reloaded = open(CarrierInformationActivity.class);
         assertEquals("济南顺达物流有限公司 李强 13900000002 广东省 广州市 天河区 天河路 385 号", shown(reloaded));
-        assertEquals("http://carrier.example/file/ls/" + value(profile, "businessPhoto"), shownUrl(reloaded, R.id.imge01));
-        assertEquals("http://carrier.example/file/ls/" + value(profile, "taxPhoto"), shownUrl(reloaded, R.id.mycar_photo));
-        assertEquals("http://carrier.example/file/ls/" + value(profile, "organizationPhoto"),
-                shownUrl(reloaded, R.id.zuzhi_photo));
+        assertEquals("http://carrier.example/file/ls/" + license, shownUrl(reloaded, R.id.imge01));
+        assertEquals("http://carrier.example/file/ls/" + tax, shownUrl(reloaded, R.id.mycar_photo));
+        assertEquals("http://carrier.example/file/ls/" + org, shownUrl(reloaded, R.id.zuzhi_photo));
+
+        CarrierInfoActivity newer = open(CarrierInfoActivity.class);
+        waitUntil("the newer profile", () -> !text(newer, R.id.et_company_name).isEmpty());
+        newer.findViewById(R.id.iv_businessLicense).performLongClick();
+        assertEquals(server.baseUrl() + "/file/" + license, shadowOf(newer).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    /** The file id of the company's document of that businessType. */
+    private String document(JsonObject profile, String type) {
+        synchronized (server.data()) {
+            for (JsonElement doc : profile.getAsJsonArray("documents")) {
+                if (type.equals(value(doc.getAsJsonObject(), "businessType"))) return value(doc.getAsJsonObject(), "fileId");
+            }
+            return null;
+        }
     }
 
     /** A company without a region is asked for one; once picked, an emptied address is asked for. */

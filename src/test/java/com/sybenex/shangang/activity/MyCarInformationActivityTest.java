@@ -24,10 +24,11 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
         return open(MyCarInformationActivity.class);
     }
 
-    private void addCar(String car, String details) {
+    /** A car of no driver yet: in the drivers' cars and, with its weight, the company's. */
+    private void addCar(String car, String fleet) {
         synchronized (server.data()) {
-            server.data().getAsJsonArray("cars").add(JsonParser.parseString(car));
-            server.data().getAsJsonArray("carDetails").add(JsonParser.parseString(details));
+            server.data().getAsJsonArray("driverCars").add(JsonParser.parseString(car));
+            server.data().getAsJsonArray("cars").add(JsonParser.parseString(fleet));
         }
     }
 
@@ -38,8 +39,8 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
 
     @Test
     public void loadsTheCarAndBringsAnotherInByItsPlate() {
-        addCar("{carCode:'CAR002',carNo:'鲁B67890',corpCode:'CORP01',driverCode:'',carWeight:'31'}",
-                "{carCode:'CAR002',carKindCode:'XS',carLengthCode:'96',carOwnerName:'李四',carOwnerMobile:'13700000003',carRegistration:'',status:'1'}");
+        addCar("{userCode:'',carCode:'CAR005',carNo:'鲁B67890',carKindCode:'XS',carLengthCode:'96',carOwnerName:'李四',carOwnerMobile:'13700000003'}",
+                "{carCode:'CAR005',carNo:'鲁B67890',corpCode:'CORP01',driverCode:'',carWeight:'31'}");
         logIn("U1001");
         MyCarInformationActivity activity = open();
         assertEquals("鲁A12345 重型半挂牵引车 13米 49 张伟 13800000001", form(activity));
@@ -61,22 +62,23 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
         type(activity, R.id.mycar_carWeight, "55");
         saveAndClose(activity, R.id.mycar_bt, "保存成功");
 
-        JsonObject details = row("carDetails", "carCode", "CAR001");
+        // the car 我的车辆 lists and AddCarActivity edits
+        JsonObject details = row("driverCars", "carCode", "CAR001");
         assertEquals("PB 175 55", value(details, "carKindCode") + " " + value(details, "carLengthCode") + " "
                 + value(row("cars", "carCode", "CAR001"), "carWeight"));
-        assertStoredPhoto(value(details, "carRegistration"), "lange_car.jpg");
+        assertStoredPhoto(value(details, "licenseHead"), "lange_car.jpg");
         assertEquals("CAR001", MyApplication.getInstance().carCode);
 
         MyCarInformationActivity reloaded = open();
         assertEquals("鲁A12345 重型平板货车 17.5米 55 张伟 13800000001", form(reloaded));
-        assertEquals("http://tms.example/file/ls/" + value(details, "carRegistration"),
+        assertEquals("http://tms.example/file/ls/" + value(details, "licenseHead"),
                 shownUrl(reloaded, R.id.mycar_registration));
     }
 
     @Test
     public void aFrozenCarIsNotBroughtIn() {
-        addCar("{carCode:'CAR009',carNo:'鲁B00009',corpCode:'CORP01',driverCode:'',carWeight:'30'}",
-                "{carCode:'CAR009',carKindCode:'XS',carLengthCode:'96',carOwnerName:'赵六',carOwnerMobile:'13700000009',carRegistration:'',status:'9'}");
+        addCar("{userCode:'',carCode:'CAR009',carNo:'鲁B00009',carKindCode:'XS',carLengthCode:'96',carOwnerName:'赵六',carOwnerMobile:'13700000009',status:'9'}",
+                "{carCode:'CAR009',carNo:'鲁B00009',corpCode:'CORP01',driverCode:'',carWeight:'30'}");
         logIn("U1001");
         MyCarInformationActivity activity = open();
         type(activity, R.id.mycar_et, "鲁B00009");
@@ -90,7 +92,8 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
     public void emptyFieldsAreAskedForInFormOrder() {
         synchronized (server.data()) {
             row("users", "userCode", "U1001").addProperty("carCode", "");
-            row("cars", "carCode", "CAR001").addProperty("driverCode", "");
+            row("driverCars", "carCode", "CAR001").addProperty("userCode", "");
+            row("driverCars", "carCode", "CAR003").addProperty("userCode", "");
         }
         logIn("U1001");
         MyCarInformationActivity activity = open();
@@ -105,11 +108,12 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
         save(activity, "请填写车主姓名");
         type(activity, R.id.mycar_name, "王五");
         save(activity, "请填写车主联系电话");
-        assertEquals(1, server.data().getAsJsonArray("cars").size());
+        assertEquals(3, server.data().getAsJsonArray("driverCars").size());
 
         type(activity, R.id.mycar_phone, "13600000004");
         saveAndClose(activity, R.id.mycar_bt, "保存成功");
-        JsonObject car = row("cars", "carNo", "鲁C11111");
+        JsonObject car = row("driverCars", "carNo", "鲁C11111");
+        assertEquals("U1001 18", value(car, "userCode") + " " + value(row("cars", "carNo", "鲁C11111"), "carWeight"));
         assertEquals(value(car, "carCode"), value(row("users", "userCode", "U1001"), "carCode"));
         assertEquals(value(car, "carCode"), MyApplication.getInstance().carCode);
     }
@@ -122,7 +126,7 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
         save(activity, "手机号格式不正确");
         waitForReply("a save that should not be sent");
         assertFalse(activity.isFinishing());
-        assertEquals("13800000001", value(row("carDetails", "carCode", "CAR001"), "carOwnerMobile"));
+        assertEquals("13800000001", value(row("driverCars", "carCode", "CAR001"), "carOwnerMobile"));
     }
 
     private static String form(MyCarInformationActivity activity) {

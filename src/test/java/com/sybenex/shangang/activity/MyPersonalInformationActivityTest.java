@@ -20,6 +20,8 @@ public class MyPersonalInformationActivityTest extends ProfileScreenTest {
         assertEquals("13800000001", text(activity, R.id.user_Name));
         assertEquals("山东省济南市历城区", text(activity, R.id.provName));
         assertEquals("工业北路 21 号", text(activity, R.id.et_address));
+        // the photos the list of cars checks before 添加车辆
+        assertEquals("http://files.example/file/ls/seed-u1001-license.jpg", shownUrl(activity, R.id.imge01));
 
         pickRegion(activity, "江苏省", "无锡市", "梁溪区");
         assertEquals("江苏省无锡市梁溪区", text(activity, R.id.provName));

@@ -69,7 +69,7 @@ public class StartTest extends AppTest {
     @Test
     public void driverAndCarrierLogIn() {
         LoginActivity login = launch();
-        logIn(login, "13800000001", "123456");
+        logIn(login, "13800000001", "12345678");
         waitUntil("the driver's login", login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class StartTest extends AppTest {
         assertNotNull(server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("lastLoginTime"));
 
         login = launch();
-        logIn(login, "13900000002", "123456");
+        logIn(login, "13900000002", "12345678");
         waitUntil("the carrier's login", login::isFinishing);
         assertEquals("tanscom", prefs().getString("orderType", null));
         assertEquals("U2001", prefs().getString("userCode", null));
@@ -111,7 +111,7 @@ public class StartTest extends AppTest {
     @Test
     public void anEmptyFieldIsRefusedBeforeAnyRequest() {
         LoginActivity login = launch();
-        logIn(login, " ", "123456");
+        logIn(login, " ", "12345678");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         logIn(login, "13800000001", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,17 +124,17 @@ public class StartTest extends AppTest {
     public void rememberFillsTheFieldsAtTheNextStart() {
         LoginActivity login = launch();
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
-        logIn(login, "13800000001", "123456");
+        logIn(login, "13800000001", "12345678");
         waitUntil("the login", login::isFinishing);
 
         login = launch();
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.etNumber)).getText().toString());
-        assertEquals("123456", ((TextView) login.findViewById(R.id.etPwd)).getText().toString());
+        assertEquals("12345678", ((TextView) login.findViewById(R.id.etPwd)).getText().toString());
         assertTrue(((CheckBox) login.findViewById(R.id.cb_remember)).isChecked());
 
         // not remembered: the next start has empty fields
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(false);
-        logIn(login, "13800000001", "123456");
+        logIn(login, "13800000001", "12345678");
         waitUntil("the login", login::isFinishing);
         assertEquals("", ((TextView) launch().findViewById(R.id.etNumber)).getText().toString());
     }

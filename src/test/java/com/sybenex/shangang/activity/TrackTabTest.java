@@ -81,6 +81,12 @@ public class TrackTabTest extends AppTest {
         Intent arrive = next(main);
         assertEquals(ArriveInfoActivity.class.getName(), arrive.getComponent().getClassName());
         assertEquals("0", arrive.getStringExtra("from"));
+
+        // 查询 by the bill number the order shows
+        View page = main.framgnet3.getView();
+        ((TextView) page.findViewById(R.id.bill_no)).setText("WL240501001");
+        untilItHolds("the order of that bill", () -> page.findViewById(R.id.search).performClick(),
+                () -> rows(list) == 1 && "待到货".equals(text(row(list, 0), R.id.status)));
     }
 
     @Test

@@ -72,8 +72,7 @@ public class AppTimersTest extends AppTest {
 
         add("orders", "{transOrderDetailNo:'TD300101001',transOrderNo:'TO300101001',driverCode:'U1001',corpCode:'CORP01',"
                 + "status:'3',createTime:'2030-01-01 08:00:00'}");
-        add("queueNotices", "{userCode:'U1001',text:'请鲁A12345到3号门排队',createTime:'2030-01-01 08:00:00'}");
-        // The push timer's work, as its handler runs it every 10 s.
+        // The push timer's work, as its handler runs it every 10 s; the queue notice is the seed's.
         app.getTuiSong();
         app.getQueuing();
         waitUntil("the notice", () -> shadowOf(notices).getAllNotifications().size() == 1);

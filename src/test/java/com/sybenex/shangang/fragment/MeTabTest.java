@@ -152,9 +152,9 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void logOutClearsTheUserAndOpensLogin() {
-        MainActivity main = main(logIn("13800000001", "123456", true));
+        MainActivity main = main(logIn("13800000001", "12345678", true));
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
-        assertEquals("123456", user.getString("password", null));
+        assertEquals("12345678", user.getString("password", null));
         View tab = meTab(main);
         tab.findViewById(R.id.bt_exit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -170,13 +170,12 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void changePasswordThenTheNewOneLogsIn() {
-        user("U1001").addProperty("password", "oldpass88");
-        MainActivity main = main(logIn("13800000001", "oldpass88", false));
+        MainActivity main = main(logIn("13800000001", "12345678", false));
         View tab = meTab(main);
         tab.findViewById(R.id.rela8).performClick();
         RestPassWordActivity rest = Robolectric.buildActivity(RestPassWordActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ((TextView) rest.findViewById(R.id.et_oldPasswod)).setText("oldpass88");
+        ((TextView) rest.findViewById(R.id.et_oldPasswod)).setText("12345678");
         ((TextView) rest.findViewById(R.id.et_newPassword)).setText("newpass99");
         ((TextView) rest.findViewById(R.id.et_confirmPassword)).setText("newpass99");
         rest.findViewById(R.id.bt_reset).performClick();
@@ -184,7 +183,7 @@ public class MeTabTest extends AppTest {
         assertEquals("更改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass99", user("U1001").get("password").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(rest).getNextStartedActivity().getComponent().getClassName());
-        LoginActivity old = logIn("13800000001", "oldpass88", false);
+        LoginActivity old = logIn("13800000001", "12345678", false);
         waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.isFinishing());
         main(logIn("13800000001", "newpass99", false));
@@ -192,12 +191,11 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void changePasswordChecksRefuse() {
-        user("U1001").addProperty("password", "oldpass88");
-        MainActivity main = main(logIn("13800000001", "oldpass88", false));
+        MainActivity main = main(logIn("13800000001", "12345678", false));
         RestPassWordActivity rest = Robolectric.buildActivity(RestPassWordActivity.class).setup().get();
         rest.findViewById(R.id.bt_reset).performClick();
         assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) rest.findViewById(R.id.et_oldPasswod)).setText("oldpass88");
+        ((TextView) rest.findViewById(R.id.et_oldPasswod)).setText("12345678");
         ((TextView) rest.findViewById(R.id.et_newPassword)).setText("newpass99");
         ((TextView) rest.findViewById(R.id.et_confirmPassword)).setText("newpass98");
         rest.findViewById(R.id.bt_reset).performClick();
@@ -208,6 +206,6 @@ public class MeTabTest extends AppTest {
         rest.findViewById(R.id.bt_reset).performClick();
         waitUntil("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(rest.isFinishing());
-        assertEquals("oldpass88", user("U1001").get("password").getAsString());
+        assertEquals("12345678", user("U1001").get("password").getAsString());
     }
 }
