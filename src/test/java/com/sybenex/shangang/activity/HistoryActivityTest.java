@@ -134,13 +134,10 @@ public class HistoryActivityTest extends AppTest {
 
     @Test
     public void receiptImagesOpenOneByOne() {
-        synchronized (server.data()) {
-            TransportFixtures.find(server, "orders", "transOrderDetailNo", "TD240420001").addProperty("checkSheetPhoto", "f9.jpg");
-        }
         open("U1001", 1);
         row(list, 0).findViewById(R.id.btSign).performClick();
         Intent photo = next(history);
-        assertEquals("http://files.example/file/f9.jpg", photo.getStringExtra("path"));
+        assertEquals("http://files.example/file/seed-td240420001-receipt.jpg", photo.getStringExtra("path"));
         PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, photo).setup().get();
         assertEquals("图片查看", text(viewer.getWindow().getDecorView(), R.id.actionbar_text));
 
