@@ -190,33 +190,10 @@ final class ProfileRoutes {
     // ------------------------------------------------------------------ carrier
 
     /**
-     * userCode → the company of the user: result {companyName (corps.corpName), loginName (the user),
-     * linkMan, phone, provCode/cityCode/areaCode with their names, address, businessPhoto, taxPhoto,
-     * organizationPhoto (file ids of its documents; "" = none)}. Refused: unknown user or a user without a company.
-     */
-    private ReplacementServer.Reply companyInfo(ReplacementServer.Req r) {
-        JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
-        if (user == null) return s.refuse("用户不存在");
-        JsonObject corp = find(s.arr("corps"), "corpCode", str(user, "corpCode"));
-        if (corp == null) return s.refuse("未找到承运商信息");
-        JsonObject profile = entry("companyProfiles", "corpCode", str(corp, "corpCode"), false);
-        JsonObject result = new JsonObject();
-        result.addProperty("companyName", str(corp, "corpName"));
-        result.addProperty("loginName", str(user, "loginName"));
-        for (String key : new String[] {"linkMan", "phone", "address"}) {
-            result.addProperty(key, str(profile, key));
-        }
-        for (String[] photo : COMPANY_PHOTOS) {
-            result.addProperty(photo[1], document(profile, photo[2]));
-        }
-        addRegion(result, profile);
-        return s.ok(result);
-    }
-
-    /**
      * Multipart userCode, corpName, phone, provCode, cityCode, areaCode, address and the optional file parts
      * license, tax, org → the company's name (corps.corpName) and its companyProfiles entry (phone, region,
-     * address; each file part sent replaces the document of its type, see COMPANY_PHOTOS). Answers as companyInfo.
+     * address; each file part sent replaces the document of its type, see COMPANY_PHOTOS). Answers as getCompanyMessageInfo
+     * (RouteRoutes).
      * Refused: unknown user or company, an empty company name, no province, codes that name no region or
      * don't nest, an empty address.
      */
@@ -247,7 +224,7 @@ final class ProfileRoutes {
             }
             doc.addProperty("fileId", str(file, "fileId"));
         }
-        return companyInfo(r);
+        return RouteRoutes.companyMessageInfo(s, r);
     }
 
     /** The file id of the company's document of that businessType; "" without one. */

@@ -148,7 +148,7 @@ final class RouteRoutes {
      * documents. Answered in the gateway envelope {code "200", message, result}; the app server's msgcode/msg are
      * given too, as the older carrier screen asks the same path (its photos are documents: ProfileRoutes.COMPANY_PHOTOS).
      */
-    private static Reply companyMessageInfo(ReplacementServer s, Req r) {
+    static Reply companyMessageInfo(ReplacementServer s, Req r) {
         JsonObject user = find(s.arr("users"), "userCode", r.p("userCode"));
         if (user == null) return both(s, false, "用户不存在", null);
         JsonObject profile = find(s.arr("companyProfiles"), "corpCode", str(user, "corpCode"));
