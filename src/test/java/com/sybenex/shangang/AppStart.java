@@ -285,6 +285,26 @@ public class AppStart {
     }
 
     /**
+     * FLAG_ACTIVITY_CLEAR_TOP: when a screen of that class is open, it and the screens above it close (the
+     * manifest's standard launch mode creates it anew).
+     */
+    private void clearTop(String cls) {
+        for (ActivityController<Activity> screen : screens) {
+            if (screen.get().getClass().getName().equals(cls)) {
+                for (boolean resumed = true; !screens.isEmpty(); resumed = false) {
+                    ActivityController<Activity> closed = screens.pop();
+                    (resumed ? closed.pause().stop() : closed).destroy();
+                    askers.remove(closed.get());
+                    System.out.println("closed: " + closed.get().getClass().getSimpleName());
+                    if (closed == screen) {
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Opens what the current screen started; drops finished screens, handing their results back to the screen
      * under them, which is restarted and resumed.
      */
@@ -295,6 +315,9 @@ public class AppStart {
             ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    clearTop(next.getComponent().getClassName());
+                }
                 open(Class.forName(next.getComponent().getClassName()), next);
                 if (forResult != null && forResult.requestCode >= 0) {
                     askers.put(screens.peek().get(), top);

@@ -288,6 +288,7 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
             tvAccountBankName.setText(localObject.getAccountBankName());
             etBankAccount.setText(localObject.getBankAccount());
             bankCode = localObject.getAccountBankCode();
+            companyTypeCode = localObject.getCompanyTypeCode();
 
             proviceName = localObject.getProvName();
             citiesName = localObject.getCityName();
@@ -474,8 +475,8 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                 registerMessage.setFixedTelephone(fixedTelephone);
                 registerMessage.setDetailedAddress(detailedAddress);
                 registerMessage.setCompanyType(companyType);
-                // companyTypeCode is set only by picking in the company-type dialog during this
-                // visit. The draft restores the type text alone.
+                // companyTypeCode is set by picking in the company-type dialog, or restored with
+                // the type text from the draft.
                 registerMessage.setCompanyTypeCode(companyTypeCodes);
                 registerMessage.setUnionSocietyCode(unionSocietyCode);
                 registerMessage.setLegalPersonMobile(legalPersonMobile);

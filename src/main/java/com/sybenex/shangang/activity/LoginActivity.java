@@ -94,6 +94,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             boolean isChecked = (Boolean) map.get("isChecked");
             cb_remember.setChecked(isChecked);
         }
+        // A registration hands over the new account's name and password.
+        if (getIntent().getStringExtra("name") != null) {
+            et_loginName.setText(getIntent().getStringExtra("name"));
+            et_password.setText(getIntent().getStringExtra("password"));
+        }
     }
 
     /**

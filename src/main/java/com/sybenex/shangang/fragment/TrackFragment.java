@@ -727,8 +727,10 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     }
                 }
 
-                // The search keeps the current page and isD values; only the filters read above
-                // change.
+                // The search starts again from page 1 and keeps the isD value; only the filters
+                // read above change.
+                page1 = 1;
+                page = "1";
                 if ("tansper".equals(orderType)) {
                     setList(userCode);
                 } else {

@@ -285,7 +285,9 @@ public class AccountTest extends AppTest {
         idle();
         licence.findViewById(R.id.btn_submit_register).performClick();
         waitUntil("the registration", licence::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(licence).getNextStartedActivity().getComponent().getClassName());
+        login = next(licence, LoginActivity.class);
+        assertEquals("13600000006 regist888", ((TextView) login.findViewById(R.id.etNumber)).getText() + " "
+                + ((TextView) login.findViewById(R.id.etPwd)).getText());
         JsonObject user = user("13600000006");
         assertEquals("tansper", user.get("type").getAsString());
         assertEquals("370102199001011234", user.get("idCard").getAsString());
@@ -310,7 +312,7 @@ public class AccountTest extends AppTest {
     @Test
     public void carrierRegistration() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        // The code mistyped, the form left with the back key (its draft saved), then the code corrected.
+        // The code mistyped, the company type picked, the form left with the back key (its draft saved), then the code corrected.
         RegisterActivity account = register(true, "", "13600000007", true);
         String code = ((TextView) account.findViewById(R.id.et_messRegist)).getText().toString();
         type(account, R.id.et_userName, "antong");
@@ -319,6 +321,11 @@ public class AccountTest extends AppTest {
         int ids = count("businessIds");
         account.findViewById(R.id.bt_regist).performClick();
         CarrierRegistrationActivity mistyped = next(account, CarrierRegistrationActivity.class);
+        mistyped.findViewById(R.id.tv_companyType).performClick();
+        waitUntil("the company types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getCount() == 2);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         mistyped.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(mistyped.isFinishing());
         type(account, R.id.et_messRegist, code);
@@ -339,11 +346,6 @@ public class AccountTest extends AppTest {
                     "at@example.com", "济南安通物流有限公司", "6222000011112222"}[f[1]]);
         }
         idle();
-        reg.findViewById(R.id.tv_companyType).performClick();
-        waitUntil("the company types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getCount() == 2);
-        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         Intent msc = new Intent().putExtra("proviceName", "山东省").putExtra("citiesName", "济南市").putExtra("areaName", "天桥区");
         idle();
         reg.findViewById(R.id.address_linear).performClick();

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The track tab (TrackFragment): a driver's and a carrier's transport orders, from the app's start. */
 public class TrackTabTest extends AppTest {
@@ -82,8 +83,9 @@ public class TrackTabTest extends AppTest {
         assertEquals(ArriveInfoActivity.class.getName(), arrive.getComponent().getClassName());
         assertEquals("0", arrive.getStringExtra("from"));
 
-        // 查询 by the bill number the order shows
+        // 查看更多 (no second page), then 查询 by the bill number the order shows
         View page = main.framgnet3.getView();
+        ((View) ReflectionHelpers.getField(list, "mFooterView")).performClick();
         ((TextView) page.findViewById(R.id.bill_no)).setText("WL240501001");
         untilItHolds("the order of that bill", () -> page.findViewById(R.id.search).performClick(),
                 () -> rows(list) == 1 && "待到货".equals(text(row(list, 0), R.id.status)));
