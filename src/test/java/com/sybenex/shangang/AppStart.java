@@ -347,6 +347,7 @@ public class AppStart {
                 if (under.get() != top && under.get().isFinishing()) {
                     screens.remove(under);
                     under.destroy();
+                    askers.remove(under.get());
                     System.out.println("closed: " + under.get().getClass().getSimpleName());
                 }
             }
