@@ -1,5 +1,6 @@
 package com.sybenex.shangang
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -66,9 +67,13 @@ class TestPayActivity : BaseActivity() {
                             "alipays://platformapi/startapp?appId=" + "YOUR_ALIPAY_APP_ID" + "&page=" + "pages/orderDetail/orderDetail" + "&query=" + "payinfo%3D%257B%2522appid%2522%253A%2522YOUR_APP_ID%2522%252C%2522body%2522%253A%2522%25E8%25BD%25A6%25E8%25BE%2586%25E5%259C%25A8%25E7%25BA%25BF%25E8%2587%25AA%25E5%258A%25A8%25E5%25AE%25A1%25E6%25A0%25B8%2522%252C%2522cusid%2522%253A%2522YOUR_CUSID%2522%252C%2522notify_url%2522%253A%2522https%253A%252F%252Fgateway.example%252Finterfaces%252Ftl%252FgetTradingResult%2522%252C%2522paytype%2522%253A%2522A02%2522%252C%2522randomstr%2522%253A%25227cchkwm7%2522%252C%2522reqsn%2522%253A%2522TLJY20250212000004%2522%252C%2522sign%2522%253A%2522YOUR_SIGN%2522%252C%2522signtype%2522%253A%2522RSA%2522%252C%2522trxamt%2522%253A%25221%2522%252C%2522version%2522%253A%252212%2522%257D" + "&thirdPartSchema=" + encodedScheme,
                         )
                     )
-                    // Throws ActivityNotFoundException when no installed app handles the alipays
+                    // Nothing is started when no installed app handles the alipays
                     // scheme.
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("TestPayActivity", "no app handles the alipays scheme", e)
+                    }
                     // The response only triggers the jump, so no items are returned.
                     return emptyList()
                 }
