@@ -247,6 +247,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    MyToastView.showToast("获取合同号失败", AddEnterFactoryActivity.this);
                                 }
                                 return null;
                             }
@@ -420,6 +421,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToastView.showToast("提交结果未知，请在列表中核实", AddEnterFactoryActivity.this);
                 }
                 return null;
             }
@@ -524,6 +526,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                                                 }
                                             } catch (JSONException e1) {
                                                 e1.printStackTrace();
+                                                MyToastView.showToast("获取地址失败", AddEnterFactoryActivity.this);
                                             }
                                             return null;
                                         }

@@ -354,6 +354,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastView.showToast("获取合同号失败", LoadModifyActivity.this);
                         }
                         return null;
                     }
@@ -522,6 +523,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                     MyToastView.showToast(msg, LoadModifyActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToastView.showToast("提交结果未知，请在列表中核实", LoadModifyActivity.this);
                 }
                 return null;
             }
@@ -679,8 +681,9 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                                         if ("1".equals(jsonObject.get("msgcode"))){
                                             JSONArray array = jsonObject.getJSONArray("result");
                                             // Only the first entry is used. An empty array makes
-                                            // get(0) throw a JSONException, which is caught, and
-                                            // the place fields keep their current text.
+                                            // get(0) throw a JSONException, which is caught: the
+                                            // place fields keep their current text and 获取地址失败
+                                            // is shown.
                                             JSONObject jsonObject1 = (JSONObject) array.get(0);
                                             // These places overwrite anything the user has already
                                             // typed.
@@ -691,6 +694,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyToastView.showToast("获取地址失败", LoadModifyActivity.this);
                                     }
                                     return null;
                                 }
