@@ -140,6 +140,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
+                    setAdapter(carList);
                     return null;
                 }
             });

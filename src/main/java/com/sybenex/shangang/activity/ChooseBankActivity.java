@@ -177,6 +177,9 @@ public class ChooseBankActivity extends BaseActivity implements AdapterView.OnIt
                         // The list is emptied before parsing, so a failed parse or an empty result
                         // leaves no entries from the previous search in it.
                         bankList.clear();
+                        if (bankAdapter != null) {
+                            bankAdapter.notifyDataSetChanged();
+                        }
                         if (CommonMainParser.IsForNet(ret)) {
                             try {
                                 JSONObject json = new JSONObject(ret);
