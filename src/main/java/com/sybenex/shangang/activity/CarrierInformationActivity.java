@@ -472,6 +472,7 @@ public class CarrierInformationActivity extends BaseActivity implements
                             out = new FileOutputStream(files);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            break;
                         }
                         //想要存的位图
                         photos.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -523,7 +524,7 @@ public class CarrierInformationActivity extends BaseActivity implements
         // 设置为ture只获取图片大小
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        Bitmap bitmap;
+        Bitmap bitmap = null;
         // 计算缩放比
         int scale = 1;
         int SIZE = 1024;
@@ -550,22 +551,26 @@ public class CarrierInformationActivity extends BaseActivity implements
             bitmap = BitmapFactory.decodeFile(filePath, options);
             this.bitmap = bitmap;
             ByteArrayOutputStream out1 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out1);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out1);
             sname = "lange_driver";
         } else if (flag == 2) {
             bitmap = BitmapFactory.decodeFile(filePath, options);
             bitmap_carPhoto = bitmap;
             ByteArrayOutputStream out2 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out2);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out2);
             sname = "lange_carPhoto";
 
         } else if (flag == 3) {
             bitmap = BitmapFactory.decodeFile(filePath, options);
             bitmap_zuzhi = bitmap;
             ByteArrayOutputStream out3 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out3);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, sSize, out3);
             sname = "lange_zuzhi";
 
+        }
+        if (bitmap == null && flag != 0) {
+            clearSlot();
+            return;
         }
         // Each slot writes to a fixed name (lange_driver, lange_carPhoto or lange_zuzhi), so
         // picking again for the same slot overwrites the earlier copy.
@@ -581,6 +586,8 @@ public class CarrierInformationActivity extends BaseActivity implements
             out = new FileOutputStream(files);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            clearSlot();
+            return;
         }
         // 想要存的位图
 
@@ -633,6 +640,16 @@ public class CarrierInformationActivity extends BaseActivity implements
 
         }
 
+    }
+
+    private void clearSlot() {
+        if (flag == 1) {
+            this.filePath = null;
+        } else if (flag == 2) {
+            this.filePath1 = null;
+        } else if (flag == 3) {
+            this.filePath3 = null;
+        }
     }
 
     /**

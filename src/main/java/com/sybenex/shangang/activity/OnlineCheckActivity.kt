@@ -418,6 +418,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
             fos = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         }
         photo.compress(Bitmap.CompressFormat.JPEG, 75, fos)
         try {

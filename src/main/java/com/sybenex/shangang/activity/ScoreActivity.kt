@@ -260,6 +260,7 @@ class ScoreActivity : BaseActivity(), UploadFileView {
             outStream = FileOutputStream(targetFile)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG,
                 75,
