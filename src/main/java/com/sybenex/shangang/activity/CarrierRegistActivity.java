@@ -101,6 +101,12 @@ public class CarrierRegistActivity extends BaseActivity implements View.OnClickL
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void init() {
 		View v = findViewById(R.id.regist);
 		tv = (TextView) v.findViewById(R.id.actionbar_text);
@@ -210,6 +216,7 @@ public class CarrierRegistActivity extends BaseActivity implements View.OnClickL
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										boo1 = false;
 									}
 
 								} else {
@@ -217,10 +224,17 @@ public class CarrierRegistActivity extends BaseActivity implements View.OnClickL
 											.getServierInfosParser(str);
 									MyToastView.showToast(message,
 											CarrierRegistActivity.this);
-
+									boo1 = false;
 								}
 
 								return null;
+							}
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+												  byte[] errorResponse, Throwable error) {
+								super.onFailure(statusCode, headers, errorResponse,
+										error);
+								boo1 = false;
 							}
 						});
 					}
