@@ -77,15 +77,17 @@ public class CgSupplyCompanyActivity extends BaseActivity {
                     if ("1".equals(json.get("msgcode"))) {
                         // Cleared only after a successful reply, so a failed search keeps the
                         // previous results.
-                        list.clear();
+                        List<SupplyBean> rows = new ArrayList<>();
                         JSONArray jsonArray = json.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject lastOrder = (JSONObject) jsonArray.get(i);
                             SupplyBean bean = new SupplyBean();
                             bean.setSupplyName(lastOrder.getString("supplyName"));
                             bean.setSupplyCode(lastOrder.getString("supplyCode"));
-                            list.add(bean);
+                            rows.add(bean);
                         }
+                        list.clear();
+                        list.addAll(rows);
                         // A new adapter is set for each result set, so the list shows exactly the
                         // rows just parsed.
                         setAdapter();
