@@ -175,6 +175,12 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     MyToastView.showToast("件数不能为空" , this);
                     return;
                 }
+                try {
+                    Double.parseDouble(number);
+                } catch (NumberFormatException e) {
+                    MyToastView.showToast("请输入正确的件数", this);
+                    return;
+                }
                 // Also compared as doubles, so "12" against a remaining "12.0" passes.
                 if (Double.parseDouble(number) > Double.parseDouble(allNumber)) {
                     MyToastView.showToast("输入件数大于剩余件数,请重新输入", this);
@@ -234,6 +240,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastView.showToast("调度结果解析失败，请刷新后确认", DispatchActivity.this);
                         }
 
                         // The return value is not used by this screen.
