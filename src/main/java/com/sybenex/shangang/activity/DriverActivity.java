@@ -122,6 +122,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 					bundle.putSerializable("carbean", carBean);
 					intent.putExtras(bundle);
 					intent.setAction("disfresh");
+					intent.setPackage(getPackageName());
 					sendBroadcast(intent, null);
 					finish();
 				}
