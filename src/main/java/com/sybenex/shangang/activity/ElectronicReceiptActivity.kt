@@ -36,7 +36,8 @@ class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
     private val tvSign get() = findViewById<TextView>(R.id.tvSign)
     /**
      * Blocks repeat taps on tvSign. It is set when a submit starts and cleared on every path that
-     * stays on this screen: empty code, rejected code, failed request, or a second-step response.
+     * stays on this screen: empty code, no network, rejected code, failed request, or a
+     * second-step response.
      */
     var isClickFlag = false// 重复点击判断
 
@@ -67,7 +68,8 @@ class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
                         isClickFlag = false//重复点击判断
                         return
                     }
-                    // isClickFlag stays true from here on. Only the request callbacks clear it.
+                    // isClickFlag stays true from here on. Only the request callbacks, or a missing
+                    // network, clear it.
                     singVerification()
                 } else {
                     MyToastView.showToast("请勿重复提交", this)
@@ -104,6 +106,8 @@ class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
                     isClickFlag = false//重复点击判断
                 }
             })
+        } else {
+            isClickFlag = false//重复点击判断
         }
     }
 
@@ -156,6 +160,8 @@ class ElectronicReceiptActivity : BaseActivity(), View.OnClickListener {
                     isClickFlag = false//重复点击判断
                 }
             })
+        } else {
+            isClickFlag = false//重复点击判断
         }
     }
 }
