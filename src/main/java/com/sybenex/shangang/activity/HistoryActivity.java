@@ -258,6 +258,8 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 						}
 					}
 				
+					page1 =1;
+					page = "1";
 					setList_tanscom(userCode);
 				}
 			});
@@ -286,6 +288,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 					// still empties the list.
 					if(page.equals("1")){
 						trans.clear();
+						if(historyAdapter_tanscom != null) historyAdapter_tanscom.notifyDataSetChanged();
 					}
 					if (CommonMainParser.IsForNet(jsonString)) {
 						try {
@@ -337,11 +340,9 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 								entity.setSecondUploadFlag(CommonUtils.getStringNodeValue(jsonObject, "secondUploadFlag"));
 								entity.setSecondCheckSheetPhoto(CommonUtils.getStringNodeValue(jsonObject, "secondCheckSheetPhoto"));
 								
-								// getJSONArray throws JSONException when the key is absent, so
-								// this null check is always true. An entry without otherItemList
-								// ends parsing of the whole page in the catch, with no adapter
-								// update.
-								JSONArray jsonArrayDetail = jsonObject.getJSONArray("otherItemList");
+								// optJSONArray returns null when the key is absent, so an entry
+								// without otherItemList is kept with no extra items.
+								JSONArray jsonArrayDetail = jsonObject.optJSONArray("otherItemList");
 								if(jsonArrayDetail != null){
 									List<GoodsDetailEntity> otherItemList = new ArrayList<GoodsDetailEntity>();
 									for (int j = 0; j < jsonArrayDetail.length(); j++) {
@@ -355,11 +356,12 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 								}
 								trans.add(entity);	
 							}
-							// Page "1" builds a fresh adapter over the list. Later pages reuse the
-							// existing adapter, which only exists after a successful first page,
-							// and stop the pull indicators.
-							if(page.equals("1")){
+							// Page "1", or any page while no adapter exists yet, builds a fresh
+							// adapter over the list and ends a load-more in progress. Later pages
+							// reuse the existing adapter and stop the pull indicators.
+							if(page.equals("1") || historyAdapter_tanscom == null){
 								setAdapter_tanscom(trans);
+								lv.stopLoadMore();
 							}else{
 								historyAdapter_tanscom.notifyDataSetChanged();
 								lv.stopRefresh();
@@ -402,6 +404,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 					String jsonS = new String(responseBody);
 					if(page.equals("1")){
 						historys.clear();
+						if(historyAdapter != null) historyAdapter.notifyDataSetChanged();
 					}
 					if (CommonMainParser.IsForNet(jsonS)) {
 						try {
@@ -453,9 +456,8 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 								entity.setArrivalDate(CommonUtils.getStringNodeValue(jsonObject, "arrivalDate"));
 								
 								// Same rule as the tanscom parser: a missing otherItemList key
-								// throws rather than yielding null, so parsing stops and the
-								// adapter is left as it was.
-								JSONArray jsonArrayDetail = jsonObject.getJSONArray("otherItemList");
+								// yields null, so the entry is kept with no extra items.
+								JSONArray jsonArrayDetail = jsonObject.optJSONArray("otherItemList");
 								if(jsonArrayDetail != null){
 									List<GoodsDetailEntity> otherItemList = new ArrayList<GoodsDetailEntity>();
 									for (int j = 0; j < jsonArrayDetail.length(); j++) {
@@ -472,10 +474,12 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 								
 							
 							}
-							// Page "1" binds a new adapter. Later pages notify the adapter created
-							// by an earlier page-1 response.
-							if(page.equals("1")){
+							// Page "1", or any page while no adapter exists yet, binds a new
+							// adapter and ends a load-more in progress. Later pages notify the
+							// existing adapter.
+							if(page.equals("1") || historyAdapter == null){
 								setAdapter(historys);
+								lv.stopLoadMore();
 							}else{
 								historyAdapter.notifyDataSetChanged();
 								lv.stopRefresh();

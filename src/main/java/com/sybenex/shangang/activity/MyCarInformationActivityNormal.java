@@ -238,10 +238,10 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
                             myCarInformationMultiList.add(myCarInformationEntity);
 
                         }
-                        // Page 1 builds a new adapter and attaches the click listener. Until that
-                        // happens, item clicks are not handled. Later pages only notify the
-                        // existing adapter.
-                        if (page == 1) {
+                        // Page 1, or any page while no adapter exists yet, builds a new adapter
+                        // and attaches the click listener. Until that happens, item clicks are not
+                        // handled. Later pages only notify the existing adapter.
+                        if (page == 1 || myCarInFormationAdatper == null) {
                             setAdapter();
                         } else {
                             myCarInFormationAdatper.notifyDataSetChanged();

@@ -260,13 +260,15 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
                                 if (json.get("msgcode") != null && String.valueOf(json.get("msgcode")).equals("1")) {
                                     if (json.get("data") != null) {
                                         if (json.getJSONObject("data").get("list") != null && json.getJSONObject("data").getJSONArray("list").size() > 0) {
-                                            // Page 1 replaces the list and builds a new adapter.
-                                            // Later pages append to the same list and only notify
-                                            // the existing adapter.
-                                            if (page1 == 1) {
+                                            // Page 1, or any page while no adapter exists yet,
+                                            // replaces the list and builds a new adapter. Later
+                                            // pages append to the same list and only notify the
+                                            // existing adapter.
+                                            if (page1 == 1 || mAdapter == null) {
                                                 graps.clear();
                                                 graps.addAll(json.getJSONObject("data").getJSONArray("list").toJavaList(JSONObject.class));
                                                 setAdapter(graps);
+                                                lv.stopLoadMore();
                                             } else {
                                                 graps.addAll(json.getJSONObject("data").getJSONArray("list").toJavaList(JSONObject.class));
                                                 mAdapter.notifyDataSetChanged();

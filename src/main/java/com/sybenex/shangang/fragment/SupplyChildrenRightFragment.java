@@ -272,7 +272,7 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                                 // 有效时间
                                 entity.setValidTime(CommonUtils.getStringNodeValue(jsonObject2, "validTime"));
 
-                                JSONArray otherItemArray = jsonObject2.getJSONArray("otherItemList");
+                                JSONArray otherItemArray = jsonObject2.optJSONArray("otherItemList");
                                 if (otherItemArray != null) {
 
                                     List<GoodsDetailEntity> goods = new ArrayList<>();
@@ -315,9 +315,11 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                             }
 
                             // A later page keeps the existing adapter, which holds this same
-                            // offers list, so notifying it is enough.
-                            if (page.equals("1")) {
+                            // offers list, so notifying it is enough. Without an adapter yet, a
+                            // later page builds one and ends the load-more.
+                            if (page.equals("1") || countTimeAdapter == null) {
                                 setAdapter(offers);
+                                lv.stopLoadMore();
                             } else {
                                 countTimeAdapter.notifyDataSetChanged();
                                 lv.stopRefresh();

@@ -340,11 +340,12 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
 
                                     trans.add(entity);
                                 }
-                                // Page 1 builds a fresh adapter over trans. Later pages reuse the
-                                // adapter made then, which requires a page-1 response to have
-                                // arrived first.
-                                if (page.equals("1")) {
+                                // Page 1, or any page while no adapter exists yet, builds a
+                                // fresh adapter over trans and ends a load-more in progress.
+                                // Later pages reuse the adapter made then.
+                                if (page.equals("1") || transportAdapter_tanscom == null) {
                                     setAdapter_tanscom(trans);
+                                    lv_xl.stopLoadMore();
                                 } else {
                                     transportAdapter_tanscom.notifyDataSetChanged();
                                     lv_xl.stopRefresh();
@@ -546,10 +547,12 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                     }
                                     trans.add(entity);
                                 }
-                                // Page 1 replaces the adapter; later pages rely on
-                                // transportAdapter from an earlier page-1 response.
-                                if (page.equals("1")) {
+                                // Page 1, or any page while no adapter exists yet, replaces
+                                // the adapter and ends a load-more in progress; later pages
+                                // notify transportAdapter.
+                                if (page.equals("1") || transportAdapter == null) {
                                     setAdapter(trans);
+                                    lv.stopLoadMore();
                                 } else {
                                     transportAdapter.notifyDataSetChanged();
                                     lv.stopRefresh();
