@@ -88,6 +88,24 @@ public class HistoryLineActivity extends BaseActivity {
 		addListener();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	private void addListener() {
 		rg_left.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -18,4 +18,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** The SDK's drawing follows its screen's lifecycle; this view draws nothing to pause or free. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }
