@@ -92,6 +92,8 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
 
     private String loginName = "";
     private String userCode = "";
+    /** The logged-in driver, or the driver a carrier picks with the car. */
+    private String driverCode = "";
     private String userName = "";
     private String idCard = "";
     private String carCode = "";
@@ -123,6 +125,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
         SharedPreferences sp = getSharedPreferences("userCode", MODE_PRIVATE);
         loginName = sp.getString("loginName", null);
         userCode = sp.getString("userCode", null);
+        driverCode = userCode;
         userName = sp.getString("userName", null);
         idCard = sp.getString("idCard", null);
         carCode = sp.getString("carCode", null);
@@ -312,6 +315,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
             if (requestCode == 3) {
                 ReceiveEntity myCar = (ReceiveEntity) data.getSerializableExtra("carDate");
                 carCode = myCar.getCarCode();
+                driverCode = myCar.getUserCode();
                 tvCarNo.setText(myCar.getCarNo());
                 tvDriverName.setText(myCar.getDriverName());
                 tvDriverPhone.setText(myCar.getDriverMobile());
@@ -388,7 +392,7 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
         params.add("loadType", loadType);
         params.add("carCode", carCode);
         params.add("carNo", tvCarNo.getText().toString().trim());
-        params.add("driverCode", userCode);
+        params.add("driverCode", driverCode);
         params.add("driverName", tvDriverName.getText().toString().trim());
         params.add("driverPhone", tvDriverPhone.getText().toString().trim());
         params.add("driverIdCard", tvDriverIdCard.getText().toString().trim());

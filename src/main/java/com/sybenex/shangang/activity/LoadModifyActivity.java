@@ -396,7 +396,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
         if (resultCode == 2  ) {
             if (requestCode == 2) {
                 MyCarInformationEntity receive = (MyCarInformationEntity) data.getSerializableExtra("carDate");
-                // Only the car is updated here. driverCode is never changed by either picker.
+                // Only the car is updated here. driverCode is left as it was.
                 carCode = receive.getCarCode();
                 tvCarNo.setText(receive.getCarNo());
             }
@@ -404,6 +404,7 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
             if (requestCode == 3) {
                 ReceiveEntity receive = (ReceiveEntity) data.getSerializableExtra("carDate");
                 carCode = receive.getCarCode();
+                driverCode = receive.getUserCode();
                 tvCarNo.setText(receive.getCarNo());
                 tvDriverName.setText(receive.getDriverName());
                 tvDriverPhone.setText(receive.getDriverMobile());
