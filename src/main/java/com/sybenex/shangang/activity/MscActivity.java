@@ -2,6 +2,7 @@ package com.sybenex.shangang.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -260,15 +261,18 @@ public class MscActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 根据省信息 获取市列表
      */
-    private void getCities(String provCode) {
+    private void getCities(final String provCode) {
 
-        // The cities reply updates shared fields whenever it arrives, so a slow reply for an
-        // earlier province can overwrite a newer one.
+        // A cities reply is ignored once another province has been selected, so a slow reply for
+        // an earlier province cannot overwrite a newer one.
         if (CommonUtils.getNetworkRequest(this)) {
             LoginManager loginFactory = new LoginManager(this, true, "正在获取...");
             loginFactory.getCitiesMessageInfo(provCode ,new AsyncHttpResponseHandler(this) {
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+                    if (!TextUtils.equals(provCode, proviceCode)) {
+                        return null;
+                    }
 
                     String json = new String(responseBody);
                     if (CommonMainParser.IsForNet(json)) {
@@ -328,14 +332,17 @@ public class MscActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 根据市信息 获取区列表
      */
-    private void getAreas(String cityCode) {
-        // The areas reply likewise replaces the areas list and district spinner whenever it
-        // arrives.
+    private void getAreas(final String cityCode) {
+        // An areas reply likewise replaces the areas list and district spinner only while its
+        // city is still the selected one.
         if (CommonUtils.getNetworkRequest(this)) {
             LoginManager loginFactory = new LoginManager(this, true, "正在获取...");
             loginFactory.getAreasMessageInfo(cityCode ,new AsyncHttpResponseHandler(this) {
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+                    if (!TextUtils.equals(cityCode, MscActivity.this.cityCode)) {
+                        return null;
+                    }
 
                     String json = new String(responseBody);
                     if (CommonMainParser.IsForNet(json)) {
