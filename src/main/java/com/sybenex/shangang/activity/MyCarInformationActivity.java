@@ -182,6 +182,9 @@ public class MyCarInformationActivity extends BaseActivity {
 										open = false;
 									}
 									if (open) {
+										status = jsonObject2
+												.getString("status");
+										if (!"9".equals(status)) {
 										carKind = jsonObject2
 												.getString("carKind");
 										carLength = jsonObject2
@@ -189,8 +192,6 @@ public class MyCarInformationActivity extends BaseActivity {
 										phone = jsonObject2
 												.getString("carOwnerMobile");
 										carNo = jsonObject2.getString("carNo");
-										status = jsonObject2
-												.getString("status");
 										if (flag == 1) {
 											carCode = jsonObject2
 													.getString("carCode");
@@ -208,6 +209,7 @@ public class MyCarInformationActivity extends BaseActivity {
 
 										carWeight = jsonObject2
 												.getString("carWeight");
+										}
 
 										// Status "9" means a frozen vehicle and its data is not
 										// shown. If a vehicle was already loaded (number_flag
@@ -627,6 +629,9 @@ public class MyCarInformationActivity extends BaseActivity {
 		// The first decode reads only the dimensions, so an oversized image is never fully loaded.
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, opts);
+		if (opts.outWidth <= 0) {
+			return;
+		}
 		int imageWidth = 1024;
 		if (opts.outWidth > imageWidth) {
 			int imageHight = opts.outHeight * imageWidth / opts.outWidth;
@@ -637,7 +642,11 @@ public class MyCarInformationActivity extends BaseActivity {
 		// Integer division gives the subsample factor. For example, 3000 / 1024 = 2, so the image
 		// decodes at 1500 px wide. Images 1024 px wide or less get factor 1.
 		opts.inSampleSize = opts.outWidth / imageWidth;
-		this.bitmap = BitmapFactory.decodeFile(filePath, opts);
+		Bitmap decoded = BitmapFactory.decodeFile(filePath, opts);
+		if (decoded == null) {
+			return;
+		}
+		this.bitmap = decoded;
 		setPicToView(this.bitmap);
 
 		// The same file is reused for every photo, so only the latest pick is ever uploaded.
@@ -655,6 +664,8 @@ public class MyCarInformationActivity extends BaseActivity {
 			fos = new FileOutputStream(vFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			MyCarInformationActivity.this.filePath = null;
+			return;
 		}
 		// JPEG quality 75 keeps the file smaller for upload.
 		this.bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
