@@ -161,9 +161,15 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
      */
     private void getMultiCarInfo() {
         if (!CommonUtils.getNetworkRequest(this)) {
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         LoginManager manager = new LoginManager(this, true, "正在获取...");
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = LoginUtils.setDialog_wait(this, "1");
         // Pages are 1-based with 10 cars each. Page 3, for example, asks for cars 21 to 30.
         manager.getMultiCarInfo(userCode, page + "", "10", new AsyncHttpResponseHandler(this) {
@@ -176,6 +182,9 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
                 // reply still empties the list.
                 if (page == 1) {
                     myCarInformationMultiList.clear();
+                    if (myCarInFormationAdatper != null) {
+                        myCarInFormationAdatper.notifyDataSetChanged();
+                    }
                 }
                 if (CommonMainParser.IsForNet(data)) {
                     try {
@@ -272,6 +281,7 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
+                listView.stopLoadMore();
             }
         });
     }
