@@ -463,12 +463,20 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
         // flag decides the slot. Value 1 means ivTouXiang, bitmap and filePath. Any other value
         // goes to myIdCardPhoto and bitmap_carPhoto, but only 2 also sets filePath1.
         if (flag == 1) {
-            bitmap = BitmapFactory.decodeFile(realFilePath, options);
+            Bitmap decoded = BitmapFactory.decodeFile(realFilePath, options);
+            if (decoded == null) {
+                return;
+            }
+            bitmap = decoded;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
             sname = "lange_driver";
         } else {
-            bitmap_carPhoto = BitmapFactory.decodeFile(realFilePath, options);
+            Bitmap decoded = BitmapFactory.decodeFile(realFilePath, options);
+            if (decoded == null) {
+                return;
+            }
+            bitmap_carPhoto = decoded;
             ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
             bitmap_carPhoto.compress(Bitmap.CompressFormat.JPEG, 75, baos1);
             sname = "lange_idCardPhoto";
@@ -594,6 +602,18 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
             }
         }
     }
+    private void startTakePhoto() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri imageUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.sybenex.shangang.fileprovider", new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME));
+        } else {
+            imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME));
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+    }
+
     /*
    * 权限申请的回调函数*/
     @Override
@@ -603,7 +623,7 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
             case 3:
                 // Only the first result, CAMERA, is checked. The storage result is ignored.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MyToastView.showToast("设备没有SD卡！", this);
+                    startTakePhoto();
                 } else {
                     MyToastView.showToast("请允许打开相机！", this);
                 }
