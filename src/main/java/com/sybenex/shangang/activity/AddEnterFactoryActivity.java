@@ -158,8 +158,14 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                 if (!TextUtils.isEmpty(s.toString().trim())) {
                     //如果皮重不为空的话
                     if (!TextUtils.isEmpty(etTare.getText().toString().trim())) {
-                        double grossLoadW = Double.parseDouble(s.toString().trim());
-                        double tareW = Double.parseDouble(etTare.getText().toString().trim());
+                        double grossLoadW, tareW;
+                        try {
+                            grossLoadW = Double.parseDouble(s.toString().trim());
+                            tareW = Double.parseDouble(etTare.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            // A partial entry such as "." is not a number yet.
+                            return;
+                        }
                         if (grossLoadW < tareW) {
                             etOriginalWeight.setText("");
                             MyToastView.showToast("毛重必须大于皮重，请重新输入", AddEnterFactoryActivity.this);
@@ -189,8 +195,14 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
                 if (!TextUtils.isEmpty(s.toString().trim())) {
                     //如果毛重不为空
                     if (!TextUtils.isEmpty(etGrossLoad.getText().toString().trim())) {
-                        double grossLoadW = Double.parseDouble(etGrossLoad.getText().toString().trim());
-                        double tareW = Double.parseDouble(s.toString().trim());
+                        double grossLoadW, tareW;
+                        try {
+                            grossLoadW = Double.parseDouble(etGrossLoad.getText().toString().trim());
+                            tareW = Double.parseDouble(s.toString().trim());
+                        } catch (NumberFormatException e) {
+                            // A partial entry such as "." is not a number yet.
+                            return;
+                        }
                         if (grossLoadW < tareW) {
                             etOriginalWeight.setText("");
                             MyToastView.showToast("毛重必须大于皮重，请重新输入", AddEnterFactoryActivity.this);
@@ -363,6 +375,10 @@ public class AddEnterFactoryActivity extends BaseActivity implements WordBookVie
             return false;
         } else if (!AppUtils.isthreeNumber(etTare.getText().toString().trim())) {
             MyToastView.showToast("皮重输入的整数不能超多三位数", this);
+            return false;
+        } else if (".".equals(etGrossLoad.getText().toString().trim()) || ".".equals(etTare.getText().toString().trim())) {
+            // The decimal field takes digits and one point, so a lone point is its one non-number.
+            MyToastView.showToast("请输入正确的重量", this);
             return false;
         } else if (Double.parseDouble(etGrossLoad.getText().toString().trim()) < Double.parseDouble(etTare.getText().toString().trim())) {
             MyToastView.showToast("毛重必须大于皮重，请重新输入", this);

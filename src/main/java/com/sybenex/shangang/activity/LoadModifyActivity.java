@@ -187,8 +187,14 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                     if (TextUtils.isEmpty(etTare.getText().toString().trim())){
                         return;
                     }
-                    double maozhong = Double.parseDouble(s.toString().trim());
-                    double piZhong = Double.parseDouble(etTare.getText().toString().trim());
+                    double maozhong, piZhong;
+                    try {
+                        maozhong = Double.parseDouble(s.toString().trim());
+                        piZhong = Double.parseDouble(etTare.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // A partial entry such as "." is not a number yet.
+                        return;
+                    }
                     // Equal weights are allowed and give a net weight of 0. Only a strictly
                     // smaller gross is rejected.
                     if (maozhong < piZhong){
@@ -223,8 +229,14 @@ public class LoadModifyActivity extends BaseActivity implements WordBookView {
                     if (TextUtils.isEmpty(etGrossLoad.getText().toString().trim())) {
                         return;
                     }
-                    double maozhong = Double.parseDouble(etGrossLoad.getText().toString().trim());
-                    double piZhong = Double.parseDouble(s.toString().trim());
+                    double maozhong, piZhong;
+                    try {
+                        maozhong = Double.parseDouble(etGrossLoad.getText().toString().trim());
+                        piZhong = Double.parseDouble(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        // A partial entry such as "." is not a number yet.
+                        return;
+                    }
                     if (maozhong < piZhong) {
                         etOriginalWeight.setText("");
                         MyToastView.showToast("毛重必须大于皮重，请重新输入",LoadModifyActivity.this);

@@ -278,6 +278,7 @@ public class OfferDetailsActivity extends BaseActivity implements View.OnClickLi
 				return  null;
 			}
 		};
+		offermeney1.setFilters(inputFilter);
 
 		
 		/**
@@ -321,14 +322,21 @@ public class OfferDetailsActivity extends BaseActivity implements View.OnClickLi
 		if(!priceOrderUnit.equals("")){
 			// Both the total weight and the typed unit price are parsed as doubles. Example:
 			// weight "32.5" × price "120" = 3900.0.
-			priceOrderTotal_01 = Double.parseDouble(offer.getItemTotalWeight()) * Double.parseDouble(priceOrderUnit);
+			try {
+				priceOrderTotal_01 = Double.parseDouble(offer.getItemTotalWeight()) * Double.parseDouble(priceOrderUnit);
+			} catch (NumberFormatException e) {
+				// A partial entry such as "." is not a number yet, so no total is kept.
+				priceOrderTotal = null;
+				tv_priveOrderTotal.setText("0");
+				return;
+			}
 			// "#.00" always keeps two decimals and drops a leading zero. So 3900.0 becomes
 			// "3900.00", and 0.5 becomes ".50".
 			priceOrderTotal = String.valueOf(new DecimalFormat("#.00").format(priceOrderTotal_01));
 			tv_priveOrderTotal.setText(priceOrderTotal);
 		}else{
-			// Only the label is reset here. priceOrderTotal keeps the value from the last
-			// non-empty input.
+			// The label and priceOrderTotal are both reset here.
+			priceOrderTotal = null;
 			tv_priveOrderTotal.setText("0");
 		}
 	}
@@ -340,12 +348,15 @@ public class OfferDetailsActivity extends BaseActivity implements View.OnClickLi
 		
 		// The unit price is trimmed here, while count() reads the untrimmed text.
 		priceOrderUnit = offermeney1.getText().toString().trim();
+		if (priceOrderUnit.equals("") || priceOrderTotal == null) {
+			MyToastView.showToast("请输入报价", this);
+			return;
+		}
 		
 		if (CommonUtils.getNetworkRequest(this)) {
 			mLoadingDialog = LoginUtils.setDialog_wait(this,"8");
 			LoginManager lm = new LoginManager(this, true, "正在报价...");
-			// priceOrderTotal is whatever count() last produced. It is null if the price field was
-			// never edited.
+			// priceOrderTotal is whatever count() last produced for the current price.
 			lm.offer(userCode, goodsOrderNo, priceOrderUnit, priceOrderTotal,
 						new AsyncHttpResponseHandler(this) {
 
