@@ -67,10 +67,11 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
 
     /**
      * Shared selector read later by async callbacks. Values 1-3 pick the dictionary field that
-     * showBottomDialog fills, and 4-7 pick the photo slot that getFileData fills. The last tap
-     * decides where a late result lands.
+     * showBottomDialog fills, and 4-7 pick the photo slot, which is copied into uploadSlot when
+     * an upload starts so that getFileData fills the slot chosen for that upload.
      */
     private var clickChose = 0
+    private var uploadSlot = 0
     private var dialog: Dialog? = null
 
     private var carTypeCode = ""
@@ -354,6 +355,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
                     // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
                     // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
                     unloadPhath = it.path
+                    uploadSlot = clickChose
                     UploadFileManager.getFileId(this, this, "1")
                 }
             }
@@ -404,6 +406,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
         val date = Date(System.currentTimeMillis())
         val name = simpleDateFormat.format(date)//日期名字
         val photo = BitmapFactory.decodeFile(uriString, option)
+        if (photo == null) return
         photo.compress(Bitmap.CompressFormat.JPEG, 75, baos)
         val file = File("/sdcard/"+name+".jpg")
         val newUri = "/sdcard/"+name+".jpg"
@@ -430,6 +433,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
         // The compressed copy becomes the upload source. The camera file is deleted after the
         // upload request starts.
         unloadPhath = newUri
+        uploadSlot = clickChose
         UploadFileManager.getFileId(this, this, "2")
         FileUtil.deleteFile(uriString)
     }
@@ -504,29 +508,29 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
     /**
      * Two-phase callback. When flag is "1", textStr is passed to setUnloadFile together with the
      * pending unloadPhath. Otherwise textStr is stored as the photo id and flag as its URL, in the
-     * slot picked by clickChose (4 to 7).
+     * slot recorded in uploadSlot when the upload started (4 to 7).
      */
     override fun getFileData(textStr: String, flag: String, photoFlag: String?) {
         if ("1" == flag) {
             UploadFileManager.setUnloadFile(this, "wl", textStr, unloadPhath, "5", photoFlag, "2", this)
         } else {
             when {
-                clickChose == 4 -> {
+                uploadSlot == 4 -> {
                     unloadPhotoId = textStr
                     unloadPhotoUrl = flag
                     showImage(unloadPhotoUrl, findViewById<ImageView>(R.id.ivLicensePhoto))
                 }
-                clickChose == 5 -> {
+                uploadSlot == 5 -> {
                     unloadPhotoId2 = textStr
                     unloadPhotoUrl2 = flag
                     showImage(unloadPhotoUrl2, findViewById<ImageView>(R.id.ivLicenseBackPhoto))
                 }
-                clickChose == 6 -> {
+                uploadSlot == 6 -> {
                     unloadPhotoId3 = textStr
                     unloadPhotoUrl3 = flag
                     showImage(unloadPhotoUrl3, findViewById<ImageView>(R.id.ivRoadTransPhoto))
                 }
-                clickChose == 7 -> {
+                uploadSlot == 7 -> {
                     unloadPhotoId4 = textStr
                     unloadPhotoUrl4 = flag
                     showImage(unloadPhotoUrl4, findViewById<ImageView>(R.id.ivEnvironmentalPhoto))

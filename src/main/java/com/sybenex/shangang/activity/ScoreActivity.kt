@@ -243,6 +243,7 @@ class ScoreActivity : BaseActivity(), UploadFileView {
         val time = formatter.format(date)
         val bitmap = BitmapFactory.decodeFile(imagePath,
                 opts)
+        if (bitmap == null) return
         //压缩图片文件
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos)
         // The name has one-second resolution, so two captures in the same second share one file;
