@@ -104,10 +104,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),
+                                String saved = bitmap == null ? null : android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),
                                         bitmap, "title", "description");
 
-                                Toast.makeText(PhotoActivity.this, "保存成功", Toast.LENGTH_LONG).show();
+                                Toast.makeText(PhotoActivity.this, saved != null ? "保存成功" : "保存失败", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
