@@ -72,6 +72,22 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_idcard)
         initView()
+        if (savedInstanceState != null) {
+            imageposition = savedInstanceState.getLong("imageposition", 0)
+            onClickFlag = savedInstanceState.getString("onClickFlag", "")
+            cameraPhotoStr = savedInstanceState.getString("cameraPhotoStr", "")
+            idCardPath = savedInstanceState.getString("idCardPath", "")
+            idCardPathBack = savedInstanceState.getString("idCardPathBack", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("imageposition", imageposition)
+        outState.putString("onClickFlag", onClickFlag)
+        outState.putString("cameraPhotoStr", cameraPhotoStr)
+        outState.putString("idCardPath", idCardPath)
+        outState.putString("idCardPathBack", idCardPathBack)
     }
     /**
      * 初始化View
@@ -313,6 +329,7 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            MyToastView.showToast("OCR识别失败！", context)
                         }
                     } else {
                         // A response that CommonMainParser does not accept is shown to the user as

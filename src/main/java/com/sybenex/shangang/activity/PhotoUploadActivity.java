@@ -76,6 +76,15 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         MyApplication.getInstance().thread();
 
         initview();
+        if (savedInstanceState != null) {
+            imageposition = savedInstanceState.getLong("imageposition");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("imageposition", imageposition);
     }
 
     private void initview() {

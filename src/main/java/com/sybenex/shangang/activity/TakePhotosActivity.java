@@ -113,6 +113,15 @@ public class TakePhotosActivity extends BaseActivity implements View.OnClickList
         if ("1".equals(photoFlag)) {
             selectPhotos();
         }
+        if (savedInstanceState != null) {
+            imageposition = savedInstanceState.getLong("imageposition");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("imageposition", imageposition);
     }
 
     private void selectPhotos() {
