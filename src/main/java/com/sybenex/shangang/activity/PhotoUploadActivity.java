@@ -129,6 +129,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if (images.size() > 5) {
+                    adapter.refreshOther(images);
                     MyToastView.showToast("最多上传5张照片", this);
                     return;
                 }
@@ -288,6 +289,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.refreshOther(images);
+            MyToastView.showToast("图片读取失败", this);
+            return;
         }
 
         tvText.setClickable(false);
@@ -328,6 +332,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
+                adapter.refreshOther(images);
                 tvText.setClickable(true);
                 mLoadingDialog.dismiss();
                 MyToastView.showToast("请求失败，请检查网络或服务器", PhotoUploadActivity.this);
@@ -378,6 +383,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.refreshOther(images);
+            MyToastView.showToast("图片读取失败", this);
+            return;
         }
 
         tvText.setClickable(false);
@@ -416,6 +424,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
+                adapter.refreshOther(images);
                 tvText.setClickable(true);
                 mLoadingDialog.dismiss();
                 MyToastView.showToast("请求失败，请检查网络或服务器", PhotoUploadActivity.this);
