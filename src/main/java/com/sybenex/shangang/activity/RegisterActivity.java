@@ -172,6 +172,12 @@ public class RegisterActivity extends BaseActivity implements RadioGroup.OnCheck
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         actionbarText.setText("注册界面");
         // onCheckedChanged only fires on a change, so the starting role is set here.
@@ -420,8 +426,16 @@ public class RegisterActivity extends BaseActivity implements RadioGroup.OnCheck
                             }
                         } else {
                             MyToastView.showToast(CommonMainParser.getServierInfosParserToUser(requestStr), RegisterActivity.this);
+                            boo1 = false;
                         }
                         return null;
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        boo1 = false;
                     }
                 });
             }
