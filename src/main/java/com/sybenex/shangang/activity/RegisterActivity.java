@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements RadioGroup.OnCheck
             case R.id.bt_regist:
                 userName = etUserName.getText().toString();
                 phone = etPhone.getText().toString();
-                password = etPassword.getText().toString();
+                password = etPassword.getText().toString().trim();
                 verifyCode = etMessRegist.getText().toString();
                 // The account name is required only for role 2, the only role whose name row is
                 // shown.
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements RadioGroup.OnCheck
             return;
         }
 
-        // The confirmation is trimmed before comparing; the password is compared as typed.
+        // The password and the confirmation are both trimmed before comparing.
         if (!etConfirm.getText().toString().trim().equals(password)) {
             MyToastView.showToast("确认密码与密码不一致", getApplicationContext());
             return;

@@ -77,8 +77,8 @@ public class RestPassWordActivity extends BaseActivity {
 
 	/**
 	 * Checks run in order (old password, new password, confirmation) and the first failure shows a
-	 * toast and stops. Old and new are trimmed but the confirmation is not, so a new "abcdefgh "
-	 * matches only the confirmation "abcdefgh".
+	 * toast and stops. Old, new and the confirmation are all trimmed before comparison, so a new
+	 * "abcdefgh " matches the confirmation "abcdefgh" or "abcdefgh ".
 	 */
 	public void reset() {
 		oldPassword = et_oldPassword.getText().toString().trim();
@@ -107,7 +107,7 @@ public class RestPassWordActivity extends BaseActivity {
 		
 		/* 重复输入的密码和新密码不一致 */
 		if (!et_newPassword.getText().toString().trim()
-				.equals(et_confirmPassword.getText().toString())) {
+				.equals(et_confirmPassword.getText().toString().trim())) {
 			MyToastView.showToast("确认密码与新密码不一致",getApplicationContext());
 			return;
 		}
