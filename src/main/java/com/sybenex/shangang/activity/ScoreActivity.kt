@@ -73,9 +73,9 @@ class ScoreActivity : BaseActivity(), UploadFileView {
     private fun initView() {
         val sp = getSharedPreferences("userCode", MODE_PRIVATE)
         val userCodeStr = sp.getString("userCode", null)
-        userCode = userCodeStr
+        userCode = userCodeStr ?: ""
         val userNameStr = sp.getString("userName", null)
-        userName = userNameStr
+        userName = userNameStr ?: ""
         if (intent.getStringExtra("intentFlag") != null) {
             intentFlag = intent.getStringExtra("intentFlag")!!
         }
