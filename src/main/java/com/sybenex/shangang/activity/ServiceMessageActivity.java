@@ -75,6 +75,7 @@ public class ServiceMessageActivity extends BaseActivity implements XListView.IX
 			// The page number is sent as a string, for example page 3 becomes "3".
 			loginManager.getMessageList(corpCode, page+"","10","",
 					new AsyncHttpResponseHandler(ServiceMessageActivity.this) {
+						private boolean loaded;
 
 						@Override
 						public List<DictItemBean> onSuccess(int statusCode,
@@ -83,6 +84,9 @@ public class ServiceMessageActivity extends BaseActivity implements XListView.IX
 				                      // is checked, so a failed page-1 reply also empties it.
 				                      if (1==page) {
 				                    	  messageList.clear();
+				                    	  if (servicemessageadapter != null) {
+				                    		  servicemessageadapter.notifyDataSetChanged();
+				                    	  }
 									  }
 									String strHistoryJson = new String(responseBody);
 
@@ -106,6 +110,7 @@ public class ServiceMessageActivity extends BaseActivity implements XListView.IX
 				                         }else {
 											servicemessageadapter.notifyDataSetChanged();
 										}
+				                         loaded = true;
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -124,9 +129,14 @@ public class ServiceMessageActivity extends BaseActivity implements XListView.IX
 									super.onFinish();
 									xlistView.stopRefresh();
 									xlistView.stopLoadMore();
+									if (!loaded && page > 1) {
+										page--;
+									}
 								}
 
 					});
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
