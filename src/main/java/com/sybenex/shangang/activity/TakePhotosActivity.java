@@ -295,7 +295,7 @@ public class TakePhotosActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRecycleItemClick(int position) {
         if (images.get(position).equals("0")) {
-            if (images.size() - 1 == 5) {
+            if (images.size() - 1 >= 5) {
                 MyToastView.showToast("图片不能超过5张", this);
                 return;
             }
@@ -359,6 +359,8 @@ public class TakePhotosActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            MyToastView.showToast("上传信息获取失败，请重试", this);
+            return;
         }
         tvText.setClickable(false);
         mLoadingDialog = LoginUtils.setDialog_wait(TakePhotosActivity.this, "10");
@@ -465,11 +467,11 @@ public class TakePhotosActivity extends BaseActivity implements View.OnClickList
 
                 LocationManager locationManager = (LocationManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                 boolean gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                location = bdLocation;
-                if (location != null && (
-                        location.getLocType() == BDLocation.TypeOffLineLocation
-                                || location.getLocType() == BDLocation.TypeGpsLocation
-                                || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
+                if (bdLocation != null && (
+                        bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                                || bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                                || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation)) {
+                    location = bdLocation;
                     historyPointEntity = new HistoryPointEntity();
                     historyPointEntity.setAddress(location.getAddress() + "");
                     historyPointEntity.setLat(location.getLatitude() + "");
