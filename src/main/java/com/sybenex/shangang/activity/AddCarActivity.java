@@ -1175,7 +1175,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         });
         // Only year, month and day columns are shown; the three time columns get empty labels.
         build.setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
-                .setLabel("年", "月", "日", "", "", "");
+                .setLabel("年", "月", "日", "", "", "")
+                .setDate(selectedDate1)
+                .setRangDate(startDate, endDate);
             pvTime1 = build .build();
 
     }

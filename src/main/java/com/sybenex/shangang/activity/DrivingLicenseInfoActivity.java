@@ -185,6 +185,7 @@ public class DrivingLicenseInfoActivity extends BaseActivity {
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
+                .setRangDate(startDate, endDate)
                 .build();
         pvEndDate = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

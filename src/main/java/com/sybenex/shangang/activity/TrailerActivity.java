@@ -140,6 +140,8 @@ public class TrailerActivity extends BaseActivity {
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
                 .build();
 
     }

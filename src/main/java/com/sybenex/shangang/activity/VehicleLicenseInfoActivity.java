@@ -130,6 +130,8 @@ public class VehicleLicenseInfoActivity extends BaseActivity {
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
                 .build();
     }
 

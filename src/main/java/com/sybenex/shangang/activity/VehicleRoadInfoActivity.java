@@ -127,9 +127,9 @@ public class VehicleRoadInfoActivity extends BaseActivity {
         int parseInt2 = new Double(Double.parseDouble(strsysy2)).intValue();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(1900, 0, 1);
+        startDate.set(1900, 0, 1);
         // Calendar months are zero-based, so month 7 is stored as 6.
-        startDate.set(parseInt, parseInt1 - 1, parseInt2);
+        endDate.set(parseInt, parseInt1 - 1, parseInt2);
         pvBeginDate = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -140,6 +140,7 @@ public class VehicleRoadInfoActivity extends BaseActivity {
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
+                .setRangDate(startDate, endDate)
                 .build();
     }
 

@@ -8,12 +8,15 @@ import android.content.Context;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
+import java.util.Calendar;
+
 public class TimePickerBuilder {
 
     private final Context context;
     private final OnTimeSelectListener listener;
     /** Columns shown: year, month, day, hours, minutes, seconds. */
     private boolean[] type = new boolean[]{true, true, true, true, true, true};
+    private Calendar date, startDate, endDate;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -35,7 +38,20 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The time the picker opens on. */
+    public TimePickerBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /** The first and last day the user can pick. */
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+        return this;
+    }
+
     public TimePickerView build() {
-        return new TimePickerView(context, type, listener);
+        return new TimePickerView(context, type, listener, date, startDate, endDate);
     }
 }

@@ -19,26 +19,41 @@ public class TimePickerView {
     private final Context context;
     private final boolean[] type;
     private final OnTimeSelectListener listener;
-    /** The last picked time; the picker opens on it (on now before the first pick). */
+    /** The last picked time; the picker opens on it (before the first pick on the given date, else now). */
     private final Calendar selected = Calendar.getInstance();
+    /** The first and last day that can be picked, or null. */
+    private final Calendar startDate, endDate;
 
-    public TimePickerView(Context context, boolean[] type, OnTimeSelectListener listener) {
+    public TimePickerView(Context context, boolean[] type, OnTimeSelectListener listener,
+                          Calendar date, Calendar startDate, Calendar endDate) {
         this.context = context;
         this.type = type;
         this.listener = listener;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        if (date != null) {
+            selected.setTimeInMillis(date.getTimeInMillis());
+        }
     }
 
     /** Opens the date picker, then the time picker when hours or minutes are shown. */
     public void show() {
         if (type[0] || type[1] || type[2]) {
-            new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     selected.set(year, month, dayOfMonth);
                     pickTimeOrFinish();
                 }
             }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH),
-                    selected.get(Calendar.DAY_OF_MONTH)).show();
+                    selected.get(Calendar.DAY_OF_MONTH));
+            if (startDate != null) {
+                dialog.getDatePicker().setMinDate(startDate.getTimeInMillis());
+            }
+            if (endDate != null) {
+                dialog.getDatePicker().setMaxDate(endDate.getTimeInMillis());
+            }
+            dialog.show();
         } else {
             pickTimeOrFinish();
         }
