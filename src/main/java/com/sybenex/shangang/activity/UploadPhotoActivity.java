@@ -277,7 +277,7 @@ public class UploadPhotoActivity extends BaseActivity implements UploadFileView 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        client.post(context, "http://gateway.example/logistics/api/ocr/getIdCard", entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(context, "https://gateway.example/logistics/api/ocr/getIdCard", entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] response) {
                 mLoadingDialog.dismiss();
