@@ -1474,7 +1474,7 @@ public class UploadVehicleLicenseActivity extends BaseActivity implements Upload
                 uploadVehicleMainIv.setImageResource(R.drawable.default_take_photo_btn);
                 //初始化图片
                 Bundle bundle = intent.getBundleExtra("filePath");
-                if (!CommonUtils.isNull(bundle.getString("filePath1"))) {
+                if (bundle != null && !CommonUtils.isNull(bundle.getString("filePath1"))) {
                     this.filePath5 = bundle.getString("filePath1");
                     Bitmap bm1 = BitmapFactory.decodeFile(filePath5);
                     vehicleMainIv.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class UploadVehicleLicenseActivity extends BaseActivity implements Upload
                     Bitmap bm1 = BitmapFactory.decodeFile(filePath6);
                     Bitmap bm2 = BitmapFactory.decodeFile(filePath7);
                     vehicleMainIv.setImageBitmap(bm1);
-                    uploadVehicleMainIv.setImageBitmap(bm2);
+                    vehicleViceIv.setImageBitmap(bm2);
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.mipmap.load_error)
                             .error(R.mipmap.load_error).skipMemoryCache(true)
