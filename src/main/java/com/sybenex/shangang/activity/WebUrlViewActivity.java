@@ -123,12 +123,12 @@ public class WebUrlViewActivity extends BaseActivity {
                 newWebView.getSettings().setJavaScriptEnabled(true);
 
                 newWebView.getSettings().setTextZoom(100);  //设置Web视图内容的缩放倍数
-                webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);  //设置渲染优先级
-                webView.getSettings().setDomStorageEnabled(true);  //设置启用或禁用DOM缓存
-                webView.getSettings().setUseWideViewPort(true);  // 设置此属性，可任意比例缩放
-                webView.getSettings().setLoadWithOverviewMode(true);  // 设置此属性，将页面自适应屏幕
+                newWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);  //设置渲染优先级
+                newWebView.getSettings().setDomStorageEnabled(true);  //设置启用或禁用DOM缓存
+                newWebView.getSettings().setUseWideViewPort(true);  // 设置此属性，可任意比例缩放
+                newWebView.getSettings().setLoadWithOverviewMode(true);  // 设置此属性，将页面自适应屏幕
 
-                webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                newWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();
