@@ -107,7 +107,8 @@ public class GrabAdapter extends BaseAdapter {
         holder.itemAmount.setText(grapEntity.getItemQuantity()+"件");
         // Split and price type must be non-null, since equals is called on them. For split "0",
         // price type "2" shows the total price and any other type shows the unit price. For other
-        // split values the price view is not set.
+        // split values the price view is left empty.
+        holder.itemPrice.setText("");
         if (grapEntity.getItemSplit().equals("0")) {
             if (grapEntity.getItemPriceType().equals("2")) {
                 holder.itemPrice.setText(String.format(context.getResources().getString(R.string.price_text),grapEntity.getItemTotalPrice()));
