@@ -232,6 +232,7 @@ public class GrapAdapter extends BaseAdapter{
 		if (grap.getItemTotalPrice() == null) {
 			vholder.itemTotalPrice1.setVisibility(View.GONE);
 		} else {
+			vholder.itemTotalPrice1.setVisibility(View.VISIBLE);
 			vholder.itemTotalPrice1.setText(grap.getItemTotalPrice());
 		}
 
