@@ -214,6 +214,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// The arrive button shows only for status "4" or "9" when no arrival date has been
 		// recorded yet.
 		if("4".equals(history.getStatus()) || "9".equals(history.getStatus())){
+			holder.llArrive.setVisibility(View.VISIBLE);
 			if(!TextUtils.isEmpty(list.get(position).getArrivalDate())){
 				holder.btnArrive.setVisibility(View.GONE);
 			}else{
@@ -237,6 +238,8 @@ public class HistoryAdapter extends BaseAdapter {
 		// unit price per ton.
 		if (history.getItemPrice() == null) {
 			holder.transtv10.setText("未公布单价");
+			holder.transtv8.setText("");
+			holder.history_yuan.setText("");
 		} else {
 			if (history.getItemPriceType().equals("2")) {
 				holder.transtv10.setText("包车价：");
