@@ -266,7 +266,8 @@ public class HistoryAdapterTanscom extends BaseAdapter {
                 }
             });
         } else {
-            holder.Dispatch.setText("已完成");
+            holder.Dispatch.setOnClickListener(null);
+            holder.Dispatch.setClickable(!"2".equals(tran.getStatus()) && !"9".equals(tran.getStatus()));
         }
         // Both weights are parsed as numbers, so null or non-numeric text throws. The comparison
         // is numeric: "30" and "30.0" are equal and give 没有调度单. Total "30" with remaining "12.5"
