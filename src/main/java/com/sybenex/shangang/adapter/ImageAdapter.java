@@ -62,8 +62,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
         // 绑定数据
         String path = mImages.get(i);
-        // "0" shows the add icon. Paths containing "http" load as URLs; anything else loads as a
-        // local file.
+        // "0" shows the add icon. Paths containing "http" load as URLs, photos already uploaded
+        // and shown without a delete icon; anything else loads as a local file that can be deleted.
         if (mImages.get(i).equals("0")) {
             viewHolder.iv_delect.setVisibility(View.GONE);
             Glide.with(mContext).load(R.mipmap.icon_addpic_focused).into(viewHolder.iv_image);
@@ -73,7 +73,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 viewHolder.iv_delect.setVisibility(View.GONE);
                 Glide.with(mContext).load(mImages.get(i)).into(viewHolder.iv_image);
             } else {
-                viewHolder.iv_delect.setVisibility(View.GONE);
+                viewHolder.iv_delect.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(new File(path)).into(viewHolder.iv_image);
             }
         }
