@@ -140,6 +140,8 @@ public class LinAdapter extends BaseAdapter {
         if (grap.get("itemDesc") != null) {
             // Each ';' becomes a line break, so "a;b" shows as two lines.
             holder.tv_guige.setText(isNot(grap.getString("itemDesc")).replace(";", "\n"));
+        } else {
+            holder.tv_guige.setText("");
         }
 
 
@@ -149,6 +151,8 @@ public class LinAdapter extends BaseAdapter {
         } else {
             holder.tv_flowDire.setVisibility(View.GONE);
         }
+        holder.tvtype.setText("");
+        view.findViewById(R.id.lin_carno).setVisibility(View.GONE);
         if (grap.get("checkType") != null) {
             if (grap.getInteger("checkType") == 1) {
                 holder.tvtype.setText("待匹配");
@@ -224,6 +228,7 @@ public class LinAdapter extends BaseAdapter {
                 holder.bt.setText("确认");
                 view.findViewById(R.id.liii).setVisibility(View.VISIBLE);
             } else {
+                holder.bt.setVisibility(View.GONE);
                 view.findViewById(R.id.liii).setVisibility(View.GONE);
             }
 
