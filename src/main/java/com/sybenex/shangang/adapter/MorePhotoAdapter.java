@@ -181,12 +181,14 @@ public class MorePhotoAdapter extends RecyclerView.Adapter<MorePhotoAdapter.View
     //类型为 1 的图片路径，多图以，隔开
     public String returnPathStr() {
         String returnStr = "";
+        boolean first = true;
         for (int i = 0; i < list.size(); i++) {
             if ("1".equals(list.get(i).getType())) {
-                if (i == list.size() - 1) {
+                if (first) {
                     returnStr = returnStr + list.get(i).getFilePath();
+                    first = false;
                 } else {
-                    returnStr = returnStr + list.get(i).getFilePath() + ",";
+                    returnStr = returnStr + "," + list.get(i).getFilePath();
                 }
             }
         }
