@@ -254,13 +254,12 @@ public class MyCarInFormationAdatper extends BaseAdapter {
                          JSONObject js = new JSONObject(is);
                          String msgCode = CommonUtils.getStringNodeValue(js, "msgcode");
                          String msg = CommonUtils.getStringNodeValue(js, "msg");
-                         // getJSONObject throws JSONException when "result" is absent or not an
-                         // object. The catch below only logs it, so the user sees nothing.
-                         JSONObject result = js.getJSONObject("result");
+                         // optJSONObject returns null when "result" is absent or not an object.
+                         JSONObject result = js.optJSONObject("result");
                          // The server keys are renamed for the dialog: queueTime goes to lineDate,
                          // queueDuration to lineTime, and queueNo to lineNum.
                          Map<String,String> map = new HashMap<String, String>();
-                         // When msgcode is anything other than "1", this handler shows nothing.
+                         // When msgcode is anything other than "1", the server message is shown.
                          if ("1".equals(msgCode)){
                              if (result != null) {
                                  String carNo = (String) result.get("carNo");
