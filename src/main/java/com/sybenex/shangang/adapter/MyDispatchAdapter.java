@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class MyDispatchAdapter extends BaseAdapter {
 		TextView newWeight;
 		Button bt;
 		Button bt_change_driver;
+		Drawable changeDriverBg;
 	}
 	
 	private Context context;
@@ -100,13 +102,15 @@ public class MyDispatchAdapter extends BaseAdapter {
 			vHolder.newWeight= (TextView)convertView.findViewById(R.id.trans_tv99);
 			vHolder.bt= (Button) convertView.findViewById(R.id.bt_revoke);
 			vHolder.bt_change_driver= (Button) convertView.findViewById(R.id.bt_change_driver);
+			vHolder.changeDriverBg = vHolder.bt_change_driver.getBackground();
 			convertView.setTag(vHolder);
 		}
 		vHolder = (viewHolder)convertView.getTag();
 		vHolder.danhao .setText(dispatchEntity.getTransDetailOrderCode());
 		vHolder.shijian.setText(dispatchEntity.getSetTime());
 		// Status must not be null because equals is called on it. Only "2", "3", "4" and "9" set a
-		// label; any other value leaves whatever text the reused row already had.
+		// label; any other value leaves the label empty.
+		vHolder.zhuangtai.setText("");
 		if (dispatchEntity.getStatus().equals("2")) {
 			vHolder.zhuangtai.setText("待取单");
 		}
@@ -123,6 +127,8 @@ public class MyDispatchAdapter extends BaseAdapter {
 		shPre_userCode=SharedPreferencesUtil.getInstanceSharedUtils().getSharedPreference(context);
 		visible=shPre_userCode.getBoolean("visible", false);
 		String status = dispatchEntity.getStatus();
+		vHolder.bt.setVisibility(View.GONE);
+		vHolder.bt_change_driver.setVisibility(View.GONE);
 		if(visible && !("9".equals(status))){
 			paiduiStatus = dispatchEntity.getPaiduiStatus();
 			carCode = dispatchEntity.getCarCode();
@@ -144,8 +150,8 @@ public class MyDispatchAdapter extends BaseAdapter {
 						driveruserCode = rowEntity.getDriveruserCode();
 						transDetailOrderCode = rowEntity.getTransDetailOrderCode();
 						transOrderCode = rowEntity.getTransOrderCode();
-						// dialog_dispatch reads carCode, driveruserCode, transDetailOrderCode and
-						// transOrderCode from the adapter fields when the user confirms. They must
+						// dialog_dispatch copies carCode, driveruserCode, transDetailOrderCode and
+						// transOrderCode from the adapter fields when it opens. They must
 						// be set from rowEntity just before this call.
 						dialog_dispatch();
 					}
@@ -158,6 +164,8 @@ public class MyDispatchAdapter extends BaseAdapter {
 				if("0".equals(billStatus))
 				{
 					vHolder.bt_change_driver.setVisibility(View.VISIBLE);
+					vHolder.bt_change_driver.setEnabled(true);
+					vHolder.bt_change_driver.setBackgroundDrawable(vHolder.changeDriverBg);
 					vHolder.bt_change_driver.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -200,6 +208,10 @@ public class MyDispatchAdapter extends BaseAdapter {
 	 * Asks for confirmation before revoking the order.
 	 */
 	protected void dialog_dispatch() {
+		final String revokeCarCode = carCode;
+		final String revokeDriveruserCode = driveruserCode;
+		final String revokeTransDetailOrderCode = transDetailOrderCode;
+		final String revokeTransOrderCode = transOrderCode;
 		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		// show() must come before setContentView. The dialog installs its own layout when first
 		// shown, which would replace content set earlier, and the findViewById lookups depend on
@@ -220,8 +232,8 @@ public class MyDispatchAdapter extends BaseAdapter {
 		Button bt2_queding = (Button) window.findViewById(R.id.bt2_queding);
 		bt2_queding.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The values come from the adapter fields that the revoke click set last.
-				deleteMyDispatch(carCode, driveruserCode, transDetailOrderCode, transOrderCode);
+				// The values were copied from the adapter fields when the dialog opened.
+				deleteMyDispatch(revokeCarCode, revokeDriveruserCode, revokeTransDetailOrderCode, revokeTransOrderCode);
 				dlg.cancel();
 			}
 		});
