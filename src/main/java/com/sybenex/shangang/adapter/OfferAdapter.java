@@ -46,6 +46,7 @@ public class OfferAdapter extends BaseAdapter {
 	private List<OfferEntity> list;
 	private SimpleDateFormat dateFormat;
 	private boolean isRun = true;
+	private boolean timerStarted;
 	private String checked;
 
 	public OfferAdapter() {
@@ -155,10 +156,14 @@ public class OfferAdapter extends BaseAdapter {
 
 	private long day, hour, min, sec;
 	/**
-	 * Each call starts another thread that posts message 1 to timeHandler about once a second
-	 * while isRun is true.
+	 * The first call starts a single thread that posts message 1 to timeHandler about once a second
+	 * while isRun is true. Later calls start nothing.
 	 */
 	private void startRun() {
+		if (timerStarted) {
+			return;
+		}
+		timerStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -201,6 +206,9 @@ public class OfferAdapter extends BaseAdapter {
 	 * d 0 h 59 m 59 s.
 	 */
 	private void computeTime() {
+		if (day == 0 && hour == 0 && min == 0 && sec == 0) {
+			return;
+		}
 		sec--;
 		if (sec < 0) {
 			min--;
