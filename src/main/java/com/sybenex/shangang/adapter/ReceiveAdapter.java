@@ -81,6 +81,7 @@ public class ReceiveAdapter extends BaseAdapter {
 			holder.driverMobile = (TextView) convertView.findViewById(R.id.driver_mobile);
 			holder.btReceive = (Button) convertView.findViewById(R.id.bt_receive);
 			holder.carLenght = (TextView) convertView.findViewById(R.id.car_lenght);
+			holder.receiveLabel = holder.btReceive.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (viewHolder) convertView.getTag();
@@ -102,6 +103,7 @@ public class ReceiveAdapter extends BaseAdapter {
 			holder.btReceive.setText("已冻结");
 			holder.btReceive.setClickable(false);
 		} else if ("0".equals(receiveEntity.getCropStatus())) {
+			holder.btReceive.setText(holder.receiveLabel);
 
 			holder.btReceive.setOnClickListener(new View.OnClickListener() {
 
@@ -207,6 +209,7 @@ public class ReceiveAdapter extends BaseAdapter {
 		private TextView driverMobile;//司机电话
 		private TextView carLenght;//车长
 		private Button btReceive;//收纳
+		private CharSequence receiveLabel;
 
 	}
 }
