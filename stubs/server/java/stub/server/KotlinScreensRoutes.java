@@ -96,7 +96,7 @@ final class KotlinScreensRoutes {
 
     /**
      * photos (JSON [{bizeNo, bizeId, bizeType, bizeUrl}]), billNo, createBy, userCategory, plateformType,
-     * evaluationFactors / evaluationValues ("A,B," and "4.0,3.0,"), evaluationContent, createByName.
+     * evaluationFactors / evaluationValues ("A,B" and "4.0,3.0"), evaluationContent, createByName.
      * Every factor of the category needs a rating of 1 to 5; a bill is evaluated once per category; a
      * photo with a bizeId must be a stored file.
      */

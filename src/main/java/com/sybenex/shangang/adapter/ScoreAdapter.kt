@@ -83,7 +83,7 @@ class ScoreAdapter() : RecyclerView.Adapter<ScoreAdapter.ViewHolder>() {
         if(list!=null){
             if(list!!.size>0){
                 for (i in 0 until list!!.size){
-                    if(i==list!!.size){
+                    if(i==list!!.size-1){
                         str = str+list!!.get(i).evaluationFactor
                     }else{
                         str = str+list!!.get(i).evaluationFactor+","
@@ -99,7 +99,7 @@ class ScoreAdapter() : RecyclerView.Adapter<ScoreAdapter.ViewHolder>() {
         if(list!=null){
             if(list!!.size>0){
                 for (i in 0 until list!!.size){
-                    if(i==list!!.size){
+                    if(i==list!!.size-1){
                         str = str+list!!.get(i).evaluationValue
                     }else{
                         str = str+list!!.get(i).evaluationValue+","
