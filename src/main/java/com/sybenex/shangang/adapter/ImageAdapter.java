@@ -142,7 +142,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void refreshOther(List<String> mImages) {
         // The placeholder is added only while the list has fewer than 5 entries. Four photos
         // become five items; five photos get no add slot.
-        if (!mImages.get(mImages.size() - 1).equals("0") && mImages.size() < 5) {
+        if ((mImages.isEmpty() || !mImages.get(mImages.size() - 1).equals("0")) && mImages.size() < 5) {
             mImages.add("0");
             this.mImages = mImages;
         } else {

@@ -133,7 +133,7 @@ public class TransImageAdapter extends RecyclerView.Adapter<TransImageAdapter.Vi
      * example, three paths become four entries, while five paths stay as they are.
      */
     public void refreshOther(List<String> list) {
-        if (!list.get(list.size() - 1).equals("0") && list.size() < 5) {
+        if ((list.isEmpty() || !list.get(list.size() - 1).equals("0")) && list.size() < 5) {
             list.add("0");
             mImages = list;
         } else {
