@@ -127,7 +127,11 @@ public class CarrierDetailsActivity extends BaseActivity {
 								Intent.ACTION_CALL, Uri
 										.parse("tel:"
 												+ phones));
-						startActivity(phone);
+						try {
+							startActivity(phone);
+						} catch (SecurityException e) {
+							startActivity(phone.setAction(Intent.ACTION_DIAL));
+						}
 
 					}
 				});
@@ -164,7 +168,11 @@ public class CarrierDetailsActivity extends BaseActivity {
 								Intent.ACTION_CALL, Uri
 										.parse("tel:"
 												+ phones));
-						startActivity(phone);
+						try {
+							startActivity(phone);
+						} catch (SecurityException e) {
+							startActivity(phone.setAction(Intent.ACTION_DIAL));
+						}
 
 					}
 				});
@@ -201,7 +209,11 @@ public class CarrierDetailsActivity extends BaseActivity {
 								Intent.ACTION_CALL, Uri
 										.parse("tel:"
 												+ phones));
-						startActivity(phone);
+						try {
+							startActivity(phone);
+						} catch (SecurityException e) {
+							startActivity(phone.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -238,7 +250,11 @@ public class CarrierDetailsActivity extends BaseActivity {
 								Intent.ACTION_CALL, Uri
 										.parse("tel:"
 												+ phones));
-						startActivity(phone);
+						try {
+							startActivity(phone);
+						} catch (SecurityException e) {
+							startActivity(phone.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}

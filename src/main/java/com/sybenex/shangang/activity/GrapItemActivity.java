@@ -229,7 +229,11 @@ public class GrapItemActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + grap.getLinkmanMobile2()));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 

@@ -133,7 +133,11 @@ public class HistoryDetailsActivity extends BaseActivity {
 						// ACTION_CALL dials at once without opening the dialer, so this needs the
 						// call-phone permission. The dialog stays open after dialing.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -161,7 +165,11 @@ public class HistoryDetailsActivity extends BaseActivity {
 					public void onClick(View v) {
 						phones = historys.getLinkman1Mobile();
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -189,7 +197,11 @@ public class HistoryDetailsActivity extends BaseActivity {
 					public void onClick(View v) {
 						phones = historys.getLinkman2Mobile();
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -217,7 +229,11 @@ public class HistoryDetailsActivity extends BaseActivity {
 					public void onClick(View v) {
 						phones = historys.getLinkman3Mobile();
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}

@@ -235,7 +235,11 @@ public class OfferDetailsActivity extends BaseActivity implements View.OnClickLi
 						// needs the CALL_PHONE permission.
 						Intent phoneIntent = new Intent("android.intent.action.CALL", 
 								Uri.parse("tel:" + offer.getLinkmanMobile1()));
-						startActivity(phoneIntent);
+						try {
+							startActivity(phoneIntent);
+						} catch (SecurityException e) {
+							startActivity(phoneIntent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}

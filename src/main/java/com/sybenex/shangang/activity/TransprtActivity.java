@@ -119,7 +119,11 @@ public class TransprtActivity extends BaseActivity {
 						phones = trans.getRecordUserMoblie();
 						//调用系统的拨号服务实现电话拨打功能
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -154,7 +158,11 @@ public class TransprtActivity extends BaseActivity {
 						phones = trans.getLinkman1Mobile();
 						//调用系统的拨号服务实现电话拨打功能
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}
@@ -189,7 +197,11 @@ public class TransprtActivity extends BaseActivity {
 						phones = trans.getLinkman2Mobile();
 						//调用系统的拨号服务实现电话拨打功能
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 
 				});
@@ -225,7 +237,11 @@ public class TransprtActivity extends BaseActivity {
 						phones = trans.getLinkman3Mobile();
 						//调用系统的拨号服务实现电话拨打功能
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 
 				});

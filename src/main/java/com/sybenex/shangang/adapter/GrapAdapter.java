@@ -173,7 +173,11 @@ public class GrapAdapter extends BaseAdapter{
 							// ACTION_CALL dials at once, without the dialer screen, and needs the
 							// CALL_PHONE permission.
 							Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+grap.getLinkmanMobile2()));
-							context.startActivity(intent);
+							try {
+								context.startActivity(intent);
+							} catch (SecurityException e) {
+								context.startActivity(intent.setAction(Intent.ACTION_DIAL));
+							}
 						}
 					});
 			}

@@ -302,7 +302,11 @@ public class TransportAdapter extends BaseAdapter {
                         // ACTION_CALL places the call at once, without the dialer asking first,
                         // and needs the CALL_PHONE permission granted at run time.
                         Intent intent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:" + phones));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (SecurityException e) {
+                            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phones)));
+                        }
                     }
                 });
             }
@@ -335,6 +339,7 @@ public class TransportAdapter extends BaseAdapter {
         } else if ("2".equals(MyApplication.getInstance().DriverType)) {
             if (tran.getTransOrderType().equals("0")) {
                 if (tran.getStatus().equals("2")) {
+                    holder.transBt.setEnabled(true);
                     holder.transBt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -384,13 +389,14 @@ public class TransportAdapter extends BaseAdapter {
         }
         if (tran.getStatus().equals("2")) {
             holder.status.setText("待取单");
-        }
-        if (tran.getStatus().equals("3")) {
+        } else if (tran.getStatus().equals("3")) {
             holder.status.setText("待装货");
         } else if (tran.getStatus().equals("4")) {
             holder.status.setText("待到货");
         } else if (tran.getStatus().equals("9")) {
             holder.status.setText("已完成");
+        } else {
+            holder.status.setText("");
         }
         //单价
         if (tran.getItemPriceType().equals("2")) {
@@ -398,6 +404,7 @@ public class TransportAdapter extends BaseAdapter {
             holder.transtv8.setText(tran.getItemTotalPrice());
             holder.trans_yuan.setText("元");
         } else {
+            holder.transtv10.setText("");
             holder.transtv8.setText(tran.getItemPrice());
             holder.trans_yuan.setText("元/吨");
         }

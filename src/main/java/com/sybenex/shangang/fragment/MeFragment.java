@@ -355,10 +355,14 @@ public class MeFragment extends Fragment {
 					@SuppressLint("MissingPermission")
 					public void onClick(View view) {
 						// ACTION_CALL dials at once without a confirmation screen and needs the
-						// CALL_PHONE permission at runtime. The lint check is suppressed, so a
-						// missing grant shows up as a SecurityException.
+						// CALL_PHONE permission at runtime. The lint check is suppressed; without
+						// the grant the SecurityException is caught and the dialer opens instead.
 						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone_number_me));
-						mActivity.startActivity(intent);
+						try {
+							mActivity.startActivity(intent);
+						} catch (SecurityException e) {
+							mActivity.startActivity(intent.setAction(Intent.ACTION_DIAL));
+						}
 					}
 				});
 			}

@@ -598,7 +598,11 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                             // ACTION_CALL dials at once without showing the dialer and needs the
                             // CALL_PHONE permission.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + offer.getLinkmanMobile1()));
-                            mMainActivity.startActivity(intent);
+                            try {
+                                mMainActivity.startActivity(intent);
+                            } catch (SecurityException e) {
+                                mMainActivity.startActivity(intent.setAction(Intent.ACTION_DIAL));
+                            }
                         }
                     });
                 }
