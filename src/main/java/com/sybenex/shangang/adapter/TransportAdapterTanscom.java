@@ -297,9 +297,11 @@ public class TransportAdapterTanscom extends BaseAdapter implements AbstractSpin
             }
         });
 
-        // Status must be non-null here, since equals is called on it directly. Rows with status
-        // "1" or "9" may still be dispatched.
-        if (tran.getStatus().equals("1") || tran.getStatus().equals("9")) {
+        // The dispatch button is reset to its layout label first, since a recycled view keeps its
+        // old label and listener. Rows with status "1" or "9" may still be dispatched.
+        holder.Dispatch.setText("调度");
+        holder.Dispatch.setOnClickListener(null);
+        if ("1".equals(tran.getStatus()) || "9".equals(tran.getStatus())) {
             if (tran.getStatus().isEmpty()) {
 
             } else if (!(CommonUtils.isNull(tran.getItemRemaindWeight()))
@@ -341,13 +343,15 @@ public class TransportAdapterTanscom extends BaseAdapter implements AbstractSpin
                     holder.Dispatch.setClickable(false);
                 }
             }
-        } else if (tran.getStatus().equals("2")) {
+        } else if ("2".equals(tran.getStatus())) {
             holder.Dispatch.setText("调度已完成");
             holder.Dispatch.setClickable(false);
         }
 
         // These fields hold the values of the row bound most recently, set just above, so they
         // describe this row only during this call.
+        holder.Dispatch_detail.setText("调度单明细");
+        holder.Dispatch_detail.setOnClickListener(null);
         if (!(CommonUtils.isNull(itemTotalWeight))
                 && !(CommonUtils.isNull(residual_weight))) {
             // A detail list exists only once some weight has been dispatched. For example, total
