@@ -393,7 +393,7 @@ public class MyApplication extends Application {
      */
     public void builder_TuiSong() {
         mNotificationManager = (NotificationManager)getSystemService(Activity.NOTIFICATION_SERVICE);
-        mBuilder = new Notification.Builder(this);
+        mBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CALENDAR_ID) : new Notification.Builder(this);
         if("tansper".equals(orderType)){
             String text = "您有"+ number_int +"个新的调度单";
             mNotificationManager.notify(notification_id, createNotification(text, "请及时查看"));
@@ -415,24 +415,25 @@ public class MyApplication extends Application {
                     mp_mediaPlayer.release();
                     isStop="2";
                     Log.e("mp_mediaPlayer","mp_mediaPlayer释放掉了");
+                    if ("1".equals(flag)&&"2".equals(isStop)) {
+                        isplay();
+                    }
                 }
             });
-            if ("1".equals(flag)&&"2".equals(isStop)) {
-                isplay();
-            }
 
         }else if("1".equals(flag)) {
+                mp_mediaPlayer.release();
                 isplay();
         }
 
     }
     private void isplay(){
-        if ("1".equals(flag)) {
+        if ("1".equals(flag) && !"tansper".equals(orderType)) {
             mp_mediaPlayer1.start();;
-            mp_mediaPlayer1.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            mp_mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    mp_mediaPlayer1.release();
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
         }
