@@ -76,4 +76,10 @@ public abstract class XListViewInvestListenerFragment extends Fragment implement
 		mXlistView.stopLoadMore();
 		mXlistView.setRefreshTime("刚刚");
 	}
+
+	@Override
+	public void onDestroyView() {
+		handler_dialog.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 }
