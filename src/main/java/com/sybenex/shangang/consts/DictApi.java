@@ -29,7 +29,6 @@ import org.json.JSONObject;
  */
 
 public class DictApi {
-    private static LoadingDialog mLoadingDialog;
     private static List<DictItemBean> myCarLengthTypeList=new ArrayList<>();
     private static List<DictItemBean> myCarBrandList=new ArrayList<>();
     public static void sendResqus(final Activity activity, final WordBookView wordBookView, String enumCode, final TextView mLengthTextView) {
@@ -85,8 +84,14 @@ public class DictApi {
         if (CommonUtils.getNetworkRequest(context)) {
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(60 * 1000);
-            mLoadingDialog = LoginUtils.setDialog_wait(context, "7");
+            final LoadingDialog mLoadingDialog = LoginUtils.setDialog_wait(context, "7");
             client.get(NetURL.CARTYPE, new AsyncHttpResponseHandler(context) {
+                @Override
+                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    mLoadingDialog.dismiss();
+                }
+
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     mLoadingDialog.dismiss();
@@ -124,8 +129,14 @@ public class DictApi {
         if (CommonUtils.getNetworkRequest(context)) {
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(60 * 1000);
-            mLoadingDialog = LoginUtils.setDialog_wait(context, "18");
+            final LoadingDialog mLoadingDialog = LoginUtils.setDialog_wait(context, "18");
             client.get(NetURL.CARBRAND, new AsyncHttpResponseHandler(context) {
+                @Override
+                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    mLoadingDialog.dismiss();
+                }
+
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     mLoadingDialog.dismiss();
@@ -163,8 +174,14 @@ public class DictApi {
             RequestParams params = new RequestParams();
             params.add("carNo", carNo);
             client.setTimeout(60 * 1000);
-            mLoadingDialog = LoginUtils.setDialog_wait(context, "17");
+            final LoadingDialog mLoadingDialog = LoginUtils.setDialog_wait(context, "17");
             client.post(NetURL.BUSINESSTYPE, params, new AsyncHttpResponseHandler(context) {
+                @Override
+                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    mLoadingDialog.dismiss();
+                }
+
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     mLoadingDialog.dismiss();
