@@ -62,6 +62,10 @@ public class ViewPagerDef extends ViewPager {
             downX = ev.getX();
             return true;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            return true;
+        }
         float dx = ev.getX() - downX;
         if (direction == RIGHT_ONLY) {
             return dx >= 0;
