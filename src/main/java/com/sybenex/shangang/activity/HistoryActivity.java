@@ -275,6 +275,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 			// 请求网络
 			final LoginManager loginManager = new LoginManager(HistoryActivity.this, true, "正在获取...");
 			mLoadingDialog = LoginUtils.setDialog_wait(HistoryActivity.this, "4");
+			final String reqPage = page;
 			// Before the first search tap, billNo, startDate and endDate are still null, so the
 			// initial request sends them unset. The page size is fixed at "10".
 			loginManager.getHistory(userCode,orderType,page,"10",billNo,carCode_select,startDate,endDate, new AsyncHttpResponseHandler(HistoryActivity.this) {
@@ -376,7 +377,15 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 					}
 					return null;
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					super.onFailure(statusCode, headers, responseBody, error);
+					pageBack(reqPage);
+				}
 			});
+		}else{
+			pageBack(page);
 		}
 	}
 	/**
@@ -396,6 +405,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 			// 请求网络
 			final LoginManager loginManager = new LoginManager(HistoryActivity.this, true, "正在获取...");
 			mLoadingDialog = LoginUtils.setDialog_wait(HistoryActivity.this, "4");
+			final String reqPage = page;
 			loginManager.getHistory(userCode,orderType,  page,"10", new AsyncHttpResponseHandler(HistoryActivity.this) {
 
 				@Override
@@ -496,7 +506,15 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 					}
 					return null;
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					super.onFailure(statusCode, headers, responseBody, error);
+					pageBack(reqPage);
+				}
 			});
+		}else{
+			pageBack(page);
 		}
 	}
 
@@ -531,6 +549,17 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
 		}
 		// Stops the pull indicator right away, without waiting for the response.
 		lv.stopRefresh();
+	}
+
+	/**
+	 * Steps a load-more page back when its request was not sent or failed, so the next load asks
+	 * for that page again.
+	 */
+	private void pageBack(String reqPage){
+		if(!reqPage.equals("1") && reqPage.equals(page)){
+			page1 = Integer.parseInt(page) - 1;
+			page = page1+"";
+		}
 	}
 
 	/**

@@ -201,6 +201,7 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
         // Nothing is requested when CommonUtils reports no network.
         boolean state = CommonUtils.getNetworkRequest(getActivity());
         if (state) {
+            final int reqPage = page;
             LoginManager loginManager = new LoginManager(getActivity(), true, "正在提交...");
             // The page size is fixed at "10". The filters are read from the fields at call time,
             // with stateCode set by the status dialog.
@@ -213,14 +214,14 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
                                                             Header[] headers, byte[] responseBody) {
                             // Page 1 replaces the results. Later pages append to allList, which is
                             // the list the adapter shows.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 list.clear();
                                 allList.clear();
                             }
                             try {
                                 String s = new String(responseBody);
                                 // The payload is expected under the "result" key. A JSONException
-                                // is only printed and leaves the current list unchanged.
+                                // is printed; on page 1 the cleared list is shown.
                                 JSONObject jsonObject = (new JSONObject(s)).getJSONObject("result");
 
                                 Gson gson = new Gson();
@@ -234,7 +235,7 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
                                 // Page 1 always rebuilds the adapter, so an empty first page still
                                 // clears the view. Later pages only notify, unless no adapter
                                 // exists yet.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     setAdapter();
                                 } else {
                                     if (adapter != null) {
@@ -245,6 +246,9 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (reqPage == 1) {
+                                    setAdapter();
+                                }
                             }
 
                             return null;
@@ -254,6 +258,9 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
                         public void onFailure(int statusCode,
                                               Header[] headers, byte[] responseBody, Throwable error) {
                             super.onFailure(statusCode, headers, responseBody, error);
+                            if (reqPage > 1 && page == reqPage) {
+                                page--;
+                            }
                             if (responseBody != null) {
                                 // The raw response body is shown as the toast text when the server
                                 // sent one.
@@ -267,6 +274,8 @@ public class EnterFactoryFragment extends XListViewInvestListenerFragment implem
                             super.onFinish();
                         }
                     });
+        } else if (page > 1) {
+            page--;
         }
     }
 
