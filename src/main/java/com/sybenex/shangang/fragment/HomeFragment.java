@@ -51,6 +51,7 @@ public class HomeFragment extends Fragment {
         obj = this;
         // 自定义的图片轮播控件
         view = inflater.inflate(R.layout.main_home, null);
+        infos.clear();
         // The bound 3 matches the length of imageUrls_local. Adding images means changing both.
         for (int idx = 0; idx < 3; idx++) {
             ADInfo info = new ADInfo();
