@@ -102,9 +102,9 @@ public class MeFragment extends Fragment {
 			init();
 			checkbox1.setChecked(checkBoxLogin);
 			refresh04();
-			// The listener captures this value when it is registered, so changing the field later
-			// does not reach it.
-			flag =1;
+			// The box is set from the stored choice before the listener is registered, so only a
+			// tap shows the push toast.
+			flag =0;
 			addListener(flag);
 		}
 		// A view can have only one parent, and returning a cached view that is still attached to
