@@ -200,10 +200,10 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
     //加载更多和刷新响应事件
     @Override
     public void onRefresh() {
-        page1 = 1;
         // No new request starts while one is running. isLoading is only cleared in onFinish of the
         // handler.
         if (!isLoading) {
+            page1 = 1;
             setList(userCode);
         }
         // The pull-to-refresh indicator stops at once, not when the request returns.
@@ -212,8 +212,8 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
 
     @Override
     public void onLoadMore() {
-        page1 = page1 + 1;
         if (!isLoading) {
+            page1 = page1 + 1;
             setList(userCode);
         }
     }
@@ -248,8 +248,8 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
     private boolean isLoading = false;
 
     public void setList(String userCode) {
-        isLoading = true;
         if (CommonUtils.getNetworkRequest(mMainActivity)) {
+            isLoading = true;
             new LoginManager(mMainActivity, true, "正在获取...").getlinup("",billNo,"10",page1+"", userCode,searchStr, starttime,endtime,new AsyncHttpResponseHandler(mMainActivity) {
                         @Override
                         public List<DictItemBean> onSuccess(int arg0, Header[] arg1, byte[] datas) {
@@ -298,9 +298,12 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
                         public void onFinish() {
                             super.onFinish();
                             isLoading = false;
+                            lv.stopLoadMore();
                         }
                     }
             );
+        } else if (page1 > 1) {
+            page1--;
         }
     }
 
@@ -378,8 +381,8 @@ public class LineUpFragment extends XListViewInvestListenerFragment implements V
 
     //认签货主
     public void submit(String traderId,String goodsOrder,String rule){
-        isLoading = true;
         if (CommonUtils.getNetworkRequest(mMainActivity)) {
+            isLoading = true;
             new LoginManager(mMainActivity, true, "正在获取...").goodsOrderCorpConfirm(userCode,traderId,goodsOrder,rule,new AsyncHttpResponseHandler(mMainActivity) {
                         @Override
                         public List<DictItemBean> onSuccess(int arg0, Header[] arg1, byte[] data) {

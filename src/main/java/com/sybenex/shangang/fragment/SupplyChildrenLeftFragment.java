@@ -122,8 +122,8 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
     public void setList(String userCode) {
         // Stays true until onFinish, so onRefresh and onLoadMore do not start a second request
         // while one is running.
-        isLoading = true;
         if (CommonUtils.getNetworkRequest(mMainActivity)) {// 网络可用
+            isLoading = true;
             // Flow direction and the dates come from the values captured at the last search click.
             // Bill number and contract number are read from their fields at request time, so a
             // refresh or load-more uses whatever is typed there now.
@@ -135,21 +135,23 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                         public void onFinish() {
                             super.onFinish();
                             isLoading = false;
+                            lv.stopLoadMore();
                         }
 
                         @Override
                         public List<DictItemBean> onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                            // Only page "1" starts the list over. Later pages append to the same
-                            // list, so the adapter built for page 1 keeps showing all loaded rows.
-                            if (page.equals("1")) {
-                                graps.clear();
-                            }
                             String result = new String(arg2);
                             if (CommonMainParser.IsForNet(result)) {
                                 try {
                                     JSONObject obj = new JSONObject(result);
                                     JSONObject resultObj = obj.getJSONObject("result");
                                     JSONArray grapInfos = resultObj.getJSONArray("goodsBill");
+                                    // Only page "1" starts the list over, once its array is read.
+                                    // Later pages append to the same list, so the adapter built
+                                    // for page 1 keeps showing all loaded rows.
+                                    if (page.equals("1")) {
+                                        graps.clear();
+                                    }
                                     GrapEntity model;
                                     for (int i = 0; i < grapInfos.length(); i++) {
                                         JSONObject nobj = grapInfos.getJSONObject(i);
@@ -178,9 +180,9 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                                         model.setFlowDirection(CommonUtils.getStringNodeValue(nobj, "flowDirection"));
                                         model.setValidTime(CommonUtils.getStringNodeValue(nobj, "validTime"));
                                         model.setCgZyContractNo(CommonUtils.getStringNodeValue(nobj, "cgZyContractNo"));
-                                        // org.json's getJSONArray throws when "otherItemList" is
-                                        // absent, so every entry must carry that key.
-                                        JSONArray otherItemArr = nobj.getJSONArray("otherItemList");
+                                        // optJSONArray returns null when "otherItemList" is
+                                        // absent, so such an entry is kept without an item list.
+                                        JSONArray otherItemArr = nobj.optJSONArray("otherItemList");
                                         if (otherItemArr != null) {
                                             List<GoodsDetailEntity> otherItemList = new ArrayList<GoodsDetailEntity>();
                                             GoodsDetailEntity detailEntity;
@@ -208,6 +210,9 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                 }
 
                             } else {
@@ -217,6 +222,9 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                         }
 
                     });
+        } else if (!page.equals("1")) {
+            page1--;
+            page = page1 + "";
         }
 
     }
@@ -233,12 +241,11 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
 
     @Override
     public void onRefresh() {
-        page1 = 1;
-        page = "1";
-        graps.clear();
-        // The list is emptied and the pull indicator is stopped even when a request is already
-        // running and no new one is sent.
+        // The pull indicator is stopped even when a request is already running and no new one
+        // is sent.
         if (!isLoading) {
+            page1 = 1;
+            page = "1";
             setList(userCode);
         }
         lv.stopRefresh();
@@ -248,10 +255,10 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
     public void onLoadMore() {
         // Turns the current page string into the next one, e.g. "2" becomes 3 and then "3". The
         // new page is sent with a fixed page size of "10".
-        page1 = Integer.parseInt(page);
-        page1++;
-        page = page1 + "";
         if (!isLoading) {
+            page1 = Integer.parseInt(page);
+            page1++;
+            page = page1 + "";
             setList(userCode);
         }
 
@@ -312,7 +319,6 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                 }
                 page1 = 1;
                 page = "1";
-                graps.clear();
                 setList(userCode);
                 break;
             case R.id.clear_start:
@@ -355,7 +361,8 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                 }
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
-                .setLabel("年", "月", "日", "", "", "").build();
+                .setLabel("年", "月", "日", "", "", "")
+                .build();
     }
 
     private String getTime(Date date) {

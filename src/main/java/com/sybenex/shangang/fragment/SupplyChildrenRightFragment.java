@@ -198,18 +198,13 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
     }
 
     private void setList(String userCode) {
-        isLoading = true;
         if (CommonUtils.getNetworkRequest(mMainActivity)) {
+            isLoading = true;
             new LoginManager(mMainActivity, true, "正在获取...").getGrapMessageInfo("2", "10", page, userCode, "", "", "", "", "", new AsyncHttpResponseHandler(mMainActivity) {
                 private SimpleDateFormat dateFormat;
 
                 @Override
                 public List<DictItemBean> onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    // Page "1" means a fresh load: old rows are cleared and a new adapter is built
-                    // below. Any other page appends to the existing list.
-                    if (page.equals("1")) {
-                        offers.clear();
-                    }
                     String result = new String(responseBody);
                     if (CommonMainParser.IsForNet(result)) {
                         try {
@@ -217,6 +212,12 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                             JSONObject jsonTokenResult = new JSONObject(result);
                             JSONObject jsonToken = jsonTokenResult.getJSONObject("result");
                             JSONArray GoodsBillArray = jsonToken.getJSONArray("goodsBill");
+                            // Page "1" means a fresh load: once its array is read, old rows are
+                            // cleared and a new adapter is built below. Any other page appends to
+                            // the existing list.
+                            if (page.equals("1")) {
+                                offers.clear();
+                            }
 
                             for (int i = 0; i < GoodsBillArray.length(); i++) {
                                 JSONObject jsonObject2 = GoodsBillArray.getJSONObject(i);
@@ -341,6 +342,7 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                 public void onFinish() {
                     super.onFinish();
                     isLoading = false;
+                    lv.stopLoadMore();
                 }
             });
 
@@ -379,6 +381,9 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
                     return null;
                 }
             });
+        } else if (!page.equals("1")) {
+            page1--;
+            page = page1 + "";
         }
     }
 
@@ -404,23 +409,26 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
 
     @Override
     public void onRefresh() {
-        // Resets paging and rows as refresh02 does. stopRefresh is called at once, not when the
-        // response arrives.
-        page1 = 1;
-        page = "1";
-        offers.clear();
-        flag = 2;
-        setData();
+        // Resets paging as refresh02 does; the first page's response replaces the rows.
+        // stopRefresh is called at once, not when the response arrives.
+        if (!isLoading) {
+            page1 = 1;
+            page = "1";
+            flag = 2;
+            setData();
+        }
         lv.stopRefresh();
     }
 
     @Override
     public void onLoadMore() {
         // page is kept as a string for the request; for example "1" becomes "2".
-        page1 = Integer.parseInt(page);
-        page1++;
-        page = page1 + "";
-        setData();
+        if (!isLoading) {
+            page1 = Integer.parseInt(page);
+            page1++;
+            page = page1 + "";
+            setData();
+        }
     }
 
     @Override
