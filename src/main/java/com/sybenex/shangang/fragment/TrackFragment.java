@@ -46,6 +46,7 @@ import com.sybenex.shangang.widget.CustemObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -181,30 +182,35 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
         // Reread on every request, so the car filter follows the input box even when the search
         // button was not pressed.
         carNo = car_no.getText().toString().trim();
-        if (!CommonUtils.getNetworkRequest(mMainActivity))
+        if (!CommonUtils.getNetworkRequest(mMainActivity)) {
+            isLoading = false;
+            if (!page.equals("1")) {
+                page1--;
+                page = page1 + "";
+            }
             return;
+        }
         LoginManager manager = new LoginManager(mMainActivity, true, "正在获取...");
         manager.getCompanyTransOrder("1", "10", page, userCode, billNo, carNo, startDate, endDate, isD, new AsyncHttpResponseHandler(mMainActivity) {
 
                     public List<DictItemBean> onSuccess(int statusCode,
                             Header[] headers, byte[] responseBody) {
-                        // On page 1 the old rows are dropped before parsing; on any other page the
-                        // new rows are appended after the existing ones.
-                        if (page.equals("1")) {
-                            trans.clear();
-                        }
                         String json = new String(responseBody);
                         // Only a response that IsForNet accepts is parsed; otherwise the server
                         // message is shown as a toast and the list is left as it was.
                         if (CommonMainParser.IsForNet(json)) {
                             try {
                                 JSONObject jobj = new JSONObject(json);
-                                // A missing result or transOrderList makes org.json throw, and the
-                                // catch below only logs it. On page 1 the rows are then already
-                                // cleared but no new adapter is set.
+                                // A missing result or transOrderList makes org.json throw; the
+                                // catch below logs it, stops the indicators and keeps the rows.
                                 JSONObject jobj1 = jobj.getJSONObject("result");
                                 JSONArray jo = jobj1
                                         .getJSONArray("transOrderList");
+                                // On page 1 the old rows are dropped once the array is read; on
+                                // any other page the new rows are appended after the existing ones.
+                                if (page.equals("1")) {
+                                    trans.clear();
+                                }
                                 for (int i = 0; i < jo.length(); i++) {
                                     JSONObject mObject = jo.getJSONObject(i);
                                     TransEntity entity = new TransEntity();
@@ -322,10 +328,9 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                                     "cgZyContractNo"));
                                     
                                     
-                                    // getJSONArray throws when the key is absent, so every row
-                                    // must carry otherItemList. Otherwise parsing stops at that
-                                    // row and the rows after it are skipped.
-                                    JSONArray jarray = mObject.getJSONArray("otherItemList");
+                                    // optJSONArray returns null when the key is absent, so a row
+                                    // without otherItemList is kept without an item list.
+                                    JSONArray jarray = mObject.optJSONArray("otherItemList");
                                     if (jarray != null) {
                                         List<GoodsDetailEntity> list = new ArrayList<GoodsDetailEntity>();
                                         for (int j = 0; j < jarray.length(); j++) {
@@ -353,6 +358,11 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (transportAdapter_tanscom != null) {
+                                    transportAdapter_tanscom.notifyDataSetChanged();
+                                }
+                                lv_xl.stopRefresh();
+                                lv_xl.stopLoadMore();
                             }
                         } else {
                             // 请求失败
@@ -380,8 +390,14 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
      */
     private void setList(String usercode) {
         isLoading = true;
-        if (!CommonUtils.getNetworkRequest(mMainActivity))
+        if (!CommonUtils.getNetworkRequest(mMainActivity)) {
+            isLoading = false;
+            if (!page.equals("1")) {
+                page1--;
+                page = page1 + "";
+            }
             return;
+        }
         carNo = car_no.getText().toString().trim();
         LoginManager manager = new LoginManager(mMainActivity, true, "正在获取...");
         manager.getTrackMessageInfo(usercode, isD, page, "10", billNo, carNo,
@@ -390,9 +406,6 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
 
                     public List<DictItemBean> onSuccess(int statusCode,
                             Header[] headers, byte[] responseBody) {
-                        if (page.equals("1")) {
-                            trans.clear();
-                        }
                         String json = new String(responseBody);
                         if (CommonMainParser.IsForNet(json)) {
                             try {
@@ -400,6 +413,9 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                 JSONObject jobj1 = jobj.getJSONObject("result");
                                 JSONArray jo = jobj1
                                         .getJSONArray("transDetailOrder");
+                                if (page.equals("1")) {
+                                    trans.clear();
+                                }
                                 for (int i = 0; i < jo.length(); i++) {
                                     JSONObject mObject = jo.getJSONObject(i);
                                     TransEntity entity = new TransEntity();
@@ -531,9 +547,9 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                     entity.setPrintDuration(CommonUtils.getStringNodeValue(mObject,
                                                     "printDuration"));
                                     
-                                    // As in setList_tanscom, a row without otherItemList throws
-                                    // and ends parsing of the remaining rows.
-                                    JSONArray jarray = mObject.getJSONArray("otherItemList");
+                                    // As in setList_tanscom, a row without otherItemList is kept
+                                    // without an item list.
+                                    JSONArray jarray = mObject.optJSONArray("otherItemList");
                                     if (jarray != null) {
                                         List<GoodsDetailEntity> list = new ArrayList<GoodsDetailEntity>();
                                         for (int j = 0; j < jarray.length(); j++) {
@@ -560,6 +576,11 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (transportAdapter != null) {
+                                    transportAdapter.notifyDataSetChanged();
+                                }
+                                lv.stopRefresh();
+                                lv.stopLoadMore();
                             }
                         } else {
                             // 请求失败
@@ -612,7 +633,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
         } else {
             tv_right.setText("操作");
             // Only car numbers already in cars at this call become suggestions. Cars that getCars
-            // adds afterwards appear only after the next refresh03.
+            // adds afterwards appear once its response rebuilds the adapter.
             ArrayList<String> list = new ArrayList<String>();
             for (int i = 0; i < cars.size(); i++) {
                 list.add(cars.get(i).getCarNo());
@@ -632,7 +653,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     for (int i = 0; i < cars.size(); i++) {
                         if (cars.get(i).getCarNo().equals(carNo_select)) {
                             carCode_select = cars.get(i).getCarCode();
-                            carCode_select = cars.get(i).getCarNo();
+                            carNo_select = cars.get(i).getCarNo();
                             break;
                         }
                     }
@@ -749,7 +770,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
 
             @Override
             public void onClick(View v) {
-                if (orderType.equals("tansper")) {
+                if ("tansper".equals(orderType)) {
                 }
                 showTopRightPopMenu();
             }
@@ -761,13 +782,12 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
      */
     @Override
     public void onRefresh() {
-        page1 = 1;
-        page = "1";
         if (!isLoading) {
-            trans.clear();
-            // This check tests "tanscom", so any other orderType, including none stored, takes the
-            // setList path.
-            if ("tanscom".equals(orderType)) {
+            page1 = 1;
+            page = "1";
+            // This check matches refresh03: only "tansper" takes the setList path; any other
+            // orderType, including none stored, takes setList_tanscom.
+            if (!"tansper".equals(orderType)) {
                 setList_tanscom(userCode);
                 lv_xl.stopRefresh();
             }
@@ -789,7 +809,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
             page1++;
             page = page1 + "";
             page1 = Integer.parseInt(page);
-            if ("tanscom".equals(orderType)) {
+            if (!"tansper".equals(orderType)) {
                 setList_tanscom(userCode);
                 lv_xl.stopLoadMore();
             }
@@ -878,13 +898,13 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
             ll_isTi = (LinearLayout) mView.findViewById(R.id.ll_isTi);
             ll_history = (LinearLayout) mView.findViewById(R.id.ll_history);
             SharedPreferences prerf = context.getSharedPreferences("userCode", Context.MODE_PRIVATE);
-            // orderType is read again from preferences. equals is called on it, so it must be
-            // stored before the popup is first opened.
+            // orderType is read again from preferences; it may be absent, and then the company
+            // request is used as in refresh03.
             final String orderType = prerf.getString("orderType", null);
 
             // In "tansper" mode the record and book filters are hidden, leaving all, isTi and
             // history.
-            if (orderType.equals("tansper")) {
+            if ("tansper".equals(orderType)) {
                 ll_popmenu_record.setVisibility(View.GONE);
                 ll_popmenu_book.setVisibility(View.GONE);
             }
@@ -898,7 +918,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     page = "1"; 
                     page1 = 1;
                     dismiss();
-                    if (orderType.equals("tanscom")) {
+                    if (!"tansper".equals(orderType)) {
                         setList_tanscom(userCode);
                     } else {
                         setList(userCode);
@@ -913,7 +933,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     page = "1"; 
                     page1 = 1;
                     dismiss();
-                    if (orderType.equals("tanscom")) {
+                    if (!"tansper".equals(orderType)) {
                         setList_tanscom(userCode);
                     } else {
                         setList(userCode);
@@ -929,7 +949,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     page = "1"; 
                     page1 = 1;
                     dismiss();
-                    if (orderType.equals("tanscom")) {
+                    if (!"tansper".equals(orderType)) {
                         setList_tanscom(userCode);
                     } else {
                         setList(userCode);
@@ -945,7 +965,7 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                     page = "1"; 
                     page1 = 1;
                     dismiss();
-                    if (orderType.equals("tanscom")) {
+                    if (!"tansper".equals(orderType)) {
                         setList_tanscom(userCode);
                     } else {
                         setList(userCode);
@@ -1028,6 +1048,8 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
                                     custemObject.carNo = carDatas[i];
                                     carList.add(custemObject);
                                 }
+                                car_no.setAdapter(new FilterAdapter<String>(mMainActivity,
+                                        new ArrayList<String>(Arrays.asList(carDatas))));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1061,9 +1083,9 @@ public class TrackFragment extends Fragment implements XListView.IXListViewListe
         public void onReceive(Context arg0, Intent arg1) {
             page1 = 1;
             page = "1";
-            // As in onRefresh, only "tanscom" selects the company request; every other value goes
-            // to setList.
-            if ("tanscom".equals(orderType)) {
+            // As in onRefresh, only "tansper" selects setList; every other value goes to the
+            // company request.
+            if (!"tansper".equals(orderType)) {
                 setList_tanscom(userCode);
             }
             else {
