@@ -467,6 +467,8 @@ public class LoginManager extends BaseManagerBase {
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							MyToastView.showToast("修改失败", mContext);
 
 						}
 						return null;
