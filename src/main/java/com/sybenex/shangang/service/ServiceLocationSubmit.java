@@ -103,8 +103,10 @@ public class ServiceLocationSubmit extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         IntentFilter intentFilter = new IntentFilter();//IntentFilter 意图过滤器
         intentFilter.addAction("reStartGPS");//过滤器添加 动作名称
-        myGpsReceiver=new MyGpsReceiver();
-        registerReceiver(myGpsReceiver, intentFilter);
+        if (myGpsReceiver == null) {
+            myGpsReceiver=new MyGpsReceiver();
+            registerReceiver(myGpsReceiver, intentFilter);
+        }
         startMyService();
         return Service.START_STICKY;
     }
@@ -166,6 +168,7 @@ public class ServiceLocationSubmit extends Service {
             @Override
             public void run() {
                 if (gpsReady != 0) {//第一次执行不进行 定位
+                    stopLocation();
                     locationService = new LocationService(
                             ServiceLocationSubmit.this, true);// 开启定位服务
                     setLocationOption();
@@ -215,8 +218,10 @@ public class ServiceLocationSubmit extends Service {
 
         if(mPlayer != null){
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
+        stopLocation();
 
         gpsReady = 0;
         PreforenceUtils.getSharedPreferences("dialogStatus");
@@ -252,6 +257,7 @@ public class ServiceLocationSubmit extends Service {
         }
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
         if (player != null) {
@@ -442,6 +448,7 @@ public class ServiceLocationSubmit extends Service {
                 }
             }
         }).start();
+        stopLocation();
         locationService = new LocationService(this,
                 true);// 开启定位服务
         setLocationOption();
@@ -464,6 +471,13 @@ public class ServiceLocationSubmit extends Service {
 
     public boolean gpsSuccess() {
         return !(locType != 66 && locType != 61 && locType != 161);
+    }
+
+    private void stopLocation() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
     }
 
 
