@@ -51,8 +51,11 @@ public class UpdateService extends Service {
                     }
                     File apk = new File(dir, appName + ".apk");
                     FileOutputStream out = new FileOutputStream(apk);
-                    out.write(responseBody);
-                    out.close();
+                    try {
+                        out.write(responseBody);
+                    } finally {
+                        out.close();
+                    }
                     install(apk);
                 } catch (Exception e) {
                     e.printStackTrace();
