@@ -88,6 +88,21 @@ public class DispatchActivityTest extends AppTest {
     }
 
     @Test
+    public void aPieceCountThatIsNoNumberIsAskedForAgain() {
+        DispatchActivity dispatch = openDispatch();
+        Driver driver = new Driver();
+        driver.setUserCode("U1001");
+        driver.setUserName("张伟-13800000001");
+        dispatch.sendBroadcast(new Intent("disfresh").putExtra("driverbean", driver)
+                .putExtra("carbean", new Car("CAR001", "鲁A12345", "0")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) dispatch.findViewById(R.id.etNumber)).setText(".");
+        dispatch.findViewById(R.id.onclick_layout_right).performClick();
+        assertEquals("请输入正确的件数", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", str(find(server, "transOrders", "transOrderCode", "TO240501001"), "itemRemaindQuantity"));
+    }
+
+    @Test
     public void aSearchThatFindsNothingEmptiesTheList() {
         DispatchActivity dispatch = openDispatch();
         dispatch.findViewById(R.id.tvCar).performClick();
