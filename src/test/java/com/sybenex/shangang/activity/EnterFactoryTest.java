@@ -145,7 +145,11 @@ public class EnterFactoryTest extends AppTest {
 
     /** The 装货修改 button of the booking's row in the works list (EnterFactoryFragment's EnterFactoryAdapter). */
     private LoadModifyActivity openChange() {
-        logInAs("13800000001");
+        return openChange("13800000001");
+    }
+
+    private LoadModifyActivity openChange(String loginName) {
+        logInAs(loginName);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         List<EnterFactoryItemEntity> rows = new ArrayList<>();
         rows.add(new Gson().fromJson(booking("BK240503001"), EnterFactoryItemEntity.class));
@@ -182,6 +186,33 @@ public class EnterFactoryTest extends AppTest {
         assertEquals("济南市章丘区", saved.get("putGoodsPlace").getAsString());
         assertEquals("40", saved.get("grossLoad").getAsString());
         assertEquals("25", saved.get("originalWeight").getAsString());
+    }
+
+    @Test
+    public void aCarrierPicksAnotherDriverAndTheRecordHoldsThatDriver() {
+        synchronized (server.data()) {
+            JsonObject record = booking("BK240503001");
+            record.addProperty("userCode", "U2001");
+            record.addProperty("driverCode", "U1004");
+            record.addProperty("driverName", "刘洋");
+            record.addProperty("driverPhone", "13800000005");
+        }
+        LoadModifyActivity change = openChange("13900000002");
+        // The carrier's cars (HavReceiveActivity, result 3): 张伟 with 鲁A12345.
+        click(change, R.id.tvCarNo);
+        ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
+        HavReceiveActivity cars = Robolectric.buildActivity(HavReceiveActivity.class, pick.intent).setup().get();
+        ListView rows = cars.findViewById(R.id.ll_receive);
+        waitUntil("the carrier's cars", () -> rows.getAdapter() != null && rows.getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(change).receiveResult(pick.intent, 3, shadowOf(cars).getResultIntent());
+        assertEquals("张伟", text(change, R.id.tvDriverName));
+        click(change, R.id.subBtn);
+
+        waitUntil("saved", change::isFinishing);
+        JsonObject saved = booking("BK240503001");
+        assertEquals("U1001 张伟 13800000001", saved.get("driverCode").getAsString() + " "
+                + saved.get("driverName").getAsString() + " " + saved.get("driverPhone").getAsString());
     }
 
     @Test
