@@ -60,6 +60,15 @@ public class OfferDetailsActivityTest extends AppTest {
     }
 
     @Test
+    public void aPriceTypedFromItsDecimalPointGivesTheTotal() throws Exception {
+        open("");
+        EditText price = activity.findViewById(R.id.offer_meney);
+        price.setText(".");
+        price.append("5");
+        assertEquals("16.25", ((TextView) activity.findViewById(R.id.priceOrderTotal)).getText().toString());
+    }
+
+    @Test
     public void aSecondBidIsRefusedOnTheScreenAndByTheServer() throws Exception {
         // The list shows the user's earlier bid: the screen refuses before sending.
         open("118");
