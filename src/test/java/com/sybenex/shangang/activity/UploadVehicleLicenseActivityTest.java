@@ -139,6 +139,13 @@ public class UploadVehicleLicenseActivityTest extends ScreenTest {
         assertEquals(2, list("ocrRequests").size());
     }
 
+    /** The road licence opened the first time, with no earlier photo handed in. */
+    @Test
+    public void roadLicenceOpensWithoutEarlierPhotos() {
+        UploadVehicleLicenseActivity road = open(1003);
+        assertEquals("请上传道路运输证", ((TextView) road.findViewById(R.id.tv_upload_title)).getText().toString());
+    }
+
     @Test
     public void recognitionWaitsForBothPages() {
         UploadVehicleLicenseActivity idCard = open(1005);
