@@ -2,6 +2,7 @@ package com.sybenex.shangang.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.sybenex.shangang.activity.MainActivity;
 import com.sybenex.shangang.activity.OfferDetailsActivity;
 import com.sybenex.shangang.activity.TakePhotosActivity;
 import com.sybenex.shangang.activity.WebUrlViewActivity;
+import com.sybenex.shangang.defaultView.ViewPagerDef;
 import com.sybenex.shangang.util.CodeUtils;
 
 import java.util.ArrayList;
@@ -118,6 +121,28 @@ public class SupplyTabTest extends AppTest {
         supply.mPager.setCurrentItem(1);
         assertEquals(0xFFF1F1F1, ((TextView) supply.getView().findViewById(R.id.supply_r2)).getCurrentTextColor());
         assertTrue(outerSwipes(main));
+    }
+
+    @Test
+    public void aSwipeOfTheTabsTurnedBackPastItsStartStillEndsWhenLifted() {
+        SupplyFragment supply = open("13800000001", 0);
+        // the bidding page: the tabs may be swiped to the left only
+        supply.mPager.setCurrentItem(1);
+        ViewPagerDef tabs = main.getmViewPager();
+        int[] state = {ViewPager.SCROLL_STATE_IDLE};
+        tabs.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int s) {
+                state[0] = s;
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        tabs.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        tabs.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 10, 0));
+        assertEquals(ViewPager.SCROLL_STATE_DRAGGING, state[0]);
+        tabs.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 260, 10, 0));
+        tabs.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 260, 10, 0));
+        assertNotEquals(ViewPager.SCROLL_STATE_DRAGGING, state[0]);
     }
 
     @Test
