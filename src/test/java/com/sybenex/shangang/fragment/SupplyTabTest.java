@@ -314,6 +314,20 @@ public class SupplyTabTest extends AppTest {
     }
 
     @Test
+    public void aRefreshFollowedAtOnceByLoadMoreShowsEachDeliveryOnce() {
+        SupplyFragment supply = open("13800000001", R.id.rbEnterFactory);
+        View page = supply.enterFactoryFragment.getView();
+        page.findViewById(R.id.clearStart).performClick();
+        searchAll(page);
+        Adapter shown = rows(page, R.id.xlEnterFactory);
+        // pulled down, then up for more before the first page is back
+        supply.enterFactoryFragment.onRefresh();
+        supply.enterFactoryFragment.onLoadMore();
+        waitUntil("the first page again", () -> rows(page, R.id.xlEnterFactory) != shown || shown.getCount() != 2);
+        assertEquals(2, rows(page, R.id.xlEnterFactory).getCount());
+    }
+
+    @Test
     public void aDeliveryIsBookedCancelledAndDeleted() {
         SupplyFragment supply = open("13800000001", R.id.rbEnterFactory);
         View page = supply.enterFactoryFragment.getView();
