@@ -10,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -24,6 +27,7 @@ import android.support.v7.widget.RecyclerView;
 import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.entity.TransEntity;
+import com.sybenex.shangang.fragment.TrackFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,6 +205,28 @@ public class TrackTabTest extends AppTest {
         page.findViewById(R.id.search).performClick();
         assertEquals("结束时间小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void aRefreshWhileOfflineLeavesTheListToReloadOnceOnline() {
+        main = logInAs("13800000001");
+        TrackFragment track = main.framgnet3;
+        ListView list = track.getView().findViewById(R.id.fragment_transcom_list);
+        waitUntil("the driver's orders", () -> rows(list) == 2 && !(boolean) ReflectionHelpers.getField(track, "isLoading"));
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        track.onRefresh();
+        track.onLoadMore();
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+
+        network.setActiveNetworkInfo(online);
+        synchronized (server.data()) {
+            find(server, "orders", "transOrderDetailNo", "TD240501001").addProperty("secondUploadFlag", "1");
+        }
+        track.onRefresh();
+        waitUntil("the list reloaded", () -> rows(list) == 2 && "二次上传".equals(text(row(list, 1), R.id.send_out)));
     }
 
     @Test
