@@ -230,6 +230,24 @@ public class TrackTabTest extends AppTest {
     }
 
     @Test
+    public void loadingMoreWhenTheFirstPageWasNotLoadedShowsTheList() {
+        TransportFixtures.login("U1001");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        TrackFragment track = main.framgnet3;
+        ListView list = track.getView().findViewById(R.id.fragment_transcom_list);
+
+        // The network is back and the user pulls the empty list up.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        track.onLoadMore();
+        waitUntil("the list", () -> list.getAdapter() != null);
+        assertEquals(0, rows(list));
+    }
+
+    @Test
     public void aDriversMenuHidesTheCarrierFiltersAndOpensTheDriversHistory() {
         track("13800000001", 2);
         PopupWindow menu = popup();
