@@ -1,6 +1,7 @@
 package com.sybenex.shangang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -90,6 +91,17 @@ public class OnlineCheckActivityTest extends ScreenTest {
             assertEquals(fileId, photo.get("bizeId").getAsString());
             assertEquals(server.baseUrl() + "/file/" + fileId, photo.get("bizeUrl").getAsString());
         }
+    }
+
+    @Test
+    public void aPhotoLandsInItsOwnSlotWhenTheNextButtonIsTappedDuringItsUpload() {
+        OnlineCheckActivity activity = open();
+        activity.findViewById(R.id.btLicenseButton).performClick();
+        pickInGallery(activity, photo("license.jpg"));
+        // The user goes on to the back side before the front's upload is done.
+        activity.findViewById(R.id.btLicenseBackButton).performClick();
+        waitUntil("uploaded license.jpg", () -> ((ImageView) activity.findViewById(R.id.ivLicensePhoto)).getDrawable() != null);
+        assertNull(((ImageView) activity.findViewById(R.id.ivLicenseBackPhoto)).getDrawable());
     }
 
     @Test
