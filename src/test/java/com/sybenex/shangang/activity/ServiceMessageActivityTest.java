@@ -88,6 +88,28 @@ public class ServiceMessageActivityTest extends AppTest {
     }
 
     @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            addMessage("通知" + i, String.format("2024-05-%02d 08:00:00", i));
+        }
+        open("CORP01");
+        waitUntil("page 1", () -> messages() != null && messages().getCount() == 10);
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        TextView more = (TextView) footer.getChildAt(0);
+
+        // The server can't be reached while the next page is asked for.
+        int port = new java.net.URL(server.baseUrl()).getPort();
+        server.stop();
+        more.performClick();
+        waitUntil("load-more failed", () -> "查看更多".equals(more.getText().toString()));
+        server.start(port);
+
+        more.performClick();
+        waitUntil("page 2", () -> messages().getCount() == 12);
+        assertEquals("通知1", message(10).getContent());
+    }
+
+    @Test
     public void aRefusedPageShowsTheServersMessage() {
         open(null);
         waitUntil("refusal", () -> "企业编码不能为空".equals(ShadowToast.getTextOfLatestToast()));
