@@ -830,8 +830,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick or shot changes nothing.
-        if (resultCode == -1) {
+        // A cancelled pick or shot changes nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 160 is the gallery request and 161 the camera request; the same codes are passed
                 // to openPic and takePicture below.

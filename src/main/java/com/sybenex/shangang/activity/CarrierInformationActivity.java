@@ -438,8 +438,8 @@ public class CarrierInformationActivity extends BaseActivity implements
         switch (requestCode) {
             case SELECT_PIC_BY_TACK_PHOTO:
                 File picture = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
-                // 0 is RESULT_CANCELED. Any other result assumes the camera wrote IMAGE_FILE_NAME.
-                if (resultCode != 0)
+                // Any result but RESULT_CANCELED assumes the camera wrote IMAGE_FILE_NAME.
+                if (resultCode != RESULT_CANCELED)
                     setPicToFile(Uri.fromFile(picture));
                 break;
             case SELECT_PIC_BY_PICK_PHOTO:

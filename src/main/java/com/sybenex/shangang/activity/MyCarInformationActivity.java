@@ -580,7 +580,7 @@ public class MyCarInformationActivity extends BaseActivity {
 		switch (requestCode) {
 		case SELECT_PIC_BY_TACK_PHOTO:
 			// 结果码不等于取消时候
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				setPicToFile(Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory()
 						+ "/" + IMAGE_FILE_NAME)));

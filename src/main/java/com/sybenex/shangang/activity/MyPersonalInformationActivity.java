@@ -350,10 +350,10 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
             case SELECT_PIC_BY_TACK_PHOTO:
 
                 File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
-                // 0 is RESULT_CANCELED. Any other result reads the capture target, which must be
+                // Any result but RESULT_CANCELED reads the capture target, which must be
                 // the same IMAGE_FILE_NAME file under external storage that initMenu passes as
                 // EXTRA_OUTPUT.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     setPicToFile(Uri.fromFile(tempFile));
                 }
                 break;

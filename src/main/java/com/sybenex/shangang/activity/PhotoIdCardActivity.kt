@@ -233,9 +233,9 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
             // This path must rebuild exactly the file name given to the camera, so imageposition
             // must not change between launching the camera and getting its result.
             val f = File(Environment.getExternalStorageDirectory().toString() + "/" + IMAGE_FILE_NAME + imageposition + ".jpg")
-            // Result code 0 is RESULT_CANCELED. The camera was closed without a photo, so the
-            // expected file may not exist and the current path is kept.
-            if (resultCode == 0) {//存在气质员点击拍照但未拍照返回箭头取消
+            // The camera was closed without a photo, so the expected file may not exist and the
+            // current path is kept.
+            if (resultCode == RESULT_CANCELED) {//存在气质员点击拍照但未拍照返回箭头取消
                 return
             }
             val uri = Uri.fromFile(f)

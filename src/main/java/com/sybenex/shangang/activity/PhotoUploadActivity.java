@@ -229,7 +229,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
             //相机
             File picture = new File(Environment.getExternalStorageDirectory() + "/image_qzb" + imageposition + ".jpg");
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 String realFilePath = FileUtil.getRealFilePath(this, Uri.fromFile(picture));
                 if (images.size() > 1) {
                     images.remove(images.size() - 1);
