@@ -355,8 +355,9 @@ public class ServiceLocationSubmit extends Service {
                 } else {
                     locType = location.getLocType();
 
-                    if (location.getLocType() == 66 || location.getLocType() == 61
-                            || location.getLocType() == 161) {
+                    if (location.getLocType() == BDLocation.TypeOffLineLocation
+                            || location.getLocType() == BDLocation.TypeGpsLocation
+                            || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         HistoryPointEntity entity = new HistoryPointEntity();
                         entity.setAddress(location.getSpeed() + "");
                         entity.setLat(location.getLatitude() + "");
@@ -470,7 +471,8 @@ public class ServiceLocationSubmit extends Service {
 
 
     public boolean gpsSuccess() {
-        return !(locType != 66 && locType != 61 && locType != 161);
+        return !(locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeGpsLocation
+                && locType != BDLocation.TypeNetWorkLocation);
     }
 
     private void stopLocation() {
