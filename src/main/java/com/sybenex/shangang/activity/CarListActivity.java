@@ -53,7 +53,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        SharedPreferences pref = getSharedPreferences("userCode", 0);
+        SharedPreferences pref = getSharedPreferences("userCode", MODE_PRIVATE);
         // corpCode stays null if it was never saved, and is then sent as is.
         corpCode=pref.getString("corpCode",null);
         View v=findViewById(R.id.include_title);

@@ -38,7 +38,7 @@ public class CarrierDetailsActivity extends BaseActivity {
 		setContentView(R.layout.transport_detailed);
 		// Every later step reads trans, so the "tran" extra must carry a TransEntity.
 		trans = (TransEntity) getIntent().getSerializableExtra("tran");
-		userCode = getSharedPreferences("userCode", 0).getString("userCode",
+		userCode = getSharedPreferences("userCode", MODE_PRIVATE).getString("userCode",
 				null);
 		// intView must run first, since setdatas and addListener use the views it assigns.
 		intView();

@@ -270,7 +270,7 @@ public class CarrierInformationActivity extends BaseActivity implements
 
     private void selectPeopleCenterMain() {
         // userCode is null if nothing was ever stored under that key.
-        SharedPreferences sp = getSharedPreferences("userCode",0);
+        SharedPreferences sp = getSharedPreferences("userCode",MODE_PRIVATE);
         userCode = sp.getString("userCode", null);
         if (CommonUtils.getNetworkRequest(this)) {
             LoginManager mLoginManager = new LoginManager(this, true, "正在获取...");

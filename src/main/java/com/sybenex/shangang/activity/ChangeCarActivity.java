@@ -57,7 +57,7 @@ public class ChangeCarActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_driver);
         transOrderNo = getIntent().getStringExtra("transOrderNo");
         oldCarCode = getIntent().getStringExtra("oldCarCoder");
-        SharedPreferences pref = getSharedPreferences("userCode", 0);
+        SharedPreferences pref = getSharedPreferences("userCode", MODE_PRIVATE);
         corpCode = pref.getString("corpCode", null);
         userCode = pref.getString("userCode", null);
         userType = pref.getString("userTy", null);

@@ -71,7 +71,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        SharedPreferences spf = getSharedPreferences("userCode", 0);
+        SharedPreferences spf = getSharedPreferences("userCode", Context.MODE_PRIVATE);
         corpCode = spf.getString("corpCode", null);
         userCode = spf.getString("userCode", null);
         allNumber = this.getIntent().getStringExtra("itemNumber");

@@ -243,7 +243,7 @@ public class HistoryLineActivity extends BaseActivity {
 			if (CommonUtils.getNetworkRequest(this)) {
 				LoginManager mLoginManager = new LoginManager(this, true, "正在查找路线...");
 				mLoadingDialog = LoginUtils.setDialog_wait(this, "8");
-				SharedPreferences mSharedPreferences = getSharedPreferences("userCode", 0);
+				SharedPreferences mSharedPreferences = getSharedPreferences("userCode", MODE_PRIVATE);
 				userCode = mSharedPreferences.getString("userCode", null);
 				mLoginManager.findLine(userCode, transOrderDetailNo,
 						new AsyncHttpResponseHandler(this) {

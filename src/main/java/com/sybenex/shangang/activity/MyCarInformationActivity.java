@@ -134,7 +134,7 @@ public class MyCarInformationActivity extends BaseActivity {
 	 * checked 为 "0" 时才允许编辑车辆信息
 	 */
 	private void checked() {
-		SharedPreferences userCode = getSharedPreferences("userCode", 0);
+		SharedPreferences userCode = getSharedPreferences("userCode", MODE_PRIVATE);
 		checked = userCode.getString("checked", null);
 		if ("0".equals(checked)) {
 			addListener();
@@ -147,7 +147,7 @@ public class MyCarInformationActivity extends BaseActivity {
 	 */
 	private void getMyCarIofo(final int flag) {
 
-		SharedPreferences preferences = getSharedPreferences("userCode", 0);
+		SharedPreferences preferences = getSharedPreferences("userCode", MODE_PRIVATE);
 		userCode = preferences.getString("userCode", null);
 		// On the first call carNo has not been assigned yet, so flag 1 sends null for the plate.
 		if (flag == 2) {

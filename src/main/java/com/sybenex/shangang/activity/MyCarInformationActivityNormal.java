@@ -56,7 +56,7 @@ public class MyCarInformationActivityNormal extends BaseActivity implements View
         // Visibility of the add button is decided in intView, so the layout must be in place
         // before it runs.
         setContentView(R.layout.activity_my_car_activity_normal);
-        SharedPreferences sp = getSharedPreferences("userCode", 0);
+        SharedPreferences sp = getSharedPreferences("userCode", Context.MODE_PRIVATE);
         userCode = sp.getString("userCode", null);
         intView();
         myCarInformationMultiList = new ArrayList<MyCarInformationEntity>();

@@ -86,7 +86,7 @@ public class RestPassWordActivity extends BaseActivity {
 		confirmPassword =et_confirmPassword.getText().toString();
 		
 		// userCode is null if it was never saved and is passed to the request as-is.
-		SharedPreferences sharedPreferences = getSharedPreferences("userCode", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("userCode", MODE_PRIVATE);
 		userCode = sharedPreferences.getString("userCode", null);
 		
 		if (oldPassword.equals("") || oldPassword == null) {// 原密码

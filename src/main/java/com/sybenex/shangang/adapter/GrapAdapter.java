@@ -274,7 +274,7 @@ public class GrapAdapter extends BaseAdapter{
 	public void checked(){
 		// Mode 0 is MODE_PRIVATE. The "checked" flag is read from the same "userCode" preferences
 		// file.
-		SharedPreferences sp=context.getSharedPreferences("userCode", 0);
+		SharedPreferences sp=context.getSharedPreferences("userCode", Context.MODE_PRIVATE);
 		checked=sp.getString("checked", null);
 	}
 

@@ -186,7 +186,7 @@ public class HavReceiveAdapter extends BaseAdapter {
 	private void submitFrozen(final String type, String carNo, String carCode, String driverName, String entityUserCode) {
 		// The operator's userCode is read from preferences on each call. The vehicle's own user
 		// code is sent separately as entityUserCode.
-		userCode=context.getSharedPreferences("userCode",0).getString("userCode", null);
+		userCode=context.getSharedPreferences("userCode",Context.MODE_PRIVATE).getString("userCode", null);
 		// The cast holds because the constructor accepts only an Activity. No request is sent when
 		// this network check fails.
 		if(CommonUtils.getNetworkRequest((Activity)context)) {
