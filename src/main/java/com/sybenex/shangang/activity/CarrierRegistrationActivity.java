@@ -218,9 +218,9 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
         // A cached draft from an earlier visit takes priority over the intent. Only the account
         // fields below are taken from the intent, so the form fields survive from the draft while
         // the account data follows the latest intent.
-        RegisterMessage localObject = (RegisterMessage) aCache.getAsObject("registerMessage");
-        if(localObject != null){
-            registerMessage = localObject;
+        RegisterMessage cachedMessage = (RegisterMessage) aCache.getAsObject("registerMessage");
+        if(cachedMessage != null){
+            registerMessage = cachedMessage;
             RegisterMessage intentMessage = (RegisterMessage) intent.getSerializableExtra("registerMessage");
             // The intent's password, phone, rule flag, user name, SMS code and its key replace the
             // cached ones. The merged object is written back at once so the cache matches it.
@@ -232,12 +232,12 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
             registerMessage.setRedisKey(intentMessage.getRedisKey());
             aCache.put("registerMessage", registerMessage);
             //营业执照
-            if (!CommonUtils.isNull(localObject.getBusinessLicensePic())) {
+            if (!CommonUtils.isNull(cachedMessage.getBusinessLicensePic())) {
                 ivBusinessLicense.setVisibility(View.VISIBLE);
                 // The application context ties the load to the app rather than to this activity.
                 // Caching is off, so each load reads the source again.
                 Glide.with(this.getApplicationContext())
-                        .load(localObject.getBusinessLicensePic())
+                        .load(cachedMessage.getBusinessLicensePic())
                         .apply(new RequestOptions()
                                 .placeholder(R.mipmap.load_error)        //占位图
                                 .error(R.mipmap.load_error)
@@ -246,10 +246,10 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                         .into(ivBusinessLicense);
             }
             //法人身份证
-            if (!CommonUtils.isNull(localObject.getLegalPersonIdCardPic())) {
+            if (!CommonUtils.isNull(cachedMessage.getLegalPersonIdCardPic())) {
                 ivIdCard.setVisibility(View.VISIBLE);
                 Glide.with(this.getApplicationContext())
-                        .load(localObject.getLegalPersonIdCardPic())
+                        .load(cachedMessage.getLegalPersonIdCardPic())
                         .apply(new RequestOptions()
                                 .placeholder(R.mipmap.load_error)        //占位图
                                 .error(R.mipmap.load_error)
@@ -258,10 +258,10 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                         .into(ivIdCard);
             }
             //授权委托书
-            if (!CommonUtils.isNull(localObject.getAuthorizationLetterPic())) {
+            if (!CommonUtils.isNull(cachedMessage.getAuthorizationLetterPic())) {
                 ivAuthorization.setVisibility(View.VISIBLE);
                 Glide.with(this.getApplicationContext())
-                        .load(localObject.getAuthorizationLetterPic())
+                        .load(cachedMessage.getAuthorizationLetterPic())
                         .apply(new RequestOptions()
                                 .placeholder(R.mipmap.load_error)        //占位图
                                 .error(R.mipmap.load_error)
@@ -269,30 +269,30 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
                                 .diskCacheStrategy(DiskCacheStrategy.NONE))  //既有不缓存
                         .into(ivAuthorization);
             }
-            etCompanyName.setText(localObject.getCorpName());//公司名称
-            etLegalPersonName.setText(localObject.getLegalPerson());//法人名称
-            etLegalPersonIdCard.setText(localObject.getLegalPersonIdCard());//法人身份证号
-            etFixedTelephone.setText(localObject.getFixedTelephone());//固定电话
-            etDetailedAddress.setText(localObject.getDetailedAddress());//详细地址
-            tvCompanyType.setText(localObject.getCompanyType());
-            etUnionSocietyCode.setText(localObject.getUnionSocietyCode());
-            etLegalPersonMobile.setText(localObject.getLegalPersonMobile());
-            etRegisteredCapital.setText(localObject.getRegisteredCapital());
-            etBusinessScope.setText(localObject.getBusinessScope());
-            etFaxNumber.setText(localObject.getFaxNumber());
-            etZipCode.setText(localObject.getZipCode());
-            etLinkmanEmail.setText(localObject.getLinkmanEmail());
-            etLinkmanIdCard.setText(localObject.getLinkmanIdCard());
-            etAccountName.setText(localObject.getAccountName());
-            etLinkman.setText(localObject.getLinkman());
-            tvAccountBankName.setText(localObject.getAccountBankName());
-            etBankAccount.setText(localObject.getBankAccount());
-            bankCode = localObject.getAccountBankCode();
-            companyTypeCode = localObject.getCompanyTypeCode();
+            etCompanyName.setText(cachedMessage.getCorpName());//公司名称
+            etLegalPersonName.setText(cachedMessage.getLegalPerson());//法人名称
+            etLegalPersonIdCard.setText(cachedMessage.getLegalPersonIdCard());//法人身份证号
+            etFixedTelephone.setText(cachedMessage.getFixedTelephone());//固定电话
+            etDetailedAddress.setText(cachedMessage.getDetailedAddress());//详细地址
+            tvCompanyType.setText(cachedMessage.getCompanyType());
+            etUnionSocietyCode.setText(cachedMessage.getUnionSocietyCode());
+            etLegalPersonMobile.setText(cachedMessage.getLegalPersonMobile());
+            etRegisteredCapital.setText(cachedMessage.getRegisteredCapital());
+            etBusinessScope.setText(cachedMessage.getBusinessScope());
+            etFaxNumber.setText(cachedMessage.getFaxNumber());
+            etZipCode.setText(cachedMessage.getZipCode());
+            etLinkmanEmail.setText(cachedMessage.getLinkmanEmail());
+            etLinkmanIdCard.setText(cachedMessage.getLinkmanIdCard());
+            etAccountName.setText(cachedMessage.getAccountName());
+            etLinkman.setText(cachedMessage.getLinkman());
+            tvAccountBankName.setText(cachedMessage.getAccountBankName());
+            etBankAccount.setText(cachedMessage.getBankAccount());
+            bankCode = cachedMessage.getAccountBankCode();
+            companyTypeCode = cachedMessage.getCompanyTypeCode();
 
-            proviceName = localObject.getProvName();
-            citiesName = localObject.getCityName();
-            areaName = localObject.getAreaName();
+            proviceName = cachedMessage.getProvName();
+            citiesName = cachedMessage.getCityName();
+            areaName = cachedMessage.getAreaName();
             if (!CommonUtils.isNull(proviceName) && !CommonUtils.isNull(citiesName)) {
                 // Province and city are required before the address is shown. A missing area is
                 // passed as "" so it does not show as "null".
