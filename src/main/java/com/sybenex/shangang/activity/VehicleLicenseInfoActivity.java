@@ -123,7 +123,7 @@ public class VehicleLicenseInfoActivity extends BaseActivity {
         endDate.set(year, month - 1, day);
         // The six type flags show year, month and day and hide hour, minute and second. The chosen
         // day replaces the register time text.
-        pvTime = (TimePickerView) new TimePickerBuilder(this, new OnTimeSelectListener() {
+        pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 tvRegisterTime.setText(getTime(date));
