@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * HavReceiveActivity (已收纳车辆), as the carrier U2001 of CORP01. The screen names LoadModifyActivity and
- * AddEnterFactoryActivity, so it is built only together with them: until then these tests are skipped.
+ * HavReceiveActivity (已收纳车辆), as the carrier U2001 of CORP01.
  */
 public class HavReceiveActivityTest extends AppTest {
 
