@@ -1,4 +1,4 @@
-// The account and start-up requests of the replacement server (issue "The start"): not the real server.
+// The account and start-up requests of the replacement server: not the real server.
 package stub.server;
 
 import com.google.gson.JsonArray;

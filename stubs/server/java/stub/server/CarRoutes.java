@@ -1,7 +1,7 @@
 // Part of the replacement server (not the real backend): the driver's cars, default car, business
-// types and queue, the plate lookup, the car dictionaries and saving a car (issue "The list of my cars
-// and adding a car"). Written from what MyCarInformationActivityNormal, MyCarInFormationAdatper,
-// ShowBottomDialogUtil, AddCarActivity, DictApi and LoginManager send and read.
+// types and queue, the plate lookup, the car dictionaries and saving a car. Written from what
+// MyCarInformationActivityNormal, MyCarInFormationAdatper, ShowBottomDialogUtil, AddCarActivity,
+// DictApi and LoginManager send and read.
 package stub.server;
 
 import static stub.server.ReplacementServer.envelope;
