@@ -69,7 +69,7 @@ public class DispatchActivityTest extends AppTest {
     }
 
     @Test
-    public void refusesToSubmitWithoutADriverOrMoreThanTheRemainingWeight() {
+    public void refusesToSubmitWithoutADriverMoreThanTheRemainingWeightOrAPieceCountThatIsNoNumber() {
         DispatchActivity dispatch = openDispatch();
         dispatch.findViewById(R.id.onclick_layout_right).performClick();
         assertEquals("请选选择司机！", ShadowToast.getTextOfLatestToast());
@@ -84,22 +84,12 @@ public class DispatchActivityTest extends AppTest {
         ((EditText) dispatch.findViewById(R.id.etWeight)).setText("30.5");
         dispatch.findViewById(R.id.onclick_layout_right).performClick();
         assertEquals("输入重量大于剩余重量,请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals("30", str(find(server, "transOrders", "transOrderCode", "TO240501001"), "itemRemaindWeight"));
-    }
-
-    @Test
-    public void aPieceCountThatIsNoNumberIsAskedForAgain() {
-        DispatchActivity dispatch = openDispatch();
-        Driver driver = new Driver();
-        driver.setUserCode("U1001");
-        driver.setUserName("张伟-13800000001");
-        dispatch.sendBroadcast(new Intent("disfresh").putExtra("driverbean", driver)
-                .putExtra("carbean", new Car("CAR001", "鲁A12345", "0")));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) dispatch.findViewById(R.id.etWeight)).setText("12.5");
         ((EditText) dispatch.findViewById(R.id.etNumber)).setText(".");
         dispatch.findViewById(R.id.onclick_layout_right).performClick();
         assertEquals("请输入正确的件数", ShadowToast.getTextOfLatestToast());
-        assertEquals("10", str(find(server, "transOrders", "transOrderCode", "TO240501001"), "itemRemaindQuantity"));
+        JsonObject order = find(server, "transOrders", "transOrderCode", "TO240501001");
+        assertEquals("30 10", str(order, "itemRemaindWeight") + " " + str(order, "itemRemaindQuantity"));
     }
 
     @Test

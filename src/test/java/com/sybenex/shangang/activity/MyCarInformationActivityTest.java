@@ -76,7 +76,7 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
     }
 
     @Test
-    public void aFrozenCarIsNotBroughtIn() {
+    public void aFrozenCarIsNotBroughtInAndSavingKeepsTheCarsOwnTypeAndLength() {
         addCar("{userCode:'',carCode:'CAR009',carNo:'鲁B00009',carKindCode:'XS',carLengthCode:'96',carOwnerName:'赵六',carOwnerMobile:'13700000009',status:'9'}",
                 "{carCode:'CAR009',carNo:'鲁B00009',corpCode:'CORP01',driverCode:'',carWeight:'30'}");
         logIn("U1001");
@@ -85,17 +85,7 @@ public class MyCarInformationActivityTest extends ProfileScreenTest {
         type(activity, R.id.mycar_carWeight, "49");
         waitUntil("refused", () -> "该车辆已被冻结".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("鲁A12345 重型半挂牵引车 13米 49 张伟 13800000001", form(activity));
-    }
-
-    @Test
-    public void savingAfterAFrozenCarKeepsTheCarsOwnTypeAndLength() {
-        addCar("{userCode:'',carCode:'CAR009',carNo:'鲁B00009',carKindCode:'XS',carLengthCode:'96',carOwnerName:'赵六',carOwnerMobile:'13700000009',status:'9'}",
-                "{carCode:'CAR009',carNo:'鲁B00009',corpCode:'CORP01',driverCode:'',carWeight:'30'}");
-        logIn("U1001");
-        MyCarInformationActivity activity = open();
-        type(activity, R.id.mycar_et, "鲁B00009");
-        type(activity, R.id.mycar_carWeight, "49");
-        waitUntil("refused", () -> "该车辆已被冻结".equals(ShadowToast.getTextOfLatestToast()));
+        // saving then keeps the driver's own car's type and length
         saveAndClose(activity, R.id.mycar_bt, "保存成功");
         JsonObject details = row("driverCars", "carCode", "CAR001");
         assertEquals("K000000522567 130", value(details, "carKindCode") + " " + value(details, "carLengthCode"));
