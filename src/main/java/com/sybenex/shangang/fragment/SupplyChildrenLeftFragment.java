@@ -361,8 +361,7 @@ public class SupplyChildrenLeftFragment extends XListViewInvestListenerFragment 
                 }
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
-                .setLabel("年", "月", "日", "", "", "")
-                .build();
+                .setLabel("年", "月", "日", "", "", "").build();
     }
 
     private String getTime(Date date) {
