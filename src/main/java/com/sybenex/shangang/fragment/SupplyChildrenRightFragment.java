@@ -101,8 +101,8 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
 
             // The tick keeps rescheduling while any row still has more than one second left, or
             // while the list is empty, so rows loaded later still count down. Once every row has
-            // reached zero the loop ends. Only onCreateView posts it again, so a refresh alone
-            // does not restart it.
+            // reached zero the loop ends. onCreateView and setAdapter post it again, so a refresh
+            // that loads new rows restarts it.
             if (isNeed || offers.size() == 0) {
                 // 将省下来的时间从1000中减掉
                 long totoalTime = 1000 - (System.currentTimeMillis() - start);
@@ -137,7 +137,7 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
         // delivered during register. refresh02 then needs view to find the list.
         view = inflater.inflate(R.layout.fragment_offer, container, false);
 
-        // Registered here and unregistered in onDestroy. Because the subscriber is sticky, the
+        // Registered here and unregistered in onDestroyView. Because the subscriber is sticky, the
         // last String posted as sticky is handed over straight away on registration.
         EventBus.getDefault().register(this);
 
@@ -147,7 +147,8 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
         lv.setPullLoadEnable(true);
         lv.setXListViewListener(this);
 
-        // Starts the one-second countdown loop on the main thread through handler.
+        // Starts the one-second countdown loop on the main thread through handler; onDestroyView
+        // removes it.
         handler.postDelayed(runnable, 1000);
         return view;
     }
@@ -394,6 +395,8 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
         // list, only this first-page path connects the new list to the view.
         countTimeAdapter = new CountTimeAdapter(offers);
         lv.setAdapter(countTimeAdapter);
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 1000);
     }
 
     private void setView() {
@@ -753,9 +756,10 @@ public class SupplyChildrenRightFragment extends XListViewInvestListenerFragment
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call and the countdown started in onCreateView.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 }

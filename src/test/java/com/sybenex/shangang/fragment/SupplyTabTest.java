@@ -34,8 +34,10 @@ import com.sybenex.shangang.activity.OfferDetailsActivity;
 import com.sybenex.shangang.activity.TakePhotosActivity;
 import com.sybenex.shangang.activity.WebUrlViewActivity;
 import com.sybenex.shangang.defaultView.ViewPagerDef;
+import com.sybenex.shangang.entity.OfferEntity;
 import com.sybenex.shangang.util.CodeUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +200,42 @@ public class SupplyTabTest extends AppTest {
         supply.supplyRightfragment.onRefresh();
         waitUntil("the bid in the list", () -> rows(page, R.id.fragment_offer_list).getCount() == 2 && views(page, R.id.fragment_offer_list)
                 .stream().anyMatch(v -> "120".equals(text(v, R.id.offer_minBidItemPrice))));
+    }
+
+    /** The remaining time of the bidding list's first row. */
+    private static long remaining(SupplyChildrenRightFragment bidding) {
+        return ((OfferEntity) rows(bidding.getView(), R.id.fragment_offer_list).getItem(0)).getAllowTime();
+    }
+
+    /** How far the first row's countdown runs in ten seconds. */
+    private static long tenSeconds(SupplyChildrenRightFragment bidding) {
+        long before = remaining(bidding);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return before - remaining(bidding);
+    }
+
+    @Test
+    public void theBiddingCountdownRunsOnceASecondAfterItsPageIsRebuiltAndStartsAgainForNewOffers() {
+        SupplyChildrenRightFragment bidding = open("13800000001", R.id.supply_r2).supplyRightfragment;
+        waitRows("the orders open to bids", bidding.getView(), R.id.fragment_offer_list, 2);
+        bidding.getFragmentManager().beginTransaction().detach(bidding).commitNow();
+        bidding.getFragmentManager().beginTransaction().attach(bidding).commitNow();
+        waitRows("the orders again", bidding.getView(), R.id.fragment_offer_list, 2);
+        assertEquals(10000, tenSeconds(bidding), 1000);
+
+        synchronized (server.data()) {
+            for (JsonElement g : server.data().getAsJsonArray("goodsOrders")) g.getAsJsonObject().addProperty("auctionStopTime", "2020-01-01 00:00:00");
+        }
+        bidding.onRefresh();
+        waitUntil("the ended auctions", () -> remaining(bidding) < 0);
+        tenSeconds(bidding);
+        assertEquals(0, remaining(bidding));
+        synchronized (server.data()) {
+            for (JsonElement g : server.data().getAsJsonArray("goodsOrders")) g.getAsJsonObject().addProperty("auctionStopTime", "2099-12-31 18:00:00");
+        }
+        bidding.onRefresh();
+        waitUntil("the new auctions", () -> remaining(bidding) > 0);
+        assertEquals(10000, tenSeconds(bidding), 1000);
     }
 
     @Test
