@@ -322,8 +322,8 @@ final class KotlinScreensRoutes {
     }
 
     /**
-     * carKindCode, carNo, fuelType, reqsn, vin, networkStatus, photos (JSON, one of each AUDIT_PHOTO_TYPES
-     * naming a stored file) → gateway reply; kept in "autoAudits". The check is paid for beforehand:
+     * carKindCode, carNo, trailer (a tractor's), fuelType, reqsn, vin, networkStatus, photos (JSON, one
+     * of each AUDIT_PHOTO_TYPES naming a stored file) → gateway reply; kept in "autoAudits". The check is paid for beforehand:
      * without a paid payment (payStatus "1") under reqsn it is refused with a "C:" message, which the
      * screen shows in a dialog.
      */
@@ -352,7 +352,7 @@ final class KotlinScreensRoutes {
             return s.gatewayRefuse("500", "C:车辆在线审核费用未支付，请先完成支付");
         }
         JsonObject audit = new JsonObject();
-        for (String key : new String[] {"carKindCode", "carNo", "fuelType", "reqsn", "vin", "networkStatus"}) {
+        for (String key : new String[] {"carKindCode", "carNo", "trailer", "fuelType", "reqsn", "vin", "networkStatus"}) {
             audit.addProperty(key, r.p(key));
         }
         audit.add("photos", photos);

@@ -168,6 +168,7 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
                 val params = RequestParams()
                 params.put("carKindCode", carTypeCode)
                 params.put("carNo", findViewById<LineEdit>(R.id.etCarNo).text.toString().trim())
+                if (carTypeCode=="K000000522567") params.put("trailer", findViewById<LineEdit>(R.id.etTrailerCarNo).text.toString().trim())
                 params.put("fuelType", fuelTypeCode)
                 params.put("reqsn", reqsn)
                 params.put("vin", findViewById<LineEdit>(R.id.etVinNo).text.toString().trim())
@@ -267,7 +268,8 @@ class OnlineCheckActivity : BaseActivity(), View.OnClickListener, WordBookView, 
             return false
         }
         // The trailer plate is required only for this car-kind code. The same code shows
-        // llTrailerCarNo in showBottomDialog, so the two checks must stay in step.
+        // llTrailerCarNo in showBottomDialog and sends the plate on submit, so the three must
+        // stay in step.
         if (carTypeCode=="K000000522567") {
             val trailerCarNo = findViewById<LineEdit>(R.id.etTrailerCarNo).text
             if (TextUtils.isEmpty(trailerCarNo.trim().toString())) {

@@ -81,7 +81,8 @@ public class OnlineCheckActivityTest extends ScreenTest {
         waitUntil("submitted", activity::isFinishing);
         JsonObject audit = list("autoAudits").get(0).getAsJsonObject();
         assertEquals("K000000522567", audit.get("carKindCode").getAsString());
-        assertEquals("鲁A12345 LZZ1CLVB7AD123456 B 1", audit.get("carNo").getAsString() + " " + audit.get("vin").getAsString()
+        assertEquals("鲁A12345 鲁A6789挂 LZZ1CLVB7AD123456 B 1", audit.get("carNo").getAsString() + " " + audit.get("trailer").getAsString()
+                + " " + audit.get("vin").getAsString()
                 + " " + audit.get("fuelType").getAsString() + " " + audit.get("networkStatus").getAsString());
         String[] types = {"105", "111", "114", "116"};
         for (int i = 0; i < 4; i++) {
