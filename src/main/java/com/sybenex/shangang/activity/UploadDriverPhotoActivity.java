@@ -205,8 +205,6 @@ public class UploadDriverPhotoActivity extends BaseActivity implements UploadFil
                 if (registerMessage != null) {
                     driverRegisterNew(object.toString(), this.registerMessage.getPhone(), this.registerMessage.getPassword());
                 }
-                // The cached entry is removed whether or not the request was sent.
-                aCache.remove("registerMessage");
                 break;
             case R.id.vehicle_main_iv:
                 btnUploadPhoto(1, fileUri1);

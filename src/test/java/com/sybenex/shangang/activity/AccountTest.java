@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -283,6 +286,13 @@ public class AccountTest extends AppTest {
         assertEquals("A2", ((TextView) licenceInfo.findViewById(R.id.et_driving_type)).getText().toString());
         licenceInfo.findViewById(R.id.sub_btn).performClick();
         idle();
+        // Tapped first without a network, then again with one.
+        ConnectivityManager connectivity = (ConnectivityManager) licence.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        licence.findViewById(R.id.btn_submit_register).performClick();
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         licence.findViewById(R.id.btn_submit_register).performClick();
         waitUntil("the registration", licence::isFinishing);
         login = next(licence, LoginActivity.class);
