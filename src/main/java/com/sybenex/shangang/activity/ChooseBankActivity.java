@@ -160,6 +160,7 @@ public class ChooseBankActivity extends BaseActivity implements AdapterView.OnIt
         mLoadingDialog = LoginUtils.setDialog_wait(this, "8");
 
         if (!CommonUtils.getNetworkRequest(ChooseBankActivity.this)) {
+            mLoadingDialog.dismiss();
             return;
         }
 

@@ -253,6 +253,15 @@ public class AccountTest extends AppTest {
         waitUntil("the upload", done);
     }
 
+    /** Does this while the device has no network. */
+    static void offline(Activity a, Runnable action) {
+        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        action.run();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
     int count(String key) {
         JsonArray a = server.data().getAsJsonArray(key);
         return a == null ? 0 : a.size();
@@ -287,12 +296,8 @@ public class AccountTest extends AppTest {
         licenceInfo.findViewById(R.id.sub_btn).performClick();
         idle();
         // Tapped first without a network, then again with one.
-        ConnectivityManager connectivity = (ConnectivityManager) licence.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        licence.findViewById(R.id.btn_submit_register).performClick();
+        offline(licence, () -> licence.findViewById(R.id.btn_submit_register).performClick());
         idle();
-        shadowOf(connectivity).setActiveNetworkInfo(network);
         licence.findViewById(R.id.btn_submit_register).performClick();
         waitUntil("the registration", licence::isFinishing);
         login = next(licence, LoginActivity.class);
@@ -365,6 +370,9 @@ public class AccountTest extends AppTest {
         Intent started = shadowOf(reg).peekNextStartedActivity();
         ChooseBankActivity bank = next(reg, ChooseBankActivity.class);
         type(bank, R.id.et_bankName, "工商");
+        offline(bank, () -> bank.findViewById(R.id.tv_select).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle();
         bank.findViewById(R.id.tv_select).performClick();
         ListView banks = bank.findViewById(R.id.lv_bankList);
         waitUntil("the banks", () -> banks.getAdapter() != null && banks.getCount() == 1);
