@@ -274,9 +274,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                 File originfile = new File(images.get(i));
                 double filesize = FileUtil.getFileSizes(originfile) / 1024.0;
                 if (filesize > 800) {
-                    FileUtil.decodeSampledBitmapFromPath(images.get(i), 800, 600);
+                    originfile = CommonUtils.fileCompression(this, "checkSheetPhoto" + i, originfile);
                 }
-                params.put("file" + i, new File(images.get(i)));
+                params.put("file" + i, originfile);
 
             }
             JSONArray array = new JSONArray();
@@ -367,12 +367,14 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                 File originfile = new File(images.get(i));
                 double filesize = FileUtil.getFileSizes(originfile) / 1024.0;
                 if (filesize > 800) {
-                    FileUtil.decodeSampledBitmapFromPath(images.get(i), 800, 600);
+                    originfile = CommonUtils.fileCompression(this, "checkSheetPhoto" + i, originfile);
                 }
-                params.put("file" + i, new File(images.get(i)));
+                params.put("file" + i, originfile);
 
             }
-            params.put("secondCheckSheetPhoto", new File(images.get(0)));
+            File firstfile = new File(images.get(0));
+            params.put("secondCheckSheetPhoto", FileUtil.getFileSizes(firstfile) / 1024.0 > 800
+                    ? CommonUtils.fileCompression(this, "secondCheckSheetPhoto", firstfile) : firstfile);
             JSONArray array = new JSONArray();
             JSONObject jobject = new JSONObject();
             jobject.put("lon", MyApplication.getInstance().longitude);

@@ -3,8 +3,6 @@ package com.sybenex.shangang.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -116,21 +114,5 @@ public class FileUtil {
      */
     public static long getFileSizes(File file) {
         return file.exists() ? file.length() : 0;
-    }
-
-    /**
-     * 按不小于 reqWidth × reqHeight 的尺寸缩小读取图片（每次边长减半），读不出时为 null。
-     */
-    public static Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -5,6 +5,7 @@ import static com.sybenex.shangang.activity.TransportFixtures.next;
 import static com.sybenex.shangang.activity.TransportFixtures.str;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +18,14 @@ import com.sybenex.shangang.AppTest;
 import com.sybenex.shangang.R;
 import com.sybenex.shangang.logic.ImgFileListActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,13 +78,11 @@ public class PhotoUploadActivityTest extends AppTest {
         assertEquals(photo.getAbsolutePath().replaceAll(".*/", ""), str(file, "fileName"));
     }
 
-    @Test
-    public void aSecondUploadReplacesTheReceiptTheWorksAskedFor() throws Exception {
+    /** Picks the photo for the second upload the works asked for and sends it; gives back the order. */
+    private JsonObject uploadAgain(File photo) {
         synchronized (server.data()) {
             find(server, "orders", "transOrderDetailNo", "TD240501001").addProperty("secondUploadFlag", "1");
         }
-        File photo = new File(Environment.getExternalStorageDirectory(), "second.jpg");
-        Files.write(photo.toPath(), PHOTO);
         PhotoUploadActivity upload = open("1");
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getAbsolutePath());
@@ -87,9 +90,29 @@ public class PhotoUploadActivityTest extends AppTest {
 
         upload.findViewById(R.id.tvText).performClick();
         waitUntil("the upload", upload::isFinishing);
-        JsonObject order = find(server, "orders", "transOrderDetailNo", "TD240501001");
+        return find(server, "orders", "transOrderDetailNo", "TD240501001");
+    }
+
+    @Test
+    public void aSecondUploadReplacesTheReceiptTheWorksAskedFor() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "second.jpg");
+        Files.write(photo.toPath(), PHOTO);
+        JsonObject order = uploadAgain(photo);
         assertEquals("2", str(order, "secondUploadFlag"));
         assertEquals("second.jpg", str(find(server, "files", "fileId", str(order, "secondCheckSheetPhoto")), "fileName"));
+    }
+
+    @Test
+    public void aPhotoOver800KBIsSentSmaller() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3200, 2400, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        jpeg.write(new byte[900 * 1024]);
+        File photo = new File(Environment.getExternalStorageDirectory(), "large.jpg");
+        Files.write(photo.toPath(), jpeg.toByteArray());
+        JsonObject order = uploadAgain(photo);
+        for (String fileId : new String[] {str(order, "secondCheckSheetPhoto"), str(order, "secondCheckSheetPhotos")}) {
+            assertTrue(Integer.parseInt(str(find(server, "files", "fileId", fileId), "size")) < 800 * 1024);
+        }
     }
 
     @Test
