@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -130,14 +131,18 @@ public class OfferAdapter extends BaseAdapter {
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss",Locale.ENGLISH);
 			try {
 				long c = dateFormat.parse(auctionStopTime).getTime()-currentTimeMillis;
-				// A stop time in the past leaves day, hour, min and sec unchanged and starts no
-				// timer.
+				// A stop time in the past leaves day, hour, min, sec and the row's countdown
+				// unchanged and starts no timer.
 				if (c >= 0) {
 					// For c = 90061000 ms this gives 1 day, 1 h, 1 min and 1 s.
 					day = c / (86400 * 1000);
 					hour = c % (86400 * 1000) / (60 * 60 * 1000);
 					min = c % (86400 * 1000) % (60 * 60 * 1000)/ (60 * 1000);
 					sec = c % (86400 * 1000) % (60 * 60 * 1000) % (60 * 1000)/ 1000;
+					vHolder.offerday.setText(day + "");
+					vHolder.offerhour.setText(hour+ "");
+					vHolder.offerminite.setText(min + "");
+					vHolder.offersecond.setText(sec+"");
 					startRun();
 				}
 			} catch (ParseException e) {
@@ -157,13 +162,14 @@ public class OfferAdapter extends BaseAdapter {
 	private long day, hour, min, sec;
 	/**
 	 * The first call starts a single thread that posts message 1 to timeHandler about once a second
-	 * while isRun is true. Later calls start nothing.
+	 * while isRun is true. Later calls start nothing until the list lets the adapter go.
 	 */
 	private void startRun() {
 		if (timerStarted) {
 			return;
 		}
 		timerStarted = true;
+		isRun = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -181,6 +187,17 @@ public class OfferAdapter extends BaseAdapter {
 		}).start();
 	}
 
+	/**
+	 * The list lets the adapter go when it leaves the window with its screen: the thread ends, and
+	 * the next bind starts it again.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		isRun = false;
+		timerStarted = false;
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler timeHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -188,12 +205,8 @@ public class OfferAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 1:
 				computeTime();
-				// The countdown is written into whichever holder vHolder referred to at the last
-				// getView.
-				vHolder.offerday.setText(day + "");
-				vHolder.offerhour.setText(hour+ "");
-				vHolder.offerminite.setText(min + "");
-				vHolder.offersecond.setText(sec+"");
+				// Each bound row works out its own countdown from its stop time again.
+				notifyDataSetChanged();
 				if (day == 0 && hour == 0 && min == 0 && sec == 0) {
 				}
 				break;
