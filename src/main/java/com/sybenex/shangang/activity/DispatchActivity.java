@@ -57,15 +57,16 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disoatch);
         // The selection screens report the chosen driver and car through a "disfresh" broadcast.
-        // From Android 13 on, the receiver is registered as not exported, so broadcasts from other
-        // apps do not reach it.
+        // From Android 13 on, the receiver is registered as not exported; before that it asks for a
+        // signature permission that only this app holds. Either way broadcasts from other apps do
+        // not reach it.
         receiver = new RefreshPayReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("disfresh");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         initView();
     }
