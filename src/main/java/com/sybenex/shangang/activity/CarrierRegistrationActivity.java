@@ -174,9 +174,8 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
             .getExternalStorageDirectory().getPath() + "/register_businessLicensePhoto.jpg";
     private File fileUri1 = new File(fileUriPath1);
     //运输商法人身份证
-    private String fileUriPath2 = Environment
-            .getExternalStorageDirectory().getPath() + "/register_companyIdCardPhoto.jpg";
-    private File fileUri2 = new File(fileUriPath2);
+    private String fileUriPath2;
+    private File fileUri2;
     //授权委托书
     private String fileUriPath3 = Environment
             .getExternalStorageDirectory().getPath() + "/register_authorizationPhoto.jpg";
@@ -202,6 +201,8 @@ public class CarrierRegistrationActivity extends BaseActivity implements WordBoo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fileUriPath2 = getFilesDir().getPath() + "/register_companyIdCardPhoto.jpg";
+        fileUri2 = new File(fileUriPath2);
         setContentView(R.layout.activity_carrier_registration);
         ButterKnife.bind(this);
         aCache = ACache.get(this);

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.Gravity
@@ -161,10 +160,10 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     openCameraIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(applicationContext, "com.sybenex.shangang.fileprovider",
-                                File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME + imageposition + ".jpg")))
+                                File(filesDir, IMAGE_FILE_NAME + imageposition + ".jpg")))
                 } else {
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME + imageposition + ".jpg")))
+                        Uri.fromFile(File(filesDir, IMAGE_FILE_NAME + imageposition + ".jpg")))
                 }
                 startActivityForResult(openCameraIntent, SELECT_PIC_BY_TACK_PHOTO)
                 if (dialog != null) {
@@ -232,7 +231,7 @@ class PhotoIdCardActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {//拍照获取照片
             // This path must rebuild exactly the file name given to the camera, so imageposition
             // must not change between launching the camera and getting its result.
-            val f = File(Environment.getExternalStorageDirectory().toString() + "/" + IMAGE_FILE_NAME + imageposition + ".jpg")
+            val f = File(filesDir.toString() + "/" + IMAGE_FILE_NAME + imageposition + ".jpg")
             // The camera was closed without a photo, so the expected file may not exist and the
             // current path is kept.
             if (resultCode == RESULT_CANCELED) {//存在气质员点击拍照但未拍照返回箭头取消

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -92,11 +91,11 @@ public class UploadPhotoActivity extends BaseActivity implements UploadFileView 
     private Uri imageUri1, newUri1;  //身份证主页相片
     private Uri imageUri2, newUri2; //  身份证副页相片
     private Uri imageUri, newUri;
-    private String fileUriPath1 = Environment.getExternalStorageDirectory().getPath() + "/register_idCardPhoto.jpg";
-    private File fileUri1 = new File(fileUriPath1);
+    private String fileUriPath1;
+    private File fileUri1;
 
-    private String fileUriPath2 = Environment.getExternalStorageDirectory().getPath() + "/register_idCardPhotoVice.jpg";
-    private File fileUri2 = new File(fileUriPath2);
+    private String fileUriPath2;
+    private File fileUri2;
     @BindView(R.id.btn_identify_info)
     Button btnIdentifyInfo;
     @BindView(R.id.btn_submit_register)
@@ -110,6 +109,10 @@ public class UploadPhotoActivity extends BaseActivity implements UploadFileView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fileUriPath1 = getFilesDir().getPath() + "/register_idCardPhoto.jpg";
+        fileUri1 = new File(fileUriPath1);
+        fileUriPath2 = getFilesDir().getPath() + "/register_idCardPhotoVice.jpg";
+        fileUri2 = new File(fileUriPath2);
         setContentView(R.layout.activity_upload_photo);
         ButterKnife.bind(this);
         aCache = ACache.get(this);

@@ -133,8 +133,9 @@ public class UploadVehicleLicenseActivity extends BaseActivity implements Upload
     private static final int DRIVING_LICENSE_FLAG = 1004; //驾驶证标识
     private static final int ID_CARD_FLAG = 1005; //身份证标识
     /**
-     * Fixed camera output files on external storage, one per slot. A new capture for a slot
-     * overwrites the same file, which is why the Glide loads below skip its caches.
+     * Fixed camera output files, one per slot: on external storage, the ID card's (8, 9) in the
+     * app's own files, set in onCreate. A new capture for a slot overwrites the same file, which
+     * is why the Glide loads below skip its caches.
      */
     private String fileUriPath1 = Environment.getExternalStorageDirectory().getPath() + "/shangangwuliu_drivingLicenseHead.jpg";
     private File fileUri1 = new File(fileUriPath1);//行驶证主页临时路径
@@ -168,12 +169,12 @@ public class UploadVehicleLicenseActivity extends BaseActivity implements Upload
     private File fileUri7 = new File(fileUriPath7);//驾驶证副页临时路径
     private Uri imageUri7, newUri7;
 
-    private String fileUriPath8 = Environment.getExternalStorageDirectory().getPath() + "/lange_idCardPhoto.jpg";
-    private File fileUri8 = new File(fileUriPath8);//身份证主页临时路径
+    private String fileUriPath8;
+    private File fileUri8;//身份证主页临时路径
     private Uri imageUri8, newUri8;
 
-    private String fileUriPath9 = Environment.getExternalStorageDirectory().getPath() + "/lange_idCardPhotoVice.jpg";
-    private File fileUri9 = new File(fileUriPath9);//身份证副页临时路径
+    private String fileUriPath9;
+    private File fileUri9;//身份证副页临时路径
     private Uri imageUri9, newUri9;
 
     /**
@@ -215,6 +216,10 @@ public class UploadVehicleLicenseActivity extends BaseActivity implements Upload
         // ButterKnife.bind must run before getFilePath, because getFilePath writes to the bound
         // views.
         super.onCreate(savedInstanceState);
+        fileUriPath8 = getFilesDir().getPath() + "/lange_idCardPhoto.jpg";
+        fileUri8 = new File(fileUriPath8);
+        fileUriPath9 = getFilesDir().getPath() + "/lange_idCardPhotoVice.jpg";
+        fileUri9 = new File(fileUriPath9);
         setContentView(R.layout.activity_upload_vehicle_license);
         ButterKnife.bind(this);
         instance = this;

@@ -34,7 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -248,7 +248,9 @@ public class AccountTest extends AppTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Files.write(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath(), jpeg.toByteArray());
+        try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg.toByteArray());
+        }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil("the upload", done);
     }
@@ -278,6 +280,9 @@ public class AccountTest extends AppTest {
         UploadPhotoActivity card = next(register(false, "", "13600000006", true), UploadPhotoActivity.class);
         waitUntil("the upload id", () -> count("businessIds") > ids);
         photo(card, R.id.upload_vehicle_main_iv, () -> message(card).getCardPhotoFileId() != null);
+        // The camera was told to write the ID card into the app's own files, where other apps cannot read it.
+        assertTrue(new File(card.getFilesDir(), "register_idCardPhoto.jpg").isFile());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "register_idCardPhoto.jpg").exists());
         photo(card, R.id.upload_vehicle_vice_iv, () -> message(card).getCardPhotoViceFileId() != null);
         card.findViewById(R.id.btn_identify_info).performClick();
         waitUntil("the ID card recognised", () -> shadowOf(card).peekNextStartedActivity() != null);

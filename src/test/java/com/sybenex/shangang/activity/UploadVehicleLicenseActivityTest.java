@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +18,9 @@ import com.sybenex.shangang.R;
 import com.sybenex.shangang.eventBusBean.IdCardInfoBean;
 import com.sybenex.shangang.eventBusBean.VehicleLicenseInfoBean;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import android.support.v4.content.FileProvider;
 
 import java.util.ArrayList;
@@ -57,13 +61,16 @@ public class UploadVehicleLicenseActivityTest extends ScreenTest {
     }
 
     /** Takes the page's photo with the camera, which writes it where the screen asked. */
-    private void takePhoto(UploadVehicleLicenseActivity activity, int page, String target) {
+    private void takePhoto(UploadVehicleLicenseActivity activity, int page, String target) throws IOException {
         int uploaded = list("files").size();
         activity.findViewById(page).performClick();
         latestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
-        File picture = photo("page.jpg");
-        assertTrue(picture.renameTo(new File(Environment.getExternalStorageDirectory(), target)));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(target, output.getLastPathSegment());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Files.copy(photo("page.jpg").toPath(), out);
+        }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil("the upload", () -> list("files").size() > uploaded && !latestDialog().isShowing());
     }
@@ -92,7 +99,7 @@ public class UploadVehicleLicenseActivityTest extends ScreenTest {
     }
 
     @Test
-    public void photosAreUploadedRecognisedCheckedAndHandedBack() {
+    public void photosAreUploadedRecognisedCheckedAndHandedBack() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
