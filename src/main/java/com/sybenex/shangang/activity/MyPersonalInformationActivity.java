@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -312,11 +311,11 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
                             if (Build.VERSION.SDK_INT >= 24) {
                                 // The authority must match a FileProvider configured for this
                                 // path. Otherwise getUriForFile throws IllegalArgumentException.
-                                Uri imageUri = FileProvider.getUriForFile(MyPersonalInformationActivity.this.getApplicationContext(), "com.sybenex.shangang.fileprovider", new File(Environment.getExternalStorageDirectory(), "image_qzb"));
+                                Uri imageUri = FileProvider.getUriForFile(MyPersonalInformationActivity.this.getApplicationContext(), "com.sybenex.shangang.fileprovider", new File(getFilesDir(), "image_qzb"));
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             } else {
                                 // Below API 24 a plain file Uri is passed to the camera app.
-                                Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image_qzb"));
+                                Uri imageUri = Uri.fromFile(new File(getFilesDir(), "image_qzb"));
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             }
                             startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
@@ -349,9 +348,9 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
         switch (requestCode) {
             case SELECT_PIC_BY_TACK_PHOTO:
 
-                File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
+                File tempFile = new File(getFilesDir() + "/" + IMAGE_FILE_NAME);
                 // Any result but RESULT_CANCELED reads the capture target, which must be
-                // the same IMAGE_FILE_NAME file under external storage that initMenu passes as
+                // the same IMAGE_FILE_NAME file in the app's own files that initMenu passes as
                 // EXTRA_OUTPUT.
                 if (resultCode != RESULT_CANCELED) {
                     setPicToFile(Uri.fromFile(tempFile));
@@ -606,9 +605,9 @@ public class MyPersonalInformationActivity extends BaseActivity implements View.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.sybenex.shangang.fileprovider", new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME));
+            imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.sybenex.shangang.fileprovider", new File(getFilesDir(), IMAGE_FILE_NAME));
         } else {
-            imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME));
+            imageUri = Uri.fromFile(new File(getFilesDir(), IMAGE_FILE_NAME));
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);

@@ -2,9 +2,12 @@ package com.sybenex.shangang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.sybenex.shangang.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,8 @@ public class MyPersonalInformationActivityTest extends ProfileScreenTest {
         pickRegion(activity, "江苏省", "无锡市", "梁溪区");
         assertEquals("江苏省无锡市梁溪区", text(activity, R.id.provName));
         replacePhoto(activity, R.id.upload01, CAMERA);
+        // The camera was told to write into the app's own files, where other apps cannot read it.
+        assertTrue(new File(activity.getFilesDir(), MyPersonalInformationActivity.IMAGE_FILE_NAME).isFile());
         replacePhoto(activity, R.id.mycar_tv2, GALLERY);
         type(activity, R.id.et_address, "解放东路 6 号");
         saveAndClose(activity, R.id.bt_save, "修改成功");

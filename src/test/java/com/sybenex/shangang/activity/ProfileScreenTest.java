@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
@@ -33,10 +32,9 @@ import com.sybenex.shangang.base.MyApplication;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -144,17 +142,19 @@ public abstract class ProfileScreenTest extends AppTest {
      */
     protected static void replacePhoto(Activity activity, int id, boolean camera) throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // FileProvider keeps the roots it found in a static cache, and the host gives each test another external storage.
+        // FileProvider keeps the roots it found in a static cache, and the host gives each test other folders.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new HashMap<>());
         activity.findViewById(id).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera ? "拍照" : "从相册选择").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
-            // The camera writes the file behind the FileProvider Uri (its "external" root is external storage).
+            // The camera writes the file behind the FileProvider Uri.
             Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            assertEquals("content://com.sybenex.shangang.fileprovider/external/image_qzb", output.toString());
-            Files.write(new File(Environment.getExternalStorageDirectory(), "image_qzb").toPath(), jpeg());
+            try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                out.write(jpeg());
+            }
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         } else {
             assertEquals(Intent.ACTION_PICK, started.getAction());
