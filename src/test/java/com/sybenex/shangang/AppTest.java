@@ -3,7 +3,10 @@ package com.sybenex.shangang;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -94,6 +97,16 @@ public abstract class AppTest {
             }
             return false;
         });
+    }
+
+    /** Does this while the device has no network; the network is back after it. */
+    protected static void offline(Runnable action) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        action.run();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -255,15 +252,6 @@ public class AccountTest extends AppTest {
         waitUntil("the upload", done);
     }
 
-    /** Does this while the device has no network. */
-    static void offline(Activity a, Runnable action) {
-        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        action.run();
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-    }
-
     int count(String key) {
         JsonArray a = server.data().getAsJsonArray(key);
         return a == null ? 0 : a.size();
@@ -301,7 +289,7 @@ public class AccountTest extends AppTest {
         licenceInfo.findViewById(R.id.sub_btn).performClick();
         idle();
         // Tapped first without a network, then again with one.
-        offline(licence, () -> licence.findViewById(R.id.btn_submit_register).performClick());
+        offline(() -> licence.findViewById(R.id.btn_submit_register).performClick());
         idle();
         licence.findViewById(R.id.btn_submit_register).performClick();
         waitUntil("the registration", licence::isFinishing);
@@ -375,7 +363,7 @@ public class AccountTest extends AppTest {
         Intent started = shadowOf(reg).peekNextStartedActivity();
         ChooseBankActivity bank = next(reg, ChooseBankActivity.class);
         type(bank, R.id.et_bankName, "工商");
-        offline(bank, () -> bank.findViewById(R.id.tv_select).performClick());
+        offline(() -> bank.findViewById(R.id.tv_select).performClick());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle();
         bank.findViewById(R.id.tv_select).performClick();

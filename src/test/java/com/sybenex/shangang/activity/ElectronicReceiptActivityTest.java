@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -77,14 +74,10 @@ public class ElectronicReceiptActivityTest extends ScreenTest {
     @Test
     public void aTapWithoutNetworkLeavesSigningPossible() {
         ElectronicReceiptActivity activity = open();
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        sign(activity, "862415");
+        offline(() -> sign(activity, "862415"));
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 
         // The network is back: the same tap signs.
-        shadowOf(connectivity).setActiveNetworkInfo(network);
         sign(activity, "862415");
         waitUntil("receipt opened", activity::isFinishing);
         assertEquals("1", signCode().get("signed").getAsString());

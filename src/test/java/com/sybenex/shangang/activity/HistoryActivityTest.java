@@ -8,11 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -28,7 +25,6 @@ import com.sybenex.shangang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,15 +73,10 @@ public class HistoryActivityTest extends AppTest {
     @Test
     public void loadingMoreWhenTheFirstPageWasNotLoadedShowsTheList() {
         TransportFixtures.login("U1001");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        history = Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().get();
+        offline(() -> history = Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().get());
         list = history.findViewById(R.id.fragment_history_list);
 
         // The network is back and the user pulls the empty list up.
-        shadowOf(connectivity).setActiveNetworkInfo(network);
         history.onLoadMore();
         waitUntil("the list", () -> list.getAdapter() != null);
         assertEquals(0, rows(list));

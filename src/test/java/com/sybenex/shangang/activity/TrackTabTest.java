@@ -10,10 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -213,15 +209,12 @@ public class TrackTabTest extends AppTest {
         TrackFragment track = main.framgnet3;
         ListView list = track.getView().findViewById(R.id.fragment_transcom_list);
         waitUntil("the driver's orders", () -> rows(list) == 2 && !(boolean) ReflectionHelpers.getField(track, "isLoading"));
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(connectivity);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
-        track.onRefresh();
-        track.onLoadMore();
+        offline(() -> {
+            track.onRefresh();
+            track.onLoadMore();
+        });
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 
-        network.setActiveNetworkInfo(online);
         synchronized (server.data()) {
             find(server, "orders", "transOrderDetailNo", "TD240501001").addProperty("secondUploadFlag", "1");
         }
@@ -232,16 +225,11 @@ public class TrackTabTest extends AppTest {
     @Test
     public void loadingMoreWhenTheFirstPageWasNotLoadedShowsTheList() {
         TransportFixtures.login("U1001");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        offline(() -> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get());
         TrackFragment track = main.framgnet3;
         ListView list = track.getView().findViewById(R.id.fragment_transcom_list);
 
         // The network is back and the user pulls the empty list up.
-        shadowOf(connectivity).setActiveNetworkInfo(online);
         track.onLoadMore();
         waitUntil("the list", () -> list.getAdapter() != null);
         assertEquals(0, rows(list));
