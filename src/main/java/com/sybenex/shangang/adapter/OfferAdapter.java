@@ -204,7 +204,6 @@ public class OfferAdapter extends BaseAdapter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				computeTime();
 				// Each bound row works out its own countdown from its stop time again.
 				notifyDataSetChanged();
 				if (day == 0 && hour == 0 && min == 0 && sec == 0) {
@@ -213,28 +212,5 @@ public class OfferAdapter extends BaseAdapter {
 			}
 		}
 	};
-
-	/**
-	 * Decrements one second, borrowing through minutes, hours and days. 0 d 1 h 0 m 0 s becomes 0
-	 * d 0 h 59 m 59 s.
-	 */
-	private void computeTime() {
-		if (day == 0 && hour == 0 && min == 0 && sec == 0) {
-			return;
-		}
-		sec--;
-		if (sec < 0) {
-			min--;
-			sec = 59;
-			if (min < 0) {
-				min = 59;
-				hour = hour - 1;
-				if (hour < 0) {
-					hour = 23;
-					day--;
-				}
-			}
-		}
-	}
 
 }
